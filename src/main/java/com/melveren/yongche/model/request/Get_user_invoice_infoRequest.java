@@ -1,0 +1,20 @@
+package com.melveren.yongche.model.request;
+
+import com.melveren.yongche.app.ApiUrls;
+
+public class Get_user_invoice_infoRequest extends BaseBeanRequest{
+    @Override
+    public String getUrl() {
+        return ApiUrls.userInvoiceInfoUrl;
+    }
+
+    @Override
+    public boolean isLogin() {
+        return false;
+    }
+
+    @Override
+    public boolean isCache() {
+        return false;
+    }
+}
