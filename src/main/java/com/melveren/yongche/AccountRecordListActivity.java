@@ -19,7 +19,7 @@ import com.melveren.yongche.model.response.ResponseAccountRecord;
 import com.melveren.yongche.widgets.XListView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -65,12 +65,12 @@ public class AccountRecordListActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        addDisposable(RxView.d(findViewById(R.id.back))
-                .m(2L, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@e Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         finish();
                     }
                 }));

@@ -16,7 +16,7 @@ import com.melveren.yongche.ui.setting.ShowURLActivity;
 import com.melveren.yongche.widgets.CustomLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -43,12 +43,12 @@ public class AuthorizeZhimaIsActivity extends BaseActivity implements View.OnCli
     }
 
     private void initTitleBar() {
-        addDisposable(RxView.d(findViewById(R.id.back))
-                .m(2L, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@e Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         finish();
                     }
                 }));

@@ -24,7 +24,7 @@ import com.melveren.yongche.ui.main.SideBarFragment;
 import com.melveren.yongche.widgets.TipDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -64,12 +64,12 @@ public class BigCustomerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initTitleBar() {
-        addDisposable(RxView.d(findViewById(R.id.back))
-                .m(2L, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@e Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         finish();
                     }
                 }));
@@ -135,7 +135,7 @@ public class BigCustomerActivity extends BaseActivity implements View.OnClickLis
                 // pref, the saved UserInfo and bean. It then sends code 12 to SideBarFragment.
                 // quitBigCustomer writes 0 to the same places, so keep the two paths in step.
                 if (type == 1) {
-                    UserInfo info = MainAppcation.getInstance().getUserInfo();
+                    UserInfo info = MainAppcation.getInstance().getUser();
                     PrefsUtil.saveInt("big_customer_status_info", 1);
                     info.setIsBigCustomerUser(1);
                     MainAppcation.getInstance().saveUser(info);
@@ -219,14 +219,14 @@ public class BigCustomerActivity extends BaseActivity implements View.OnClickLis
             // side bar gets code 12. The screen closes only after these steps.
             public void handleQuitResult(String result) {
                 dismissLoading();
-                UserInfo info = MainAppcation.getInstance().getUserInfo();
+                UserInfo info = MainAppcation.getInstance().getUser();
                 PrefsUtil.saveInt("big_customer_status_info", 0);
                 info.setIsBigCustomerUser(0);
                 MainAppcation.getInstance().saveUser(info);
                 MainAppcation.getInstance().notifyDataSetChanged(SideBarFragment.class, 12);//刷新主页面
                 // Code 10 is sent only when the user quits; the join path sends no
                 // MainDataChangeEvent.
-                EventBus.getDefault().d(new MainDataChangeEvent(10, null));
+                EventBus.getDefault().post(new MainDataChangeEvent(10, null));
                 finish();
             }
 

@@ -53,12 +53,12 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void setupTitleBar() {
-        addDisposable(RxView.d(findViewById(R.id.back))
-                .m(2, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         finish();
                     }
                 })
@@ -229,7 +229,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     // 加载用户信息
     private void loadUserInfo() {
         // The cached user is shown at once, then replaced by the server copy when it arrives.
-        currentUser = MainAppcation.getInstance().getCachedUser();
+        currentUser = MainAppcation.getInstance().getUser();
         fillUserInfo();
 
         showLoading();
@@ -423,7 +423,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                 // Of all the saved fields, only a non-empty nickname is written back to the cached
                 // user.
                 if (userInfoRequest.getUser_nickname() != null && !userInfoRequest.getUser_nickname().toString().equals("")) {
-                    UserInfo info = MainAppcation.getInstance().getCachedUser();
+                    UserInfo info = MainAppcation.getInstance().getUser();
                     info.setNickname((String) userInfoRequest.getUser_nickname());
                     MainAppcation.getInstance().saveUser(info);
                 }

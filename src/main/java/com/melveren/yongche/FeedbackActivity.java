@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.melveren.yongche.adapter.FragmentStatePagerAdapter;
 import com.melveren.yongche.base.BaseActivity;
 import com.melveren.yongche.fragment.CarFeedBackFragment;
@@ -18,8 +18,8 @@ import com.melveren.yongche.tools.DateUtils;
 import com.melveren.yongche.tools.ScreenUtils;
 import com.melveren.yongche.tools.ToastUtils;
 
-import io.reactivex.annotations.e;
-import io.reactivex.c.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -65,12 +65,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initTitleBar() {
-        addDisposable(o.d(findViewById(R.id.back))
-                .m(2L, TimeUnit.SECONDS)
-                .c(io.reactivex.a.b.a_2.a())
-                .j(new g<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@e Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         FeedbackActivity.this.finish();
                     }
                 }));

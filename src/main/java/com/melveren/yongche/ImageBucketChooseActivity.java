@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.melveren.yongche.adapter.ImageBucketAdapter;
 import com.melveren.yongche.base.BaseActivity;
 import com.melveren.yongche.model.response.CustomImageBucket;
 import com.melveren.yongche.tools.ImageHelper;
 
-import io.reactivex.annotations.e;
-import io.reactivex.c.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,12 +35,12 @@ public class ImageBucketChooseActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        addDisposable(o.d(findViewById(R.id.back))
-                .m(2L, TimeUnit.SECONDS)
-                .c(io.reactivex.a.b.a_2.a())
-                .j(new g<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@e Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         ImageBucketChooseActivity.this.finish();
                     }
                 }));

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jakewharton.rxbinding2.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.melveren.yongche.adapter.ImageGridAdapter;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseActivity;
@@ -17,8 +17,8 @@ import com.melveren.yongche.fragment.CarFeedBackFragment;
 import com.melveren.yongche.fragment.PileFeedBackFragment;
 import com.melveren.yongche.model.response.CustomImageItem;
 
-import io.reactivex.annotations.e;
-import io.reactivex.c.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +38,12 @@ public class ImageChooseActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        addDisposable(o.d(findViewById(R.id.back))
-                .m(2L, TimeUnit.SECONDS)
-                .c(io.reactivex.a.b.a_2.a())
-                .j(new g<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@e Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         ImageChooseActivity.this.finish();
                     }
                 }));

@@ -36,9 +36,9 @@ public class InputDHQActivity extends BaseActivity implements View.OnClickListen
 
     }
     private void setupTitleBar() {
-        addDisposable(RxView.d(findViewById(R.id.back)).m(2, TimeUnit.SECONDS).c(AndroidSchedulers.mainThread()).j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back)).throttleFirst(2, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                 finish();
             }
         }));

@@ -3,7 +3,7 @@ package com.melveren.yongche;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -251,11 +251,11 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 			UserModel.getInstance().getUserMoneyInfo(new ModelCallBack() {
 
 				@Override
-				public void success(@z Object o) {
+				public void success(@NonNull Object o) {
 					openPayPage((UserMoneyInfo) o);
 				}
 
-				public void openPayPage(@z UserMoneyInfo result) {
+				public void openPayPage(@NonNull UserMoneyInfo result) {
 					progressDialog.dismiss();
 					intent = new Intent(MainAppcation.getApp(),LongRentOrderPayActivity.class);
 					intent.putExtra("order_id", orderId);

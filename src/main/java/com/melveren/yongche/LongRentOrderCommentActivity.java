@@ -200,8 +200,8 @@ public class LongRentOrderCommentActivity extends BaseActivity implements View.O
                 // comment. The detail screen then marks it commented and loads the comment. This
                 // screen closes only on success; on error the dialog is dismissed and the user can
                 // retry.
-                MainAppcation.getInstance().sendAction(LongRentOrderFragment.class, 1, null);
-                MainAppcation.getInstance().sendAction(LongRentOrderDetailsActivity.class, 1, null);
+                MainAppcation.getInstance().notifyDataSetChanged(LongRentOrderFragment.class, 1, null);
+                MainAppcation.getInstance().notifyDataSetChanged(LongRentOrderDetailsActivity.class, 1, null);
                 LongRentOrderCommentActivity.this.finish();
             }
         }, new ErrorListener() {

@@ -1,7 +1,7 @@
 package com.melveren.yongche;
 
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -145,7 +145,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                         longRentPayWalletRequest.payType = payType;
                         longRentPayWalletRequest.order_id = orderId;
                         longRentPayWalletRequest.tenancy_type = tenancyType;
-                        MainAppcation.getInstance().addRequest(this, longRentPayWalletRequest, new ResponseListener<String>() {
+                        MainAppcation.getInstance().sendRequest(this, longRentPayWalletRequest, new ResponseListener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 loadingDialog.dismiss();
@@ -209,7 +209,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
         loadingDialog.show();
         CommonModel.getInstance().getLongSubscribePaySign(longRentSubscribePaySignRequest, new ModelCallBack<String>() {
             @Override
-            public void success(@z String response) {
+            public void success(@NonNull String response) {
                 loadingDialog.dismiss();
                 try {
                     // Index 1 pays through Alipay with the returned sign_string. Any other index
@@ -248,7 +248,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
      */
     private void requestPay(BaseBeanRequest baseBeanRequest) {
         loadingDialog.show();
-        MainAppcation.getInstance().addRequest(this, baseBeanRequest, new ResponseListener<String>() {
+        MainAppcation.getInstance().sendRequest(this, baseBeanRequest, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
                 loadingDialog.dismiss();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -31,8 +31,8 @@ import com.melveren.yongche.tools.ToastUtils;
 import com.melveren.yongche.ui.setting.ShowURLActivity;
 import com.melveren.yongche.widgets.ShareDialog;
 
-import io.reactivex.annotations.e;
-import io.reactivex.c.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,12 +56,12 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initTitleBar() {
-        addDisposable(o.d(findViewById(R.id.back))
-                .m(2L, TimeUnit.SECONDS)
-                .c(io.reactivex.a.b.a_2.a())
-                .j(new g<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@e Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         MyShareActivity.this.finish();
                     }
                 }));
@@ -99,7 +99,7 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
     public void initData() {
 
         Invite_register_configRequest inviteRegisterConfig = new Invite_register_configRequest();
-        UserInfo user = MainAppcation.getInstance().getUser_2();
+        UserInfo user = MainAppcation.getInstance().getUser();
         // With no logged-in user, shareUrl stays null and the request carries no phone. The config
         // response can still supply a share_url.
         if (user != null) {

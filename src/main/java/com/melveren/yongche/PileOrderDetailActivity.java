@@ -2,7 +2,7 @@ package com.melveren.yongche;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -142,12 +142,12 @@ public class PileOrderDetailActivity extends BaseActivity implements SwipeRefres
         loadingDialog.show();
         UserModel.getInstance().getUserMoneyInfo(new ModelCallBack() {
             @Override
-            public void success(@z Object obj) {
+            public void success(@NonNull Object obj) {
                 UserMoneyInfo info = (UserMoneyInfo) obj;
                 handleUserMoneyInfo(info);
             }
 
-            public void handleUserMoneyInfo(@z UserMoneyInfo info) {
+            public void handleUserMoneyInfo(@NonNull UserMoneyInfo info) {
                 loadingDialog.dismiss();
                 userMoneyInfo = info;
             }

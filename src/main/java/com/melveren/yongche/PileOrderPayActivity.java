@@ -243,7 +243,7 @@ public class PileOrderPayActivity extends BaseActivity implements View.OnClickLi
                 switch (response1.Status) {
                     case 1://扣款成功
                         // PileOrderFragment is sent command 0 before the pay flow is finished.
-                        MainAppcation.getInstance().dispatchCommand(PileOrderFragment.class, 0, 0);
+                        MainAppcation.getInstance().notifyDataSetChanged(PileOrderFragment.class, 0, 0);
                         payButton.setVisibility(View.GONE);//支付成功，隐藏按钮
                         PayManager.getInstance().finishPay();
                         break;

@@ -78,7 +78,7 @@ public class PileSelectActivity extends BaseActivity {
                                 // The start result is posted on the default EventBus with id -1,
                                 // and then this screen closes. On a request error the screen stays
                                 // open.
-                                EventBus.getDefault().d(new MainDataChangeEvent(-1,startCharge));
+                                EventBus.getDefault().post(new MainDataChangeEvent(-1,startCharge));
                                 finish();
 
                             }

@@ -14,7 +14,7 @@ import com.melveren.yongche.ui.setting.ResetPinActivity;
 import com.melveren.yongche.widgets.CustomLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -34,12 +34,12 @@ public class SettingPassWordActivity extends BaseActivity implements View.OnClic
 
     private void setupTitleBar() {
         // Tapping back only finishes this screen. The subscription is passed to addDisposable.
-        addDisposable(RxView.d(findViewById(R.id.back))
-                .m(2, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@e Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         SettingPassWordActivity.this.finish();
                     }
                 }));

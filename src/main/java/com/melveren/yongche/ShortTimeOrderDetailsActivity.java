@@ -2,7 +2,7 @@ package com.melveren.yongche;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -168,11 +168,11 @@ public class ShortTimeOrderDetailsActivity extends BaseActivity implements View.
 			OrderModel.getInstance().getCurrentUserOrderMoney(getUserOrderMoneyRequest, new ModelCallBack() {
 
 				@Override
-				public void success(@z Object result) {
+				public void success(@NonNull Object result) {
 					showOrderMoney((String) result);
 				}
 
-				public void showOrderMoney(@z String json) {
+				public void showOrderMoney(@NonNull String json) {
 					loadingDialog.dismiss();
 					SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String str2 = formatter2.format(new Date(orderBean.add_time * 1000L));
@@ -359,7 +359,7 @@ public class ShortTimeOrderDetailsActivity extends BaseActivity implements View.
 					orderBean.is_comment = "1";
 					orderBean.order_status = "3";
 					updateStatusView();
-					MainAppcation.getInstance().notifyRefresh(ShortTimeOrderFragment.class, 0);
+					MainAppcation.getInstance().notifyDataSetChanged(ShortTimeOrderFragment.class, 0);
 				}
 			});
 			pinJiaTipDialog.show();

@@ -72,12 +72,12 @@ public class ShowDHQActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initTitleBar() {
-        addDisposable(RxView.d(findViewById(R.id.back))
-                .m(2L, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         finish();
                     }
                 }));
@@ -158,7 +158,7 @@ public class ShowDHQActivity extends BaseActivity implements View.OnClickListene
                     shareThumb = new UMImage(MainAppcation.getInstance(), config.share_image);
                 }
                 if (!config.share_url.equals("")) {
-                    UserInfo user = MainAppcation.getInstance().getUserInfo();
+                    UserInfo user = MainAppcation.getInstance().getUser();
                     // Signed string: uid, redeem_code and phone in the same order and with the
                     // same values as in the URL, plus the app key. The key is left out of the URL;
                     // only the sign is sent.

@@ -9,7 +9,7 @@ import com.melveren.yongche.model.response.ResponsePileDetail;
 import com.melveren.yongche.widgets.XListView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -32,11 +32,11 @@ public class TimePriceActivity extends BaseActivity {
 
 
     private void initTitleBar(){
-        addDisposable(com.jakewharton.rxbinding2.b.o.d(findViewById(R.id.back))
-                .m(2, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
-                    @Override public void accept(@e Object o) throws Exception {
+        addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(findViewById(R.id.back))
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
+                    @Override public void accept(@NonNull Object o) throws Exception {
                         finish();
                     }
                 }));

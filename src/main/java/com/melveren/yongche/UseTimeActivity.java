@@ -13,7 +13,7 @@ import com.melveren.yongche.model.response.UserTimeBean;
 import com.melveren.yongche.widgets.XListView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
@@ -41,11 +41,11 @@ public class UseTimeActivity extends BaseActivity {
     }
 
     private void initTitleBar(){
-        addDisposable(com.jakewharton.rxbinding2.b.o.d(findViewById(R.id.back))
-            .m(2, TimeUnit.SECONDS)
-            .c(AndroidSchedulers.mainThread())
-            .j(new Consumer<Object>() {
-                @Override public void accept(@e Object o) throws Exception {
+        addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(findViewById(R.id.back))
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Object>() {
+                @Override public void accept(@NonNull Object o) throws Exception {
                     finish();
                 }
             }));

@@ -37,7 +37,7 @@ public class AdvertisementClickTracker {
             }
             SensorsDataAPI.sharedInstance(context).track("appAdvertisementClick", properties);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

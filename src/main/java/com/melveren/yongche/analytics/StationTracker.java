@@ -30,7 +30,7 @@ public class StationTracker {
             // separate event.
             SensorsDataAPI.sharedInstance(context).track("naviToChargingStation", properties);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -45,7 +45,7 @@ public class StationTracker {
             properties.put("cityId", cityId);
             SensorsDataAPI.sharedInstance(context).track("viewStationImage", properties);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

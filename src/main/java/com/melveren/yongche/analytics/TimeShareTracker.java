@@ -36,7 +36,7 @@ public class TimeShareTracker {
             if (!StringUtils.isEmpty(takeStationType)) properties.put("takeStationType", takeStationType);
             SensorsDataAPI.sharedInstance(context).track("timeShareTakeStationSelected", properties);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -64,7 +64,7 @@ public class TimeShareTracker {
             if (!StringUtils.isEmpty(carRentType)) properties.put("carRentType", carRentType);
             SensorsDataAPI.sharedInstance(context).track("timeShareCarSelected", properties);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -95,7 +95,7 @@ public class TimeShareTracker {
             if (!StringUtils.isEmpty(presetStationSelectedType)) properties.put("presetStationSelectedType", presetStationSelectedType);
             SensorsDataAPI.sharedInstance(context).track("timeShareReturnStationSelected", properties);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -129,7 +129,7 @@ public class TimeShareTracker {
             if (!StringUtils.isEmpty(orderSn)) properties.put("orderSn", orderSn);
             SensorsDataAPI.sharedInstance(context).track("timeShareNaviTakeStation", properties);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -160,7 +160,7 @@ public class TimeShareTracker {
             if (!StringUtils.isEmpty(orderSn)) properties.put("orderSn", orderSn);
             SensorsDataAPI.sharedInstance(context).track("timeShareNaviReturnStation", properties);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -194,7 +194,7 @@ public class TimeShareTracker {
             if (!StringUtils.isEmpty(returnStationType)) properties.put("returnStationType", returnStationType);
             SensorsDataAPI.sharedInstance(context).track("timeShareChangeReturnStation", properties);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -215,7 +215,7 @@ public class TimeShareTracker {
             if (!StringUtils.isEmpty(carGenreName)) properties.put("carGenreName", carGenreName);
             SensorsDataAPI.sharedInstance(context).track("returnCarException", properties);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 

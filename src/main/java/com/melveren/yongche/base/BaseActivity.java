@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
-import com.tbruyelle.rxpermissions2.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.melveren.yongche.CallbackPackage.EventCallback;
 import com.melveren.yongche.app.MainAppcation;
@@ -21,7 +21,7 @@ import com.melveren.yongche.tools.StatusBarUtils;
 import com.melveren.yongche.widgets.CommonDialog;
 import com.melveren.yongche.widgets.LoadingDialog;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity implements BaseInterface{
     }
 
     protected LoadingDialog loadingDialog;
-    private io.reactivex.disposables.a_2 disposables;//统一管理RxJava的关闭
+    private io.reactivex.disposables.CompositeDisposable disposables;//统一管理RxJava的关闭
 
     public ArrayList<Dialog> getDialogs() {
         return dialogs;
@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity implements BaseInterface{
         MobclickAgent.onPause(this);
     }
 
-    private b rxPermissions;
+    private RxPermissions rxPermissions;
 
     protected void showLoading() {
         if (loadingDialog == null) {
@@ -101,9 +101,9 @@ public class BaseActivity extends AppCompatActivity implements BaseInterface{
     /**
      * 处理权限事件，封装类 Rxpermissions
      */
-    protected b getRxPermissions() {
+    protected RxPermissions getRxPermissions() {
         if (rxPermissions == null) {
-            rxPermissions = new b(this);
+            rxPermissions = new RxPermissions(this);
         }
         return rxPermissions;
     }
@@ -113,7 +113,7 @@ public class BaseActivity extends AppCompatActivity implements BaseInterface{
         // READ_EXTERNAL_STORAGE exists only from API 16. Older devices leave it out of both the
         // request and the storage check.
         if (Build.VERSION.SDK_INT >= 16) {
-            getRxPermissions().c(
+            getRxPermissions().request(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -122,9 +122,9 @@ public class BaseActivity extends AppCompatActivity implements BaseInterface{
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.CALL_PHONE,
                     Manifest.permission.RECORD_AUDIO)
-                    .j(new g<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void a(@io.reactivex.annotations.e Boolean granted) throws Exception {
+                        public void accept(@io.reactivex.annotations.NonNull Boolean granted) throws Exception {
                             // granted is unboxed here, so a null value would throw
                             // NullPointerException.
                             if (granted) {
@@ -153,7 +153,7 @@ public class BaseActivity extends AppCompatActivity implements BaseInterface{
                         }
                     });
         } else {
-            getRxPermissions().c(
+            getRxPermissions().request(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -161,9 +161,9 @@ public class BaseActivity extends AppCompatActivity implements BaseInterface{
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.CALL_PHONE,
                     Manifest.permission.RECORD_AUDIO)
-                    .j(new g<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void a(@io.reactivex.annotations.e Boolean granted) throws Exception {
+                        public void accept(@io.reactivex.annotations.NonNull Boolean granted) throws Exception {
                             if (granted) {
                                 if (grantCallback != null){
                                     grantCallback.onGranted();
@@ -253,18 +253,18 @@ public class BaseActivity extends AppCompatActivity implements BaseInterface{
 
     }
 
-    public void addDisposable(io.reactivex.disposables.b disposable) {
-        // A new container replaces the old one when none exists or j_() returns true. A disposable
-        // is never added to a container for which j_() is true.
-        if (disposables == null || disposables.j_()) {
-            disposables = new io.reactivex.disposables.a_2();
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        // A new container replaces the old one when none exists or isDisposed() returns true. A disposable
+        // is never added to a container for which isDisposed() is true.
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void unDisposable() {
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -11,7 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tbruyelle.rxpermissions2.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.melveren.yongche.CallbackPackage.EventCallback;
 import com.melveren.yongche.app.MainAppcation;
@@ -25,7 +25,7 @@ import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Same lifecycle handling as BaseActivity, plus swapping plain layout tags for their autolayout
@@ -35,7 +35,7 @@ public class BaseAutoActivity extends AppCompatActivity implements BaseInterface
 
     private CommonDialog permissionDialog;
     protected LoadingDialog loadingDialog;
-    private io.reactivex.disposables.a_2 disposables;//统一管理RxJava的关闭
+    private io.reactivex.disposables.CompositeDisposable disposables;//统一管理RxJava的关闭
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class BaseAutoActivity extends AppCompatActivity implements BaseInterface
         MobclickAgent.onPause(this);
     }
 
-    private b rxPermissions;
+    private RxPermissions rxPermissions;
 
     protected void showLoading() {
         if (loadingDialog == null) {
@@ -106,9 +106,9 @@ public class BaseAutoActivity extends AppCompatActivity implements BaseInterface
     /**
      * 处理权限事件，封装类 Rxpermissions
      */
-    protected b getRxPermissions() {
+    protected RxPermissions getRxPermissions() {
         if (rxPermissions == null) {
-            rxPermissions = new b(this);
+            rxPermissions = new RxPermissions(this);
         }
         return rxPermissions;
     }
@@ -117,7 +117,7 @@ public class BaseAutoActivity extends AppCompatActivity implements BaseInterface
     protected void requestPermissionsWithCallback(final PermissionGrantCallback grantCallback, final DialogCallback dialogCallback) {
         // Only WRITE_EXTERNAL_STORAGE is requested for storage, on every API level. The storage
         // check below therefore looks at that permission alone.
-        getRxPermissions().c(
+        getRxPermissions().request(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -125,9 +125,9 @@ public class BaseAutoActivity extends AppCompatActivity implements BaseInterface
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CALL_PHONE,
                 Manifest.permission.RECORD_AUDIO)
-                .j(new g<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(@io.reactivex.annotations.e Boolean granted) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Boolean granted) throws Exception {
                         // granted is unboxed, so a null value would throw NullPointerException.
                         if (granted) {
                             if (grantCallback != null){
@@ -211,18 +211,18 @@ public class BaseAutoActivity extends AppCompatActivity implements BaseInterface
     private final static String RELATIVE_LAYOUT = "RelativeLayout";
     private final static String LINEAR_LAYOUT = "LinearLayout";
 
-    public void addDisposable(io.reactivex.disposables.b disposable) {
-        // A new container is created when none exists or j_() returns true, before the disposable
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        // A new container is created when none exists or isDisposed() returns true, before the disposable
         // is added.
-        if (disposables == null || disposables.j_()) {
-            disposables = new io.reactivex.disposables.a_2();
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void unDisposable() {
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

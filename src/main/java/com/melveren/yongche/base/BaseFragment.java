@@ -2,7 +2,7 @@ package com.melveren.yongche.base;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     public String pageName;
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Runs before onCreateView, so rootView and findView cannot be used here yet.

@@ -25,7 +25,7 @@ import com.melveren.yongche.model.response.CoordInfo;
 import com.melveren.yongche.tools.DateUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -61,13 +61,13 @@ public class SongCheDialog extends Dialog {
             }
         });
         RxPermissions rxPermissions = new RxPermissions(mActivity);
-        RxView.d(view.findViewById(R.id.phone))
-                .m(2, TimeUnit.SECONDS)
+        RxView.clicks(view.findViewById(R.id.phone))
+                .throttleFirst(2, TimeUnit.SECONDS)
                 .compose(rxPermissions.ensure(Manifest.permission.CALL_PHONE))
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Boolean>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(@e Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             dismiss();
                             if (onSongCheDialog != null) {

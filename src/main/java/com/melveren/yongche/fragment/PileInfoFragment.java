@@ -94,7 +94,7 @@ public class PileInfoFragment extends BaseFragment implements View.OnClickListen
         bean.ExitOffset = exitLayout.getHeight();
         bean.MaxOffset = bottomLayout.getHeight();
         bean.flag = 0;
-        EventBus.getDefault().d(new MainDataChangeEvent(9, bean));
+        EventBus.getDefault().post(new MainDataChangeEvent(9, bean));
     }
 
     @Override

@@ -69,7 +69,7 @@ public class PileUseFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         // Restart only with a signed-in user and while the order has not been stopped, so a
         // finished or failed order is not polled again.
-        if ((MainAppcation.getInstance().getCurrentUser() != null) && !stopped) {
+        if ((MainAppcation.getInstance().getUser() != null) && !stopped) {
             pollingTimer.start();
         }
     }

@@ -2,7 +2,7 @@ package com.melveren.yongche.http;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.CallbackPackage.ResultCallback;
@@ -28,7 +28,7 @@ public class AuthorizeNavigator {
         } else {
             UserModel.getInstance().getCheckUserInfoStatus(new ModelCallBack() {
                 @Override
-                public void success(@af Object data) {
+                public void success(@NonNull Object data) {
                     handCeCheckStatus((UserInfoCheckStatus) data);
                 }
 
@@ -39,7 +39,7 @@ public class AuthorizeNavigator {
 
                 // Statuses -1 and 0 pass the status object to the next screen as extra "bean".
                 // Status 2 opens the verify screen without it, and any unknown status just fails.
-                public void handCeCheckStatus(@af UserInfoCheckStatus data) {
+                public void handCeCheckStatus(@NonNull UserInfoCheckStatus data) {
                     switch (data.getCheckStatus()) {
                         // 用户信息认证状态：1 为认证完成，其余状态跳转到对应的认证页面
                         case -1:

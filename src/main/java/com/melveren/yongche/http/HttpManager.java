@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.model.api.CommonService;
+import com.melveren.yongche.model.api.HttpSettings;
 import com.melveren.yongche.tools.AppUtils;
 
 import java.io.IOException;
@@ -160,9 +161,9 @@ public class HttpManager {
     public static CommonService getCommonService() {
         if (commonService == null) {
             commonService = new Retrofit.Builder()
-                    .baseUrl("https://api.rental.example:7101")
-                    .addConverterFactory(a.a.b.c.a())
-                    .addCallAdapterFactory(a.a.a.a_2.a())
+                    .baseUrl(HttpSettings.apiUrl("https://api.rental.example:7101"))
+                    .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .client(createShortTimeoutClient())
                     .build().create(CommonService.class);
         }

@@ -4,6 +4,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import com.alibaba.fastjson.JSON;
 import com.melveren.yongche.model.api.ApiManager;
 import com.melveren.yongche.model.api.ApiUtils;
 import com.melveren.yongche.model.request.BaseRequest;
@@ -16,6 +17,14 @@ import com.melveren.yongche.model.request.PreChargeCheckRequest;
 import com.melveren.yongche.model.request.StartChargeRequest;
 import com.melveren.yongche.model.request.StationEquipmentRequest;
 import com.melveren.yongche.model.request.StopChargeRequest;
+import com.melveren.yongche.model.request.Charging_pile_detailRequest;
+import com.melveren.yongche.model.request.Charging_pile_listRequest;
+import com.melveren.yongche.model.request.Charing_statingRequest;
+import com.melveren.yongche.model.request.Debit_moneyRequest;
+import com.melveren.yongche.model.request.Get_Pile_Order_ListRequest;
+import com.melveren.yongche.model.request.Get_order_infoRequest;
+import com.melveren.yongche.model.request.Start_chargeRequest;
+import com.melveren.yongche.model.request.Stop_chargeRequest;
 import com.melveren.yongche.model.request.UserPileOrdersRequest;
 import com.melveren.yongche.model.response.ChargeOrderDetail;
 import com.melveren.yongche.model.response.ChargingCurrentOrder;
@@ -25,6 +34,9 @@ import com.melveren.yongche.model.response.DataResp;
 import com.melveren.yongche.model.response.EquipmentInfo;
 import com.melveren.yongche.model.response.PileStationInfo;
 import com.melveren.yongche.model.response.PileUserOrders;
+import com.melveren.yongche.model.response.ResponseChargingPileList;
+import com.melveren.yongche.model.response.ResponsePileDetail;
+import com.melveren.yongche.model.response.ResponsePileOrderListBean;
 import com.melveren.yongche.model.response.ResponseStartCharge;
 
 import java.util.ArrayList;
@@ -412,6 +424,193 @@ public class ChargingPileModel extends BaseModel {
             @Override
             public void onFailure(Call<DataResp<ChargeOrderDetail>> call, Throwable t) {
                 modelCallBack.error(-404, "当前网络不可用，请检查你的网络设置");
+            }
+        });
+    }
+
+    /**
+     * 充电桩列表（旧版）
+     */
+    public void chargingPileList(Charging_pile_listRequest request, final ModelCallBack<ResponseChargingPileList> callBack) {
+        HashMap<String, String> params = ApiUtils.getParams(request);
+        Call<String> call = ApiManager.getChargingPileService().chargingPileList(params);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "chargingPileList");
+                if (resp.getErrCode() == 0) {
+                    callBack.success(JSON.parseObject(resp.getData(), ResponseChargingPileList.class));
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "chargingPileList");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 充电桩详情（旧版）
+     */
+    public void chargingPileDetail(Charging_pile_detailRequest request, final ModelCallBack<ResponsePileDetail> callBack) {
+        HashMap<String, String> params = ApiUtils.getParams(request);
+        Call<String> call = ApiManager.getChargingPileService().chargingPileDetail(params);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "chargingPileDetail");
+                if (resp.getErrCode() == 0) {
+                    callBack.success(JSON.parseObject(resp.getData(), ResponsePileDetail.class));
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "chargingPileDetail");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 开始充电（旧版），data 原样返回（ResponseStartCharge 的 JSON）
+     */
+    public void startCharge(Start_chargeRequest request, final ModelCallBack<String> callBack) {
+        HashMap<String, String> params = ApiUtils.getParams(request);
+        Call<String> call = ApiManager.getChargingPileService().startChargeOld(params);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "startCharge");
+                if (resp.getErrCode() == 0) {
+                    callBack.success(resp.getData());
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "startCharge");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 充电桩订单列表（旧版）
+     */
+    public void getOrderList(Get_Pile_Order_ListRequest request, final ModelCallBack<ResponsePileOrderListBean> callBack) {
+        HashMap<String, String> params = ApiUtils.getParams(request);
+        Call<String> call = ApiManager.getChargingPileService().getOrderList(params);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "getOrderList");
+                if (resp.getErrCode() == 0) {
+                    callBack.success(JSON.parseObject(resp.getData(), ResponsePileOrderListBean.class));
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "getOrderList");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 充电状态（旧版）。整个 DataResp 交给调用方，data 为 ResponseCharingStating 的 JSON
+     */
+    public void chargingStating(Charing_statingRequest request, final ModelCallBack<DataResp> callBack) {
+        HashMap<String, String> params = ApiUtils.getParams(request);
+        Call<String> call = ApiManager.getChargingPileService().chargingStating(params);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "chargingStating", false);
+                callBack.success(resp);
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "chargingStating");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 充电桩订单详情（旧版）。整个 DataResp 交给调用方，data 为 ResponsePileOrderDetail 的 JSON
+     */
+    public void getOrderInfo(Get_order_infoRequest request, final ModelCallBack<DataResp<String>> callBack) {
+        HashMap<String, String> params = ApiUtils.getParams(request);
+        Call<String> call = ApiManager.getChargingPileService().getOrderInfo(params);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "getOrderInfo", false);
+                callBack.success(resp);
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "getOrderInfo");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 充电订单钱包扣款（旧版）。整个 DataResp 交给调用方（0 成功，100010 余额不足，data 为 OrderAmountDTO）
+     */
+    public void debitMoney(Debit_moneyRequest request, final ModelTypeCallback modelTypeCallback) {
+        HashMap<String, String> params = ApiUtils.getParams(request);
+        Call<String> call = ApiManager.getChargingPileService().debitMoney(params);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "debitMoney", false);
+                modelTypeCallback.callBack(resp);
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "debitMoney");
+                modelTypeCallback.callBack(resp);
+            }
+        });
+    }
+
+    /**
+     * 停止充电（旧版请求），与 StopChargeRequest 同一接口
+     */
+    public void stopCharge(Stop_chargeRequest request, final ModelCallBack<String> modelCallBack) {
+        Call<String> call = ApiManager.getChargingPileService().stopCharge(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> dataResp = handleResponse(response, "ChargingPileModelstopCharge", false);
+                if (dataResp.getErrCode() == 0) {
+                    modelCallBack.success(dataResp.getData());
+                } else {
+                    modelCallBack.error(dataResp.getErrCode(), dataResp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> dataResp = handleFailure(t, "ChargingPileModelstopCharge");
+                modelCallBack.error(dataResp.getErrCode(), dataResp.getErrMsg());
             }
         });
     }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.melveren.yongche.http.HttpManager;
 import com.melveren.yongche.model.api.ApiManager;
@@ -16,6 +15,7 @@ import com.melveren.yongche.model.api.ApiUtils;
 import com.melveren.yongche.model.cache.DataCache;
 import com.melveren.yongche.model.request.AdRequest;
 import com.melveren.yongche.model.request.BaseRequest;
+import com.melveren.yongche.model.request.Get_info_by_caridRequest;
 import com.melveren.yongche.model.request.Get_question_listRequest;
 import com.melveren.yongche.model.request.LongRentSubscribePaySignRequest;
 import com.melveren.yongche.model.request.VersionRequest;
@@ -23,6 +23,7 @@ import com.melveren.yongche.model.response.ADInfo;
 import com.melveren.yongche.model.response.ADSInfoVo;
 import com.melveren.yongche.model.response.AppConfig;
 import com.melveren.yongche.model.response.BaseListResponse;
+import com.melveren.yongche.model.response.CarInfo;
 import com.melveren.yongche.model.response.DataResp;
 import com.melveren.yongche.model.response.Get_user_pay_privilegeResponse;
 import com.melveren.yongche.model.response.NoticeResponse;
@@ -168,7 +169,7 @@ public class CommonModel extends BaseModel {
 							callBack.success(result);
 						} catch (Exception e) {
 							callBack.error(-405, "JSON解析异常");
-							a_2.b(e);
+							e.printStackTrace();
 						}
 					} else {
 						callBack.error(-401, "返回数据 data = null");
@@ -404,4 +405,28 @@ public class CommonModel extends BaseModel {
 		});
 	}
 
+	/**
+	 * 根据车辆id获取车辆信息
+	 */
+	public void getInfoByCarId(Get_info_by_caridRequest request, final ModelCallBack<CarInfo> callBack) {
+		Call<String> call = ApiManager.getCommonService().getInfoByCarId(ApiUtils.getParams(request));
+		call.enqueue(new Callback<String>() {
+			@Override
+			public void onResponse(Call<String> call, Response<String> response) {
+				DataResp<String> resp = handleResponse(response, TAG + "getInfoByCarId");
+				if (resp.getErrCode() == 0) {
+					CarInfo result = JSON.parseObject(resp.getData(), CarInfo.class);
+					callBack.success(result);
+				} else {
+					callBack.error(resp.getErrCode(), resp.getErrMsg());
+				}
+			}
+
+			@Override
+			public void onFailure(Call<String> call, Throwable t) {
+				DataResp<String> resp = handleFailure(t, TAG + "getInfoByCarId");
+				callBack.error(resp.getErrCode(), resp.getErrMsg());
+			}
+		});
+	}
 }

@@ -2,12 +2,11 @@ package com.melveren.yongche.model;
 
 import android.text.TextUtils;
 
-import b.b_2;
-import b.d;
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.alibaba.fastjson.JSON;
-import com.google.a.a.a.a.a.a_2;
 import com.melveren.yongche.model.api.ApiManager;
 import com.melveren.yongche.model.api.ApiUtils;
 import com.melveren.yongche.model.cache.DataCache;
@@ -66,9 +65,9 @@ public class CoordModel extends BaseModel {
     public void getMultiNetCoordInfo(int cityCode, final ModelCallBack<MultiCoordInfo> callBack) {
         MultiNetCoordinateRequest multiNetCoordinateRequest = new MultiNetCoordinateRequest(cityCode);
         HashMap<String, String> map = ApiUtils.getParams(multiNetCoordinateRequest);
-        ApiManager.getCoordService().requestMultiNetCoordinate(map).a(new d<String>() {
+        ApiManager.getCoordService().requestMultiNetCoordinate(map).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 DataResp<String> dataResp = handleResponse(response, "CoordModel" + "getMultiNetCoordInfo", false);
                 if (dataResp.getErrCode() == 0) {
                     String jsonString = dataResp.getData();
@@ -106,14 +105,14 @@ public class CoordModel extends BaseModel {
                             // -405 marks a body that is not valid JSON. -401 is used throughout
                             // this class for empty or unparseable data.
                             callBack.error(-405, "JSON解析异常");
-                            a_2.b(e);
+                            e.printStackTrace();
                         }
                     } else callBack.error(-401, "返回数据 data = null");
                 } else callBack.error(dataResp.getErrCode(), dataResp.getErrMsg());
             }
 
             @Override
-            public void onFailure(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 DataResp<String> errorResp = handleFailure(t, "CoordModel");
                 callBack.error(errorResp.getErrCode(), errorResp.getErrMsg());
             }
@@ -129,9 +128,9 @@ public class CoordModel extends BaseModel {
         request.setNetworkId(networkId);
 
         HashMap<String, String> map = ApiUtils.getParams(request);
-        ApiManager.getCoordService().getNetworkInfo(map).a(new d<String>() {
+        ApiManager.getCoordService().getNetworkInfo(map).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 DataResp<String> dataResp = handleResponse(response, "CoordModel" + "getNetworkInfo", false);
                 if (dataResp.getErrCode() == 0) {
                     String jsonString = dataResp.getData();
@@ -143,7 +142,7 @@ public class CoordModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 DataResp<String> errorResp = handleFailure(t, "CoordModel" + "getNetworkInfo");
                 callBack.error(errorResp.getErrCode(), errorResp.getErrMsg());
             }
@@ -156,9 +155,9 @@ public class CoordModel extends BaseModel {
      */
     public void getCoordCarListInfo(GetCoordCarListInfoRequest getCoordCarListInfoRequest, final ModelCallBack<NetworkCars> callBack){
         HashMap<String, String> map = ApiUtils.getParams(getCoordCarListInfoRequest);
-        ApiManager.getCoordService().requestCoordCarListInfo(map).a(new d<String>() {
+        ApiManager.getCoordService().requestCoordCarListInfo(map).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 DataResp<String> dataResp = handleResponse(response, "CoordModel" + "getCoordCarListInfo", false);
                 if (dataResp.getErrCode() == 0) {
                     NetworkCars networks = JSON.parseObject(dataResp.getData(),
@@ -171,7 +170,7 @@ public class CoordModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 DataResp<String> errorResp = handleFailure(t, "CoordModel" + "getCoordCarListInfo");
                 callBack.error(errorResp.getErrCode(), errorResp.getErrMsg());
             }
@@ -186,9 +185,9 @@ public class CoordModel extends BaseModel {
         // to success.
         ChargingPileNetworkInfoReq request = new ChargingPileNetworkInfoReq(networkId);
         HashMap<String, String> map = ApiUtils.getParams(request);
-        ApiManager.getCoordService().requestChargingCoordInfo(map).a(new d<String>() {
+        ApiManager.getCoordService().requestChargingCoordInfo(map).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 DataResp<String> dataResp = handleResponse(response, "CoordModel" + "getCoordChargingInfo", false);
                 if (0 == dataResp.getErrCode()) {
                     String data = dataResp.getData();
@@ -201,7 +200,7 @@ public class CoordModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 DataResp<String> errorResp = handleFailure(t, "CoordModel");
                 callBack.error(errorResp.getErrCode(), errorResp.getErrMsg());
             }
@@ -214,9 +213,9 @@ public class CoordModel extends BaseModel {
     public void getMultiPileCoord(int cityCode, final ModelCallBack<MultiPileCoordInfo> callBack) {
         MultiNetCoordinateRequest request = new MultiNetCoordinateRequest(cityCode);
         HashMap<String, String> map = ApiUtils.getParams(request);
-        ApiManager.getCoordService().requestMultiChargingPile(map).a(new d<String>() {
+        ApiManager.getCoordService().requestMultiChargingPile(map).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 DataResp<String> dataResp = handleResponse(response, "CoordModel" + "getMultiPileCoord", false);
                 if (dataResp.getErrCode() == 0) {
                     String jsonString = dataResp.getData();
@@ -229,7 +228,7 @@ public class CoordModel extends BaseModel {
                                 times = json.optInt("times");
                                 isUpdate = json.optInt("is_update");
                             } catch (Exception e) {
-                                a_2.b(e);
+                                e.printStackTrace();
                                 isUpdate = 0;
                                 times = 0;
                             }
@@ -266,7 +265,7 @@ public class CoordModel extends BaseModel {
                         } catch (JSONException e) {
                             // A malformed body is only logged here, and neither callback method
                             // runs.
-                            a_2.b(e);
+                            e.printStackTrace();
                         }
                     } else {
                         MultiPileCoordInfo tempInfo = DataCache.getCache(new MultiPileCoordInfo());
@@ -290,7 +289,7 @@ public class CoordModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 DataResp<String> errorResp = handleFailure(t, "CoordModel");
                 MultiPileCoordInfo tempInfo = DataCache.getCache(new MultiPileCoordInfo());
                 if (null != tempInfo) {
@@ -308,15 +307,15 @@ public class CoordModel extends BaseModel {
      */
     public void checkInNearestNetwork(CarNearestCoordRequest request, final ModelCallBack<DataResp<String>> callBack) {
         HashMap<String, String> map = ApiUtils.getParams(request);
-        ApiManager.getCoordService().checkInNearestNetwork(map).a(new d<String>() {
+        ApiManager.getCoordService().checkInNearestNetwork(map).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 DataResp<String> dataResp = handleResponse(response, "CoordModel" + "checkInNearestNetwork");
                 callBack.success(dataResp);
             }
 
             @Override
-            public void onFailure(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 DataResp<String> errorResp = handleFailure(t, "CoordModel" + "checkInNearestNetwork");
                 callBack.success(errorResp);
             }
@@ -331,9 +330,9 @@ public class CoordModel extends BaseModel {
         GetNetworkImgsRequest request = new GetNetworkImgsRequest();
         request.setNetworkId(networkId);
         HashMap<String, String> map = ApiUtils.getParams(request);
-        ApiManager.getCoordService().getNetworkImgs(map).a(new d<String>() {
+        ApiManager.getCoordService().getNetworkImgs(map).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 DataResp<String> dataResp = handleResponse(response, "CoordModel" + "getNetworkImgs");
                 if (dataResp.getErrCode() == 0)
                     callBack.success(dataResp.getData());
@@ -342,7 +341,7 @@ public class CoordModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 DataResp<String> errorResp = handleFailure(t, "CoordModel" + "getNetworkImgs");
                 callBack.error(errorResp.getErrCode(), errorResp.getErrMsg());
             }
@@ -354,9 +353,9 @@ public class CoordModel extends BaseModel {
      */
     public void getCarInfoById(NewGetCarInfoByIdRequest newGetCarInfoByIdRequest, final ModelCallBack<CarInfo> callBack) {
         HashMap<String, String> map = ApiUtils.getParams(newGetCarInfoByIdRequest);
-        ApiManager.getCoordService().getCarInfoById(map).a(new d<String>() {
+        ApiManager.getCoordService().getCarInfoById(map).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 DataResp<String> dataResp = handleResponse(response, "CoordModel" + "getCarInfoById");
                 if (dataResp.getErrCode() == 0) {
                     CarInfo carInfo = JSON.parseObject(dataResp.getData(), CarInfo.class);
@@ -367,7 +366,7 @@ public class CoordModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 DataResp<String> errorResp = handleFailure(t, "CoordModel");
                 callBack.error(errorResp.getErrCode(), errorResp.getErrMsg());
             }

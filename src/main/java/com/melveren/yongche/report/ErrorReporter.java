@@ -7,9 +7,9 @@ public class ErrorReporter {
 
     // 上报异常
     public static void reportException(Exception ex) {
-        // A null exception is ignored. Otherwise it is passed to a_2.b and then to MobclickAgent.
+        // A null exception is ignored. Otherwise it is printed and then passed to MobclickAgent.
         if (ex != null) {
-            com.google.a.a.a.a.a.a_2.b(ex);
+            ex.printStackTrace();
             MobclickAgent.reportError(MainAppcation.getInstance(), ex);
         }
     }

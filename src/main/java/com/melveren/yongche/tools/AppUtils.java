@@ -78,7 +78,7 @@ public class AppUtils {
         try {
             versionName = MainAppcation.getInstance().getPackageManager().getPackageInfo(MainAppcation.getInstance().getPackageName(), 0).versionName;
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // Fallback text returned when package info cannot be read.
             versionName = "未获取到版本信息";
         }
@@ -95,7 +95,7 @@ public class AppUtils {
         try {
             versionCode = MainAppcation.getInstance().getPackageManager().getPackageInfo(MainAppcation.getInstance().getPackageName(), 0).versionCode;
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // Falls back to 1 when package info cannot be read.
             versionCode = 1;
         }
@@ -148,7 +148,7 @@ public class AppUtils {
         try {
             appInfo = MainAppcation.getInstance().getPackageManager().getApplicationInfo(MainAppcation.getInstance().getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return appInfo.metaData.getString(name);
     }
@@ -183,9 +183,9 @@ public class AppUtils {
                 fo.write(sb.toString().getBytes());
                 fo.close();
             } catch (FileNotFoundException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (IOException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }

@@ -22,14 +22,14 @@ public class MyImageLoader extends ImageLoader {
         // FIT_XY stretches the image to fill the view, ignoring aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(R.drawable.network_img_placeholder)
-                .c(R.drawable.network_img_placeholder)
-                .d(R.drawable.network_img_placeholder)
-                .b(true)
-                .d(true)
-                .e(true)
-                .a(new com.nostra13.universalimageloader.core.b.e())
-                .d();
+                .showImageOnLoading(R.drawable.network_img_placeholder)
+                .showImageForEmptyUri(R.drawable.network_img_placeholder)
+                .showImageOnFail(R.drawable.network_img_placeholder)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .build();
         // Any path object is used through its toString as the URI.
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path.toString(), imageView, options);
     }

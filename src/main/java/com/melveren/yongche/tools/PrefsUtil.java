@@ -132,7 +132,7 @@ public class PrefsUtil {
             try {
                 jsonObject = new JSONObject(json);
             } catch (JSONException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 jsonObject = null;
             }
         } else {
@@ -160,7 +160,7 @@ public class PrefsUtil {
         try {
             jsonObject = new JSONObject(json);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             jsonObject = null;
         }
         return jsonObject;
@@ -302,7 +302,7 @@ public class PrefsUtil {
                     } catch (IOException e) {
                         // A failed serialization skips only this key. The rest of the batch is
                         // still applied.
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -342,7 +342,7 @@ public class PrefsUtil {
                 editor.putString(SharedPreferencesName, new String(Base64.encodeBase64(bo
                         .toByteArray())));
             } catch (IOException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         editor.apply();
@@ -385,7 +385,7 @@ public class PrefsUtil {
             editor.remove(prefsKey);
             editor.apply();
 
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return obj;
     }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melveren.yongche.GuideActivity;
 import com.melveren.yongche.R;
 import com.melveren.yongche.analytics.AdvertisementClickTracker;
@@ -246,19 +246,19 @@ public class WelcomeScreenActivity extends BaseActivity implements WelcomeView, 
             } else {
 
                 skipView.setVisibility(View.GONE);
-                d_2.a().a(adInfo.getImages(), adImage, ImageOptions.getOptionsForResource(R.drawable.welcome_logo), new com.nostra13.universalimageloader.core.d.a_2() {
+                ImageLoader.getInstance().displayImage(adInfo.getImages(), adImage, ImageOptions.getOptionsForResource(R.drawable.welcome_logo), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
 
                     }
 
                     @Override
-                    public void a(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         // 广告图加载完成后才显示倒计时
                         if (skipView != null) {
                             skipView.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class WelcomeScreenActivity extends BaseActivity implements WelcomeView, 
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
 
                     }
                 });
@@ -330,10 +330,10 @@ public class WelcomeScreenActivity extends BaseActivity implements WelcomeView, 
     @SuppressLint("CheckResult")
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            getRxPermissions().c(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .j((new io.reactivex.c.g<Boolean>() {
+            getRxPermissions().request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe((new io.reactivex.functions.Consumer<Boolean>() {
                         @Override
-                        public void a(@io.reactivex.annotations.e Boolean aBoolean) throws Exception {
+                        public void accept(@io.reactivex.annotations.NonNull Boolean aBoolean) throws Exception {
                             if (aBoolean) {
                                 startDownload();
                             } else {
@@ -348,10 +348,10 @@ public class WelcomeScreenActivity extends BaseActivity implements WelcomeView, 
                         }
                     }));
         } else {
-            getRxPermissions().c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .j((new io.reactivex.c.g<Boolean>() {
+            getRxPermissions().request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe((new io.reactivex.functions.Consumer<Boolean>() {
                         @Override
-                        public void a(@io.reactivex.annotations.e Boolean aBoolean) throws Exception {
+                        public void accept(@io.reactivex.annotations.NonNull Boolean aBoolean) throws Exception {
                             if (aBoolean) {
                                 startDownload();
                             } else {

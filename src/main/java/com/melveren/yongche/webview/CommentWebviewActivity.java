@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
@@ -694,7 +694,7 @@ public class CommentWebviewActivity extends BaseActivity {
 
         CommonModel.getInstance().getAppVersion(new ModelCallBack() {
             @Override
-            public void success(@af Object result) {
+            public void success(@NonNull Object result) {
                 handleVersionResponse((ResponseVersion)result);
             }
 
@@ -704,7 +704,7 @@ public class CommentWebviewActivity extends BaseActivity {
                 AppUtils.showToast((Object) msg);
             }
 
-            public void handleVersionResponse(@af ResponseVersion result) {
+            public void handleVersionResponse(@NonNull ResponseVersion result) {
                 dismissLoading();
                 if (result.getHasVersionUpdate() == 1) {
                     versionInfo = result.getVersionInfo();
@@ -734,11 +734,11 @@ public class CommentWebviewActivity extends BaseActivity {
     }
 
     private void requestStoragePermission() {
-        rxPermissions().c("android.permission.READ_EXTERNAL_STORAGE",
+        rxPermissions().request("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")
-                .j(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.e Boolean granted) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Boolean granted) throws Exception {
                         if (granted) {
                             downloadUpdate();
                         } else {
@@ -903,7 +903,7 @@ public class CommentWebviewActivity extends BaseActivity {
     public void uploadPicture() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("请选择图片上传方式");
+        builder.setTitle("请选择图片上传方式");
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -917,7 +917,7 @@ public class CommentWebviewActivity extends BaseActivity {
                 }
             }
         });
-        builder.a("相机", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("相机", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -947,13 +947,13 @@ public class CommentWebviewActivity extends BaseActivity {
 
             }
         });
-        builder.b("相册", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("相册", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openGallery();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
 

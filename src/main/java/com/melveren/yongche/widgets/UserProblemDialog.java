@@ -109,7 +109,7 @@ public class UserProblemDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 MobclickAgent.onEvent(activity, "android_problem_service_phone");
                 // No call is placed here. The event is posted for a subscriber to handle.
-                EventBus.getDefault().d(new CallPhoneEvent("400-000-0000"));
+                EventBus.getDefault().post(new CallPhoneEvent("400-000-0000"));
                 break;
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.Toast;
 
@@ -41,7 +41,7 @@ import java.math.BigInteger;
 import java.net.URL;
 import java.security.SecureRandom;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Login and share results from WeChat arrive in onResp here. Each result is reported through the
@@ -199,7 +199,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 					req.scene = SendMessageToWX.Req.WXSceneSession;
 					api.sendReq(req);
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					e.printStackTrace();
 				}
 
 			}
@@ -246,7 +246,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 					}
 					api.sendReq(req);
 				}catch (Exception e){
-					com.google.a.a.a.a.a.a_2.b(e);
+					e.printStackTrace();
 				}
 
 			}
@@ -347,16 +347,16 @@ public class WXEntryActivity extends WXCallbackActivity {
 		final UserModel userModel = UserModel.getInstance();
 		userModel.doGetWxToken("YOUR_WECHAT_APP_ID", "", code, "authorization_code", new ModelTypeCallback4() {
 			@Override
-			public void callBack(@af String json) {
+			public void callBack(@NonNull String json) {
 				try {
 					WxTokenResponse wxTokenResponse = new Gson().fromJson(json, WxTokenResponse.class);
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					e.printStackTrace();
 				}
 			}
 
 			@Override
-			public void error(@af String error) {
+			public void error(@NonNull String error) {
 				WXEntryActivity.this.finish();
 				AppUtils.showToast((Object) "获取用户token失败，请关闭重试");
 			}
@@ -370,18 +370,18 @@ public class WXEntryActivity extends WXCallbackActivity {
 	private void fetchUserInfo(WxTokenResponse wxTokenResponse){
 		UserModel.getInstance().doGetWxUserInfo(wxTokenResponse.getAccess_token(), wxTokenResponse.getOpenid(), new ModelTypeCallback4() {
 			@Override
-			public void callBack(@af String data) {
+			public void callBack(@NonNull String data) {
 				try {
 					WxUserInfo wxUserInfo = new Gson().fromJson(data, WxUserInfo.class);
-					c.a().d(new WxUserInfoEvent(wxUserInfo));
+					EventBus.getDefault().post(new WxUserInfoEvent(wxUserInfo));
 					WXEntryActivity.this.finish();
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					e.printStackTrace();
 				}
 			}
 
 			@Override
-			public void error(@af String error) {
+			public void error(@NonNull String error) {
 				AppUtils.showToast((Object) "获取用户信息失败，请关闭重试");
 				WXEntryActivity.this.finish();
 			}

@@ -34,7 +34,7 @@ public class WxUtil {
 		try {
 			output.close();
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		}
 
 		return result;

@@ -117,6 +117,20 @@ public class ApiManager {
         return mCarService;
     }
 
+    /**
+     * A CarService on the caller's client (e.g. the short unlock timeouts). Built on every call and
+     * not cached.
+     */
+    public static CarService getCarService(okhttp3.OkHttpClient client) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.carrental.example:7101")
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                .build();
+        return retrofit.create(CarService.class);
+    }
+
     public static OrderService getOrderService() {
         if (mOrderService == null) {
             Retrofit retrofit = new Retrofit.Builder()
@@ -203,5 +217,20 @@ public class ApiManager {
             mFacePlusService = retrofit.create(FacePlusService.class);
         }
         return mFacePlusService;
+    }
+
+    private static CoordService        mCoordService;
+
+    public static CoordService getCoordService() {
+        if (mCoordService == null) {
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.carrental.example:7101")
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(HttpManager.createLongTimeoutClient())
+                    .build();
+            mCoordService = retrofit.create(CoordService.class);
+        }
+        return mCoordService;
     }
 }

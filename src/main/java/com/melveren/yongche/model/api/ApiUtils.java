@@ -1,6 +1,5 @@
 package com.melveren.yongche.model.api;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melveren.yongche.model.request.BaseRequest;
 import com.melveren.yongche.tools.ApiKeys;
 import com.melveren.yongche.tools.HashUtil;
@@ -76,7 +75,7 @@ public class ApiUtils {
                 request.setSign(sign);
             } catch (Exception e) {
                 LogUtils.error(TAG, "解析BeanRequest参数失败");
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return paramsMap;

@@ -71,4 +71,35 @@ public interface ChargingPileService {
     @FormUrlEncoded
     @POST(value = "charging/orders/userOrderDetail")
     Call<DataResp<ChargeOrderDetail>> userOrderDetail(@FieldMap HashMap<String, String> paramsMap);
+
+    /*
+     * 旧版充电桩接口（/v26/charging-pile/）
+     */
+    @FormUrlEncoded
+    @POST(value = "/v26/charging-pile/charging-pile-list")
+    Call<String> chargingPileList(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded
+    @POST(value = "/v26/charging-pile/charging-pile-detail")
+    Call<String> chargingPileDetail(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded
+    @POST(value = "/v26/charging-pile/start-charge")
+    Call<String> startChargeOld(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded
+    @POST(value = "/v26/charging-pile/charging-stating")
+    Call<String> chargingStating(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded
+    @POST(value = "/v26/charging-pile/get-order-info")
+    Call<String> getOrderInfo(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded
+    @POST(value = "/v26/charging-pile/debit-money")
+    Call<String> debitMoney(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded
+    @POST(value = "/v26/charging-pile/get-order-list")
+    Call<String> getOrderList(@FieldMap HashMap<String, String> paramsMap);
 }

@@ -46,6 +46,10 @@ public interface CommonService {
     @POST(value = "/v26/long-order/get-longrent-subscribe-pay-sign")
     Call<String> getLongSubscribePaySign(@FieldMap HashMap<String, String> paramsMap);
 
+    @FormUrlEncoded // 根据车辆id获取车辆信息
+    @POST(value = "/v26/common/get-info-by-car-id")
+    Call<String> getInfoByCarId(@FieldMap HashMap<String, String> paramsMap);
+
     @FormUrlEncoded // 获取银行列表
     @POST(value = "/v26/common/get-bank-list")
     Call<String> getBankList(@FieldMap HashMap<String, String> paramsMap);

@@ -1,8 +1,8 @@
 package com.melveren.yongche.model.api;
 
-import a.a.a.a_2;
-import a.a.b.c;
-import a.m;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,17 +33,28 @@ public class HttpSettings {
     public static final String faceBaseUrl = "https://api-cn.faceplusplus.com";
     private static CommonService mService;
 
+    /**
+     * The one setting for the backend: where the system property yongche.api.url names a base URL
+     * (the start command and the tests point it at the stand-in server), every backend call goes there
+     * instead of the hosts that the code names.
+     */
+    public static final String apiUrlOverride = System.getProperty("yongche.api.url");
+
+    public static String apiUrl(String defaultUrl) {
+        return apiUrlOverride == null ? defaultUrl : apiUrlOverride;
+    }
+
     static {
-        baseUrl = productionBaseUrl;
+        baseUrl = apiUrl(productionBaseUrl);
     }
 
     public static OkHttpClient screenOkHttpConfig() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(2, TimeUnit.SECONDS);
-        builder.b(2, TimeUnit.SECONDS);
-        builder.c(2, TimeUnit.SECONDS);
+        builder.connectTimeout(2, TimeUnit.SECONDS);
+        builder.readTimeout(2, TimeUnit.SECONDS);
+        builder.writeTimeout(2, TimeUnit.SECONDS);
 
-        builder.c(false);
+        builder.retryOnConnectionFailure(false);
 
         OkHttpClient markClient = builder.build();
         return markClient;
@@ -52,9 +63,9 @@ public class HttpSettings {
     public static OkHttpClient commonOkHttpClient() {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(15, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
 
-        builder.c(true);
+        builder.retryOnConnectionFailure(true);
 
         OkHttpClient markClient = builder.build();
         return markClient;
@@ -63,11 +74,11 @@ public class HttpSettings {
     public static OkHttpClient unlockHttpConfig() {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(2, TimeUnit.SECONDS);
-        builder.b(1, TimeUnit.SECONDS);
-        builder.c(1, TimeUnit.SECONDS);
+        builder.connectTimeout(2, TimeUnit.SECONDS);
+        builder.readTimeout(1, TimeUnit.SECONDS);
+        builder.writeTimeout(1, TimeUnit.SECONDS);
 
-        builder.c(false);
+        builder.retryOnConnectionFailure(false);
 
         OkHttpClient markClient = builder.build();
         return markClient;
@@ -75,13 +86,13 @@ public class HttpSettings {
 
     public static CommonService getScreenCommonService() {
         if (mService == null) {
-            mService = new m.a_2()
-                    .a(baseUrl)
-                    .a(c.a())
-                    .a(a_2.a())
-                    .a(screenOkHttpConfig())
-                    .a()
-                    .a(CommonService.class);
+            mService = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(screenOkHttpConfig())
+                    .build()
+                    .create(CommonService.class);
         }
         return mService;
     }

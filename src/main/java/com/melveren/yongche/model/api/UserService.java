@@ -4,7 +4,7 @@ import com.melveren.yongche.model.response.DataResp;
 import com.melveren.yongche.model.response.QiNiuTokenRes;
 import com.melveren.yongche.model.response.UserPoints;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -77,7 +77,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST(value = "/v26/user/get-qiniu-token-feedback")
-    w<QiNiuTokenRes> getQiNiuTokenForRx(@FieldMap HashMap<String, String> paramsMap);
+    Observable<QiNiuTokenRes> getQiNiuTokenForRx(@FieldMap HashMap<String, String> paramsMap);
 
 
     @FormUrlEncoded // 提交反馈

@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.amap.api.maps.model.LatLng;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.map.cluster.ClusterItem;
@@ -452,7 +451,7 @@ public class NetworkInfo implements Parcelable, ClusterItem {
       // first. For example, {120.5, 30.25} gives LatLng(30.25, 120.5).
       latLng = new LatLng(this.location[1], this.location[0]);
     } catch (Exception e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     return latLng;
   }

@@ -2,7 +2,6 @@ package com.melveren.yongche.ui.authority;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,10 +41,10 @@ public class AuthorizeCompleteActivity extends BaseActivity implements View.OnCl
 		}
 
 		private void initTitleBar() {
-				addDisposable(RxView.d(findViewById(R.id.back))
-						.m(2, TimeUnit.SECONDS)
-						.c(AndroidSchedulers.mainThread())
-						.j(new Consumer<Object>() {
+				addDisposable(RxView.clicks(findViewById(R.id.back))
+						.throttleFirst(2, TimeUnit.SECONDS)
+						.subscribeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Consumer<Object>() {
 								@Override
 								public void accept(@NonNull Object o) throws Exception {
 										finish();
@@ -66,7 +65,7 @@ public class AuthorizeCompleteActivity extends BaseActivity implements View.OnCl
 				showLoading();
 				UserModel.getInstance().getCheckUserInfoStatus(new ModelCallBack<UserInfoCheckStatus>() {
 						@Override
-						public void success(@af UserInfoCheckStatus status) {
+						public void success(@android.support.annotation.NonNull UserInfoCheckStatus status) {
 								dismissLoading();
 								if (status.getIsZhimaAuthorize() == 1) { // 1表示已授权 0表示未授权
 										findViewById(R.id.zhima).setVisibility(View.GONE);

@@ -174,11 +174,11 @@ public class AuthorizeDriverActivity extends BaseActivity implements View.OnClic
 				} else {
 						errorLay.setVisibility(View.GONE);
 				}
-				addDisposable(RxView.d(frontImage)
-						.m(2, TimeUnit.SECONDS)
-						.c(AndroidSchedulers.mainThread())
-						.a(getRxPermissions().a(new String[]{Manifest.permission.CAMERA}))
-						.j(new Consumer<Boolean>() {
+				addDisposable(RxView.clicks(frontImage)
+						.throttleFirst(2, TimeUnit.SECONDS)
+						.subscribeOn(AndroidSchedulers.mainThread())
+						.compose(getRxPermissions().ensure(new String[]{Manifest.permission.CAMERA}))
+						.subscribe(new Consumer<Boolean>() {
 								@Override
 								public void accept(@NonNull Boolean aBoolean) throws Exception {
 										if (aBoolean) {
@@ -203,11 +203,11 @@ public class AuthorizeDriverActivity extends BaseActivity implements View.OnClic
 										}
 								}
 						}));
-				addDisposable(RxView.d(backImage)
-						.m(2, TimeUnit.SECONDS)
-						.c(AndroidSchedulers.mainThread())
-						.a(getRxPermissions().a(new String[]{Manifest.permission.CAMERA}))
-						.j(new Consumer<Boolean>() {
+				addDisposable(RxView.clicks(backImage)
+						.throttleFirst(2, TimeUnit.SECONDS)
+						.subscribeOn(AndroidSchedulers.mainThread())
+						.compose(getRxPermissions().ensure(new String[]{Manifest.permission.CAMERA}))
+						.subscribe(new Consumer<Boolean>() {
 								@Override
 								public void accept(@NonNull Boolean aBoolean) throws Exception {
 										if (aBoolean) {
@@ -228,10 +228,10 @@ public class AuthorizeDriverActivity extends BaseActivity implements View.OnClic
 		}
 
 		private void initTitleBar() {
-				addDisposable(RxView.d(findViewById(R.id.back))
-						.m(2, TimeUnit.SECONDS)
-						.c(AndroidSchedulers.mainThread())
-						.j(new Consumer<Object>() {
+				addDisposable(RxView.clicks(findViewById(R.id.back))
+						.throttleFirst(2, TimeUnit.SECONDS)
+						.subscribeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Consumer<Object>() {
 								@Override
 								public void accept(@NonNull Object o) throws Exception {
 										finish();

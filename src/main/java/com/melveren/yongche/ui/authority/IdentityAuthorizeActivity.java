@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.view.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.AppConstants;
 import com.melveren.yongche.base.BaseActivity;
@@ -24,7 +24,7 @@ import com.melveren.yongche.tools.PhotoStore;
 import com.melveren.yongche.tools.ScreenUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -82,12 +82,12 @@ public class IdentityAuthorizeActivity extends BaseActivity implements View.OnCl
     }
 
     private void initTitleBar() {
-        addDisposable(o.d(findViewById(R.id.back))
-                        .m(2L, TimeUnit.SECONDS)
-                        .c(AndroidSchedulers.mainThread())
-                        .j(new g<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+                        .throttleFirst(2L, TimeUnit.SECONDS)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Object>() {
                             @Override
-                            public void a(@io.reactivex.annotations.e Object aVoid) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull Object aVoid) throws Exception {
                                 finish();
                             }
                         }));
@@ -109,13 +109,13 @@ public class IdentityAuthorizeActivity extends BaseActivity implements View.OnCl
 
         // The Boolean delivered here decides whether the camera opens. Otherwise a settings dialog
         // is offered, and cancelling it closes this screen.
-        addDisposable(o.d(frontImage)
-                        .m(2L, TimeUnit.SECONDS)
-                        .a(getRxPermissions().a(new String[]{"android.permission.CAMERA"}))
-                        .c(AndroidSchedulers.mainThread())
-                        .j(new g<Boolean>() {
+        addDisposable(RxView.clicks(frontImage)
+                        .throttleFirst(2L, TimeUnit.SECONDS)
+                        .compose(getRxPermissions().ensure(new String[]{"android.permission.CAMERA"}))
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void a(@io.reactivex.annotations.e Boolean aBoolean) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     startTakePhoto(TYPE_ID_FONT);
                                 } else {
@@ -129,13 +129,13 @@ public class IdentityAuthorizeActivity extends BaseActivity implements View.OnCl
                             }
                         }));
 
-        addDisposable(o.d(peopleImage)
-                        .m(2L, TimeUnit.SECONDS)
-                        .a(getRxPermissions().a(new String[]{"android.permission.CAMERA"}))
-                        .c(AndroidSchedulers.mainThread())
-                        .j(new g<Boolean>() {
+        addDisposable(RxView.clicks(peopleImage)
+                        .throttleFirst(2L, TimeUnit.SECONDS)
+                        .compose(getRxPermissions().ensure(new String[]{"android.permission.CAMERA"}))
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void a(@io.reactivex.annotations.e Boolean aBoolean) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     startTakePhoto(TYPE_ID_PEOPLE);
                                 } else {

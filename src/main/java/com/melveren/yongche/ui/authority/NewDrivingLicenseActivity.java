@@ -1,8 +1,8 @@
 package com.melveren.yongche.ui.authority;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -47,7 +46,7 @@ import com.melveren.yongche.widgets.CommonDialog;
 import com.melveren.yongche.widgets.UploadProgressDialog;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 /**
@@ -241,18 +240,18 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
         request.setBucket("api-autoaudit");
 
         ApiManager.getUserService().getQiNiuTokenFeedback1(ApiUtils.getParams(request))
-                .a(new d<String>() {
+                .enqueue(new Callback<String>() {
                     @Override
-                    public void onResponse(b_2<String> call, l<String> response) {
+                    public void onResponse(Call<String> call, Response<String> response) {
                         Gson gson = new Gson();
                         // The raw response body is parsed into NewQiniuRes, and only the token is
                         // kept.
-                        final NewQiniuRes res = gson.fromJson(response.f(), NewQiniuRes.class);
+                        final NewQiniuRes res = gson.fromJson(response.body(), NewQiniuRes.class);
                         qiniuToken = res.getData().getToken();
                     }
 
                     @Override
-                    public void onFailure(b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                     }
                 });
     }
@@ -340,15 +339,15 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
-        if (org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         // Drops any pending progress ticks so progressRunnable does not touch the dialog after the
         // activity is gone.
@@ -356,7 +355,7 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
         super.onDestroy();
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getDrivingData(FacePlusDrivingInfo drivingInfo) {
         int type = drivingInfo.getType();
         String path = drivingInfo.getFilePath();
@@ -387,10 +386,10 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
         // hidden on click is shown again, so the user can retake that side.
         if (bitmap == null) {
             if (type == TYPE_DRIVING_1) {
-                com.bumptech.glide.l.a(this).a(Integer.valueOf(R.drawable.driving_1)).a(ivDriving1);
+                com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.driving_1)).into(ivDriving1);
                 ivTakePhotoIcon1.setVisibility(View.VISIBLE);
             } else if (type == TYPE_DRIVING_2) {
-                com.bumptech.glide.l.a(this).a(Integer.valueOf(R.drawable.driving_2)).a(ivDriving2);
+                com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.driving_2)).into(ivDriving2);
                 ivTakePhotoIcon2.setVisibility(View.VISIBLE);
             }
         } else {
@@ -453,13 +452,13 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
                                     Intent intent = new Intent(NewDrivingLicenseActivity.this, AuthorizeActivity.class);
                                     intent.putExtra("idPic",idPicUrl);
                                     startActivity(intent);
-                                    com.bumptech.glide.l.a(NewDrivingLicenseActivity.this)
-                                            .a(Integer.valueOf(R.drawable.card5))
-                                            .a(ivDriving1);
+                                    com.bumptech.glide.Glide.with(NewDrivingLicenseActivity.this)
+                                            .load(Integer.valueOf(R.drawable.card5))
+                                            .into(ivDriving1);
 
-                                    com.bumptech.glide.l.a(NewDrivingLicenseActivity.this)
-                                            .a(Integer.valueOf(R.drawable.card7))
-                                            .a(ivDriving2);
+                                    com.bumptech.glide.Glide.with(NewDrivingLicenseActivity.this)
+                                            .load(Integer.valueOf(R.drawable.card7))
+                                            .into(ivDriving2);
                                     frontUploaded = false;
                                     counterpartUploaded = false;
                                 }
@@ -467,13 +466,13 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
                             .rightText("重新拍摄", new EventCallback() {
                                 @Override
                                 public void onEvent() {
-                                    com.bumptech.glide.l.a(NewDrivingLicenseActivity.this)
-                                            .a(Integer.valueOf(R.drawable.card5))
-                                            .a(ivDriving1);
+                                    com.bumptech.glide.Glide.with(NewDrivingLicenseActivity.this)
+                                            .load(Integer.valueOf(R.drawable.card5))
+                                            .into(ivDriving1);
 
-                                    com.bumptech.glide.l.a(NewDrivingLicenseActivity.this)
-                                            .a(Integer.valueOf(R.drawable.card7))
-                                            .a(ivDriving2);
+                                    com.bumptech.glide.Glide.with(NewDrivingLicenseActivity.this)
+                                            .load(Integer.valueOf(R.drawable.card7))
+                                            .into(ivDriving2);
                                     frontUploaded = false;
                                     counterpartUploaded = false;
                                 }
@@ -486,12 +485,12 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
                             Intent intent = new Intent(NewDrivingLicenseActivity.this, AuthorizeActivity.class);
                             intent.putExtra("idPic",idPicUrl);
                             startActivity(intent);
-                            com.bumptech.glide.l.a(NewDrivingLicenseActivity.this)
-                                    .a(Integer.valueOf(R.drawable.card5))
-                                    .a(ivDriving1);
-                            com.bumptech.glide.l.a(NewDrivingLicenseActivity.this)
-                                    .a(Integer.valueOf(R.drawable.card7))
-                                    .a(ivDriving2);
+                            com.bumptech.glide.Glide.with(NewDrivingLicenseActivity.this)
+                                    .load(Integer.valueOf(R.drawable.card5))
+                                    .into(ivDriving1);
+                            com.bumptech.glide.Glide.with(NewDrivingLicenseActivity.this)
+                                    .load(Integer.valueOf(R.drawable.card7))
+                                    .into(ivDriving2);
                             frontUploaded = false;
                             counterpartUploaded = false;
                         }
@@ -499,12 +498,12 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
                             .rightText("重新拍摄", new EventCallback() {
                                 @Override
                                 public void onEvent() {
-                                    com.bumptech.glide.l.a(NewDrivingLicenseActivity.this)
-                                            .a(Integer.valueOf(R.drawable.card5))
-                                            .a(ivDriving1);
-                                    com.bumptech.glide.l.a(NewDrivingLicenseActivity.this)
-                                            .a(Integer.valueOf(R.drawable.card7))
-                                            .a(ivDriving2);
+                                    com.bumptech.glide.Glide.with(NewDrivingLicenseActivity.this)
+                                            .load(Integer.valueOf(R.drawable.card5))
+                                            .into(ivDriving1);
+                                    com.bumptech.glide.Glide.with(NewDrivingLicenseActivity.this)
+                                            .load(Integer.valueOf(R.drawable.card7))
+                                            .into(ivDriving2);
                                     frontUploaded = false;
                                     counterpartUploaded = false;
                                 }
@@ -548,10 +547,10 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
                         // getDrivingData.
                         if (type == 1) {
                             drivingFrontUrl = "http://static3.images.example/" + infoKey;
-                            com.bumptech.glide.l.a(NewDrivingLicenseActivity.this).a(drivingFrontUrl).a(ivDriving1);
+                            com.bumptech.glide.Glide.with(NewDrivingLicenseActivity.this).load(drivingFrontUrl).into(ivDriving1);
                         } else if (type == 2) {
                             drivingCounterpartUrl = "http://static3.images.example/" + infoKey;
-                            com.bumptech.glide.l.a(NewDrivingLicenseActivity.this).a(drivingCounterpartUrl).a(ivDriving2);
+                            com.bumptech.glide.Glide.with(NewDrivingLicenseActivity.this).load(drivingCounterpartUrl).into(ivDriving2);
                         }
                         if (frontUploaded && counterpartUploaded) {
                             submitDrivingInfo();
@@ -564,7 +563,7 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
                         dialog.show();
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 }
             }
         }, null);

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.view.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.AppConstants;
 import com.melveren.yongche.base.BaseActivity;
@@ -165,15 +165,15 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
 
         // READ_EXTERNAL_STORAGE is only requested from API 16 on
         if (Build.VERSION.SDK_INT >= 16) {
-            addDisposable(o.d(takePhotoButton)
-                    .m(2, TimeUnit.SECONDS)
-                    .a(getRxPermissions().a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
-                    .c(AndroidSchedulers.mainThread())
-                    .j(new Consumer<Boolean>() {
+            addDisposable(RxView.clicks(takePhotoButton)
+                    .throttleFirst(2, TimeUnit.SECONDS)
+                    .compose(getRxPermissions().ensure(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Boolean>() {
                         // CameraHelper is called only once permission is granted. A denial shows a
                         // settings dialog whose confirm closes the screen.
                         @Override
-                        public void accept(@io.reactivex.annotations.e Boolean granted) throws Exception {
+                        public void accept(@io.reactivex.annotations.NonNull Boolean granted) throws Exception {
                             if (granted) {
                                 CameraHelper.a().a(TakePhotoActivity.this);
                             } else {
@@ -188,15 +188,15 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
                         }
                     }));
         } else {
-            addDisposable(o.d(takePhotoButton)
-                    .m(2, TimeUnit.SECONDS)
-                    .a(getRxPermissions().a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}))
-                    .c(AndroidSchedulers.mainThread())
-                    .j(new Consumer<Boolean>() {
+            addDisposable(RxView.clicks(takePhotoButton)
+                    .throttleFirst(2, TimeUnit.SECONDS)
+                    .compose(getRxPermissions().ensure(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Boolean>() {
                         // Same handling as the API 16+ branch, with only the write permission
                         // requested.
                         @Override
-                        public void accept(@io.reactivex.annotations.e Boolean granted) throws Exception {
+                        public void accept(@io.reactivex.annotations.NonNull Boolean granted) throws Exception {
                             if (granted) {
                                 CameraHelper.a().a(TakePhotoActivity.this);
                             } else {
@@ -439,11 +439,11 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
         }
         UserModel.getInstance().getFacePlusIDInfo(bitmap, new ModelCallBack() {
             @Override
-            public void success(@af Object data) {
+            public void success(@NonNull Object data) {
                 handleIdCardResult((FacePlusIDWrapper) data);
             }
 
-            public void handleIdCardResult(@af FacePlusIDWrapper data) {
+            public void handleIdCardResult(@NonNull FacePlusIDWrapper data) {
                 List<FacePlusIDInfo> cards = data.getCards();
                 if (cards != null && cards.size() > 0) {
                     // Only the first recognized card is used; any further cards are ignored.
@@ -481,11 +481,11 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
         }
         UserModel.getInstance().getFacePlusDringingInfo(bitmap, new ModelCallBack() {
             @Override
-            public void success(@af Object data) {
+            public void success(@NonNull Object data) {
                 handleDrivingLicenseResult((FacePlusDrivingWrapper) data);
             }
 
-            public void handleDrivingLicenseResult(@af FacePlusDrivingWrapper data) {
+            public void handleDrivingLicenseResult(@NonNull FacePlusDrivingWrapper data) {
                 List<FacePlusDrivingInfo> cards = data.getCards();
                 if (cards != null && cards.size() > 0) {
                     FacePlusDrivingInfo card = cards.get(0);

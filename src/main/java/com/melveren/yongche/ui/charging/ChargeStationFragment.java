@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.amap.api.maps.model.LatLng;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.runtime.FragmentAspectj;
 import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 import com.melveren.yongche.R;
@@ -180,7 +180,7 @@ public class ChargeStationFragment extends Fragment {
         if (this.pileInfo != null) {
             // On this path ivImage always gets the placeholder drawable, whatever the image list
             // holds. The station's pictures are reached only through showStationPictures.
-            l.a(this).a(Integer.valueOf(R.drawable.charge_station_image_placeholder)).a(this.ivImage);
+            Glide.with(this).load(Integer.valueOf(R.drawable.charge_station_image_placeholder)).into(this.ivImage);
             ArrayList<String> images = this.pileInfo.getImageArray();
             // A null or empty image list shows a blank count rather than "0".
             if (images == null || images.size() <= 0) {
@@ -260,7 +260,7 @@ public class ChargeStationFragment extends Fragment {
             return;
         }
         // The null-station fallback uses a different drawable and shows an image count of "1".
-        l.a(this).a("").d(R.drawable.img_promotino_hor).a(this.ivImage);
+        Glide.with(this).load("").placeholder(R.drawable.img_promotino_hor).into(this.ivImage);
         this.tvImageNumber.setText("1");
         this.tvStationName.setText("");
         this.tvOperatorName.setVisibility(4);

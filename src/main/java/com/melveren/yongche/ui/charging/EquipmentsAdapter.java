@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melveren.yongche.CallbackPackage.OnChildClickListener;
 import com.melveren.yongche.R;
 import com.melveren.yongche.message.EquipmentEvent;
@@ -139,9 +139,9 @@ public class EquipmentsAdapter extends RecyclerView.Adapter implements View.OnCl
             tvImageNumber.setText("");
             tvImageNumber.setVisibility(View.INVISIBLE);
             // Every row gets the same placeholder drawable, whatever the entry.
-            l.c(context)
-                    .a(Integer.valueOf(R.drawable.charge_station_image_placeholder))
-                    .a(ivImage);
+            Glide.with(context)
+                    .load(Integer.valueOf(R.drawable.charge_station_image_placeholder))
+                    .into(ivImage);
             if (equipmentInfo.isFast()) {
                 ivType.setImageResource(R.drawable.charge_icon_kuai);
             } else {
@@ -173,10 +173,10 @@ public class EquipmentsAdapter extends RecyclerView.Adapter implements View.OnCl
                 case R.id.tvOperationGuide:
                     // The second argument tells receivers which view was tapped: 1 for the guide
                     // text, 2 for the button.
-                    org.greenrobot.eventbus.c.a().d(new EquipmentEvent(equipmentInfo, 1));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EquipmentEvent(equipmentInfo, 1));
                     break;
                 case R.id.button:
-                    org.greenrobot.eventbus.c.a().d(new EquipmentEvent(equipmentInfo, 2));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EquipmentEvent(equipmentInfo, 2));
                     break;
                 default:
                     break;

@@ -2,7 +2,6 @@ package com.melveren.yongche.ui.charging;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -119,8 +118,8 @@ public class PileOrderDetailActivity extends BaseActivity implements
     }
 
     private void initTitleBar() {
-        addDisposable(RxView.d(findViewById(R.id.back))
-                .m(2, TimeUnit.SECONDS).c(AndroidSchedulers.mainThread()).j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+                .throttleFirst(2, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         finish();
@@ -181,7 +180,7 @@ public class PileOrderDetailActivity extends BaseActivity implements
         // Either result only dismisses the loading indicator.
         UserModel.getInstance().getUserMoneyInfo(new ModelCallBack<UserMoneyInfo>() {
             @Override
-            public void success(@z UserMoneyInfo data) {
+            public void success(@android.support.annotation.NonNull UserMoneyInfo data) {
                 updateUserMoney(data);
             }
 
@@ -190,7 +189,7 @@ public class PileOrderDetailActivity extends BaseActivity implements
                 dismissLoading();
             }
 
-            public void updateUserMoney(@z UserMoneyInfo data) {
+            public void updateUserMoney(@android.support.annotation.NonNull UserMoneyInfo data) {
                 dismissLoading();
             }
         });
@@ -294,7 +293,7 @@ public class PileOrderDetailActivity extends BaseActivity implements
         showLoading();
         ChargingPileModel.getInstance().debitMoney(request, new ModelTypeCallback() {
             @Override
-            public void callBack(@z DataResp<String> data) {
+            public void callBack(@android.support.annotation.NonNull DataResp<String> data) {
                 switch (data.getErrCode()) {
                     case 0:
                         // The pile order list is notified with code 0 before returning to

@@ -51,10 +51,10 @@ public class PileSelectActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        addDisposable(RxView.d(findViewById(R.id.back)).m(2, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread()).j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back)).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                 PileSelectActivity.this.finish();
             }
         }));
@@ -104,7 +104,7 @@ public class PileSelectActivity extends BaseActivity {
 
                                 // The parsed response goes to EventBus inside a
                                 // MainDataChangeEvent with -1 before this screen closes.
-                                EventBus.a().d(new MainDataChangeEvent(-1, responseStartCharge));
+                                EventBus.getDefault().post(new MainDataChangeEvent(-1, responseStartCharge));
 
                                 finish();
                             }

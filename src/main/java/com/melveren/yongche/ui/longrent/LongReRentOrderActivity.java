@@ -3,7 +3,6 @@ package com.melveren.yongche.ui.longrent;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +38,7 @@ import com.melveren.yongche.widgets.CommonDialog;
 import com.melveren.yongche.widgets.CustomLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
@@ -102,12 +101,12 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 
 	private void setupTitleBar() {
 		addDisposable(
-				RxView.d(findViewById(R.id.back))
-				.m(2, TimeUnit.SECONDS)
-				.c(AndroidSchedulers.mainThread())
-				.j(new Consumer<Object>() {
+				RxView.clicks(findViewById(R.id.back))
+				.throttleFirst(2, TimeUnit.SECONDS)
+				.subscribeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Object>() {
 					@Override
-					public void accept(@e Object o) throws Exception {
+					public void accept(@NonNull Object o) throws Exception {
 						finish();
 					}
 				}));
@@ -296,14 +295,14 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 						OrderModel.getInstance().longrentOrderWalletPay(request, new ModelTypeCallback() {
 
 							@Override
-							public void callBack(@z DataResp<String> resp) {
+							public void callBack(@android.support.annotation.NonNull DataResp<String> resp) {
 								dismissLoading();
 								switch (resp.getErrCode()){
 
 									case 0:
 										ToastUtils.show((Object)"支付成功！");
 										// The change event is posted before closing the screen.
-										EventBus.a().d(new MainDataChangeEvent(6,null));
+										EventBus.getDefault().post(new MainDataChangeEvent(6,null));
 										finish();
 										break;
 									// The server data holds the amounts for this case. Empty data

@@ -22,7 +22,7 @@ import com.melveren.yongche.ui.order.LongRentOrderDetailsActivity;
 import com.melveren.yongche.widgets.XLHRatingBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -63,12 +63,12 @@ public class LongRentOrderCommentActivity extends BaseActivity implements View.O
 
 	private void setupTitleBar() {
 		addDisposable(
-				RxView.d(findViewById(R.id.back))
-						.m(2, TimeUnit.SECONDS)
-						.c(AndroidSchedulers.mainThread())
-						.j(new Consumer<Object>() {
+				RxView.clicks(findViewById(R.id.back))
+						.throttleFirst(2, TimeUnit.SECONDS)
+						.subscribeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Consumer<Object>() {
 							@Override
-							public void accept(@e Object o) throws Exception {
+							public void accept(@NonNull Object o) throws Exception {
 								finish();
 							}
 						}));

@@ -108,7 +108,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
      * 初始化头部
      */
     private void bindTitleBar() {
-        addDisposable(RxView.d(findViewById(R.id.back)).m(2, TimeUnit.SECONDS).c(AndroidSchedulers.mainThread()).j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back)).throttleFirst(2, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull Object event) throws Exception {
                 finish();
@@ -546,7 +546,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
                         // Successful cancel and successful payment both build the same type-6
                         // MainDataChangeEvent before closing the page.
                         MainDataChangeEvent changeEvent = new MainDataChangeEvent(6, null);
-                        EventBus.getDefault().d(changeEvent);
+                        EventBus.getDefault().post(changeEvent);
                         finish();
                     }
 
@@ -615,7 +615,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
                         //支付成功
                         ToastUtils.showToast((Object) "支付成功！");
                         MainDataChangeEvent changeEvent = new MainDataChangeEvent(6, null);
-                        EventBus.getDefault().d(changeEvent);
+                        EventBus.getDefault().post(changeEvent);
                         finish();
                         break;
                     case 100010: {

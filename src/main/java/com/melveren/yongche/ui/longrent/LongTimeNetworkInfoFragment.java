@@ -122,8 +122,8 @@ public class LongTimeNetworkInfoFragment extends BaseFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_subscribe:
-                // Without a user from getUser_2, the tap opens sign-in and sends no request.
-                if (MainAppcation.getInstance().getUser_2() == null) {
+                // Without a user from getUser, the tap opens sign-in and sends no request.
+                if (MainAppcation.getInstance().getUser() == null) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     requestGenreList();

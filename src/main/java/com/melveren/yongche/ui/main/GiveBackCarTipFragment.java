@@ -1,7 +1,7 @@
 package com.melveren.yongche.ui.main;
 
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +27,7 @@ public class GiveBackCarTipFragment extends BaseFragment implements View.OnClick
      * The result goes into the arguments under "carResult" so it is still there when the fragment
      * is recreated; loadArguments reads the same key.
      */
-    public static GiveBackCarTipFragment newInstance(@z ReturnCarResult carResult) {
+    public static GiveBackCarTipFragment newInstance(@NonNull ReturnCarResult carResult) {
 
         GiveBackCarTipFragment fragment = new GiveBackCarTipFragment();
         Bundle args = new Bundle();
@@ -83,11 +83,11 @@ public class GiveBackCarTipFragment extends BaseFragment implements View.OnClick
             // navigation.
             case R.id.tv_i_know:
                 // 我知道了
-                EventBus.getDefault().d(new TipGiveBackCarEvent(false, carResult));
+                EventBus.getDefault().post(new TipGiveBackCarEvent(false, carResult));
                 break;
             case R.id.tv_to_navi:
                 // 导航
-                EventBus.getDefault().d(new TipGiveBackCarEvent(true, carResult));
+                EventBus.getDefault().post(new TipGiveBackCarEvent(true, carResult));
                 break;
         }
     }

@@ -55,10 +55,10 @@ public class LongTimeCarInfoFragment extends BaseFragment implements View.OnClic
         Bundle args = new Bundle();
         fragment.setArguments(args);
         String distance;
-        if (MainAppcation.getInstance().getCurrentLatLng()!=null) {
+        if (MainAppcation.getInstance().getMyLatLng()!=null) {
             // calculateLineDistance returns metres, divided here into kilometres, e.g. 2345 m
             // becomes 2.345 before formatting and the "km" suffix.
-            distance = DistanceFormatter.format(AMapUtils.calculateLineDistance(MainAppcation.getInstance().getCurrentLatLng(), item.getLatLng()) / 1000f)+"km";
+            distance = DistanceFormatter.format(AMapUtils.calculateLineDistance(MainAppcation.getInstance().getMyLatLng(), item.getLatLng()) / 1000f)+"km";
         }else {
             // Without a current location the text is a bare "0" with no unit.
             distance="0";
@@ -111,7 +111,7 @@ public class LongTimeCarInfoFragment extends BaseFragment implements View.OnClic
         bean.ExitOffset = layout.getHeight();
         bean.MaxOffset = layout.getHeight();
         bean.flag = -1;
-        EventBus.getDefault().d(new MainDataChangeEvent(9, bean));
+        EventBus.getDefault().post(new MainDataChangeEvent(9, bean));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.melveren.yongche.ui.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -106,7 +106,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
                     cb.ExitOffset = (int) getResources().getDimension(R.dimen.dp216);
                     cb.MaxOffset = (int) getResources().getDimension(R.dimen.dp80);
                 }
-                EventBus.getDefault().d(new MainDataChangeEvent(9, cb));
+                EventBus.getDefault().post(new MainDataChangeEvent(9, cb));
             }
         }
 
@@ -168,7 +168,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
         cb.flag = 4;
         cb.ExitOffset = layout.getHeight();
         cb.MaxOffset = bottom.getHeight();
-        EventBus.getDefault().d(new MainDataChangeEvent(9, cb));
+        EventBus.getDefault().post(new MainDataChangeEvent(9, cb));
     }
 
     @Override
@@ -205,7 +205,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
         Get_car_statusRequest request = new Get_car_statusRequest(bean.car_id, 1);
         CarModel.getInstance().getCarStatus(request, new ModelCallBack<ResponseCarStatus>() {
             @Override
-            public void success(@z ResponseCarStatus carStatus) {
+            public void success(@NonNull ResponseCarStatus carStatus) {
                 hideLoading();
                 dianLiangText.setText(carStatus.getDianLiang() + "%");
                 tvEndurance.setText(carStatus.getEndurance() + "km");
@@ -284,7 +284,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
         showLoading();
         CarModel.getInstance().searchCar(request, new ModelCallBack<Seek_carResponse>() {
             @Override
-            public void success(@z Seek_carResponse response) {
+            public void success(@NonNull Seek_carResponse response) {
                 hideLoading();
                 // 5秒后允许再次寻车
                 new Handler().postDelayed(new Runnable() {
@@ -294,7 +294,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
                     }
                 }, 5000);
                 response.type = 1;
-                EventBus.getDefault().d(new MainDataChangeEvent(11, response));
+                EventBus.getDefault().post(new MainDataChangeEvent(11, response));
             }
 
             @Override
@@ -313,7 +313,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
         showLoading();
         CarModel.getInstance().handleCarDoor(request, new ModelCallBack<String>() {
             @Override
-            public void success(@z String result) {
+            public void success(@NonNull String result) {
                 hideLoading();
                 try {
                     new Handler().postDelayed(new Runnable() {

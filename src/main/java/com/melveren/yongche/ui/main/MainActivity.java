@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void refreshState() {
-        if (MainAppcation.getInstance().getCurrentUser() != null) {
+        if (MainAppcation.getInstance().getUser() != null) {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         startActivity(intent2);
                         break;
                     case 1://认证成功
-                        UserInfo user = MainAppcation.getInstance().getCurrentUser();
+                        UserInfo user = MainAppcation.getInstance().getUser();
                         if (user != null) {
                             user.setCheckDataStatus(1);
                             MainAppcation.getInstance().saveUser(user);
@@ -742,7 +742,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 10)
     public void backStageEvent(JPushShortRentOperation operation) {
-        if (MainAppcation.getInstance().getCurrentUser() == null) {
+        if (MainAppcation.getInstance().getUser() == null) {
             return;
         }
         presenter.refreshTopBars();
@@ -756,13 +756,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void handleStatusEvent(int type) {
         switch (type) {
             case 3001:
-                UserInfo user = MainAppcation.getInstance().getCurrentUser();
+                UserInfo user = MainAppcation.getInstance().getUser();
                 if (user != null && sideBarFragment != null) {
                     sideBarFragment.refreshUserInfo(false);
                 }
                 break;
             case 3002:
-                user = MainAppcation.getInstance().getCurrentUser();
+                user = MainAppcation.getInstance().getUser();
                 PrefsUtil.putInt("big_customer_status_info", 0);
                 user.setIsBigCustomerUser(0);
                 MainAppcation.getInstance().saveUser(user);
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 bigCustomerSubscribeFragment.onDrawButtonClick();
             }
         } else if (v.getId() == R.id.left || v.getId() == R.id.rl_left) {
-            if (MainAppcation.getInstance().getCurrentUser() != null) {
+            if (MainAppcation.getInstance().getUser() != null) {
                 mDrawerLayout.openDrawer(Gravity.LEFT);
                 if (PrefsUtil.getBoolean("arrow_animation")) {
                     PrefsUtil.putBoolean("arrow_animation", false);
@@ -1114,7 +1114,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ivRedPoint.setVisibility(View.GONE);
             }
         } else if (v.getId() == R.id.message) {
-            if (MainAppcation.getInstance().getCurrentUser() != null) {
+            if (MainAppcation.getInstance().getUser() != null) {
                 startActivity(new Intent(this, NewMessageActivity.class));
             } else {
                 startActivity(new Intent(this, SignInActivity.class));
@@ -1125,7 +1125,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private boolean checkLoggedIn() {
-        boolean check = MainAppcation.getInstance().getCurrentUser() != null;
+        boolean check = MainAppcation.getInstance().getUser() != null;
         if (!check) {
             startActivity(new Intent(this, SignInActivity.class));
         }
@@ -1229,7 +1229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @OnClick(R.id.tvImmediatelyUseCar)
     void tvImmediatelyUseCar() {
-        if (MainAppcation.getInstance().getCurrentUser() == null) {
+        if (MainAppcation.getInstance().getUser() == null) {
             startActivity(new Intent(this, SignInActivity.class));
         } else {
             Marker locationMarker = mapHelper.getLocationMarker();

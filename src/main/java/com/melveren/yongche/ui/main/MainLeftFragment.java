@@ -2,7 +2,7 @@ package com.melveren.yongche.ui.main;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -104,7 +104,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 	 * the cached status is not 1.
 	 */
 	private void refreshUserInfo() {
-		UserInfo userInfo = MainAppcation.getInstance().getCurrentUser();
+		UserInfo userInfo = MainAppcation.getInstance().getUser();
 		if (userInfo == null) {
 			authStatusView.setText("未登录");
 			enterpriseStatusView.setText("未登录");
@@ -172,7 +172,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 		 showLoading();
 		 UserModel.getInstance().getCheckUserInfoStatus(new ModelCallBack<UserInfoCheckStatus>() {
 			 @Override
-			 public void success(@z UserInfoCheckStatus resultInfo) {
+			 public void success(@NonNull UserInfoCheckStatus resultInfo) {
 				 hideLoading();
 				 checkStatus = resultInfo;
 				 switch (checkStatus.getCheckStatus()){
@@ -206,7 +206,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 		showLoading();
 		UserModel.getInstance().getUserInfo(new ModelCallBack<UserInfo>() {
 			@Override
-			public void success(@z UserInfo resultInfo) {
+			public void success(@NonNull UserInfo resultInfo) {
 				hideLoading();
 				// The fresh user is saved before the views update, so later getCurrentUser calls
 				// see it.
@@ -269,7 +269,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
         showLoading();
         BigCustomerModel.getInstance().getBigCustomerInviteInfo(new ModelCallBack<ResponseBigCustomerInviteInfo>() {
             @Override
-            public void success(@z ResponseBigCustomerInviteInfo resultInfo) {
+            public void success(@NonNull ResponseBigCustomerInviteInfo resultInfo) {
                 hideLoading();
                 inviteInfo = resultInfo;
                 if (inviteInfo.join_big_customer == -1) {
@@ -327,7 +327,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		// This login gate runs before every menu action. Logged-out taps always go to
 		// SignInActivity.
-		if(MainAppcation.getInstance().getCurrentUser() == null ){//未登录
+		if(MainAppcation.getInstance().getUser() == null ){//未登录
 			startActivity(new Intent(getActivity(), SignInActivity.class));
 			return;
 		}
@@ -414,7 +414,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void startAuthentication(){
-		if(MainAppcation.getInstance().getCurrentUser() == null ){//未登录
+		if(MainAppcation.getInstance().getUser() == null ){//未登录
 			ToastUtils.show((Object) "请登陆后再进行认证");
 			return ;
 		}
@@ -441,7 +441,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 		showLoading();
 		UserModel.getInstance().getCheckUserInfoStatus(new ModelCallBack<UserInfoCheckStatus>() {
 			@Override
-			public void success(@z UserInfoCheckStatus resultInfo) {
+			public void success(@NonNull UserInfoCheckStatus resultInfo) {
 				hideLoading();
 				checkStatus = resultInfo;
 				switch (checkStatus.getCheckStatus()){

@@ -3,7 +3,7 @@ package com.melveren.yongche.ui.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -187,7 +187,7 @@ public class NetworkCardFragment extends Fragment implements ViewPager.OnPageCha
             case R.id.tv_subscribe:
                 if(networkCars != null) {
                     // Users who are not logged in are sent to sign in before any status check.
-                    if(MainAppcation.getInstance().getLoginUser() == null) {
+                    if(MainAppcation.getInstance().getUser() == null) {
                         startActivity(new Intent(getContext(), SignInActivity.class));
                     } else {
                         checkUserAndSubscribe();
@@ -206,7 +206,7 @@ public class NetworkCardFragment extends Fragment implements ViewPager.OnPageCha
         showLoading();
         OrderModel.getInstance().checkUser(new ModelTypeCallback<String>() {
             @Override
-            public void callBack(@z DataResp<String> resp) {
+            public void callBack(@NonNull DataResp<String> resp) {
                 // The loading dialog is closed on every response before the status is examined.
                 hideLoading();
                 // An empty status is treated as a failure and only the server message is shown.

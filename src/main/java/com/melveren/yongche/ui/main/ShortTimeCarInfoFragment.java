@@ -2,7 +2,7 @@ package com.melveren.yongche.ui.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -261,11 +261,11 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
 
         CoordModel.getInstance().getNetworkInfo(item.getNetworkId(), new ModelCallBack() {
             @Override
-            public void success(@z Object o) {
+            public void success(@NonNull Object o) {
                 showSongCheDialog((CoordInfo) o);
             }
 
-            public void showSongCheDialog(@z CoordInfo coordInfo) {
+            public void showSongCheDialog(@NonNull CoordInfo coordInfo) {
                 dismissProgressDialog();
                 // Delivery is offered only when the current time lies inside the network's service
                 // hours. Otherwise a notice shows those hours.

@@ -1,7 +1,7 @@
 package com.melveren.yongche.ui.main;
 
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -201,12 +201,12 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
         // subscribeOrder must be non-null here, as in postPinRequest and seekCar3.
         OrderModel.getInstance().cancelSubscribe(subscribeOrder.getId(), new ModelCallBack() {
             @Override
-            public void success(@z Object obj) {
+            public void success(@NonNull Object obj) {
                 String orderId = (String) obj;
                 handleCancelSuccess(orderId);
             }
 
-            public void handleCancelSuccess(@z String orderId) {
+            public void handleCancelSuccess(@NonNull String orderId) {
                 hideLoading();
                 // On success only the countdown is stopped. The returned order id is not used.
                 timerView.stopTimer();
@@ -277,12 +277,12 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
         showLoading();
         CarModel.getInstance().seekCar(request, new ModelCallBack() {
             @Override
-            public void success(@z Object obj) {
+            public void success(@NonNull Object obj) {
                 Seek_carResponse seekCarResponse = (Seek_carResponse) obj;
                 handleSeekResponse(seekCarResponse);
             }
 
-            public void handleSeekResponse(@z Seek_carResponse seekCarResponse) {
+            public void handleSeekResponse(@NonNull Seek_carResponse seekCarResponse) {
                 hideLoading();
                 // The response's type is overwritten with 0 before it is forwarded as event 11.
                 seekCarResponse.type = 0;

@@ -2,7 +2,7 @@ package com.melveren.yongche.ui.myinfo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -130,12 +130,12 @@ public class LongRentOrderFragment extends BaseFragment {
         request.setPage(page);
         OrderModel.getInstance().getUserOrderList(request, new ModelCallBack() {
             @Override
-            public void success(@z Object obj) {
+            public void success(@NonNull Object obj) {
                 UserOrderList responseBean = (UserOrderList) obj;
                 handleOrderList(responseBean);
             }
 
-            public void handleOrderList(@z UserOrderList responseBean) {
+            public void handleOrderList(@NonNull UserOrderList responseBean) {
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 hideLoading();

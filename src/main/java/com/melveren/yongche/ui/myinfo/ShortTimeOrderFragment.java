@@ -2,7 +2,7 @@ package com.melveren.yongche.ui.myinfo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -108,12 +108,12 @@ public class ShortTimeOrderFragment extends BaseFragment {
         request.setPage(page);
         OrderModel.getInstance().getUserOrderList(request, new ModelCallBack() {
             @Override
-            public void success(@z Object obj) {
+            public void success(@NonNull Object obj) {
                 UserOrderList responseBean = (UserOrderList) obj;
                 handleOrderList(responseBean);
             }
 
-            public void handleOrderList(@z UserOrderList orderListData) {
+            public void handleOrderList(@NonNull UserOrderList orderListData) {
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 hideLoading();

@@ -1,7 +1,7 @@
 package com.melveren.yongche.ui.order;
 
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -129,7 +129,7 @@ public class ShortOrderDetailActivity extends BaseActivity {
         }
     }
 
-    private void addValuationItem(@z String msg, @z String value) {
+    private void addValuationItem(@NonNull String msg, @NonNull String value) {
         // No parent is passed, so the item root's layout params are not applied and addView uses
         // the container defaults.
         FrameLayout view = (FrameLayout) getLayoutInflater().inflate(R.layout.add_order_item_view, null);

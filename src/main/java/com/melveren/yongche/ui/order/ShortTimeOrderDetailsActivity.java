@@ -2,7 +2,6 @@ package com.melveren.yongche.ui.order;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.z;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.jakewharton.rxbinding2.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseActivity;
@@ -29,7 +28,7 @@ import com.melveren.yongche.widgets.CustomLayout;
 import com.melveren.yongche.widgets.PinJiaTipDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
@@ -81,12 +80,12 @@ public class ShortTimeOrderDetailsActivity extends BaseActivity implements View.
     }
 
     private void initTitleBar() {
-        addDisposable(o.d(findViewById(R.id.back))
-            .m(2L, TimeUnit.SECONDS)
-            .c(AndroidSchedulers.mainThread())
-            .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+            .throttleFirst(2L, TimeUnit.SECONDS)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Object>() {
                 @Override
-                public void accept(@e Object o) throws Exception {
+                public void accept(@NonNull Object o) throws Exception {
                     finish();
                 }
             }));
@@ -205,13 +204,13 @@ public class ShortTimeOrderDetailsActivity extends BaseActivity implements View.
 
             OrderModel.getInstance().getUserOrderMoney(getUserOrderMoneyRequest, new ModelCallBack() {
                 @Override
-                public void success(@z Object value) {
+                public void success(@android.support.annotation.NonNull Object value) {
                     bindOrderMoney((String) value);
                 }
 
                 // Replaces the bean-based figures with the server's. The day count here comes from
                 // today_money_times, not day_times.
-                public void bindOrderMoney(@z String value) {
+                public void bindOrderMoney(@android.support.annotation.NonNull String value) {
                     dismissLoading();
 
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

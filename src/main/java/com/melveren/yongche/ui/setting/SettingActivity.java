@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.view.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.melveren.yongche.CallbackPackage.EventCallback;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.ApplicationHelper;
@@ -20,8 +20,8 @@ import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.widgets.CustomLayout;
 import com.melveren.yongche.widgets.TipDialog;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.c.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,12 +44,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * addDisposable rather than being kept in a field.
      */
     private void bindBackButton() {
-        addDisposable(o.d(findViewById(R.id.back))
-                .m(2L, TimeUnit.SECONDS)
-                .c(a_2.a())
-                .j(new g<Object>() {
+        addDisposable(RxView.clicks(findViewById(R.id.back))
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(@io.reactivex.annotations.e Object o) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         finish();
                     }
                 }));
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 ApplicationHelper.getInstance().logoutUdesk2();
                 Intent intent = new Intent(SettingActivity.this, MainActivity.class);
                 startActivity(intent);
-                org.greenrobot.eventbus.c.a().d(new SideBarFragmentResetEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SideBarFragmentResetEvent());
             }
 
             @Override

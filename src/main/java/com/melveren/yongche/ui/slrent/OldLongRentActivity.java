@@ -1,7 +1,7 @@
 package com.melveren.yongche.ui.slrent;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -24,7 +24,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseActivity;
@@ -171,7 +171,7 @@ public class OldLongRentActivity extends BaseActivity {
         // this.carInfo rather than the argument.
         this.carInfo = carInfo;
         if (carInfo != null) {
-            l.a(this).a(carInfo.getCar_genre_img()).a(iv_car_img);
+            Glide.with(this).load(carInfo.getCar_genre_img()).into(iv_car_img);
             tvCarNumber.setText(TextUtil.safeText(carInfo.getCarNumber()));
             tvCarGenreName.setText(TextUtil.safeText(carInfo.getCar_genre_name()) + "·" + carInfo.getCarSeat() + "座");
             // The cast drops the fraction, so an endurance of 87.9 shows as "约续航87km".
@@ -306,7 +306,7 @@ public class OldLongRentActivity extends BaseActivity {
         request.setType(1);
         CarModel.getInstance().handleCarDoor(request, new ModelCallBack() {
             @Override
-            public void success(@af Object response) {
+            public void success(@NonNull Object response) {
                 showDoorResult((String) response);
             }
 
@@ -319,7 +319,7 @@ public class OldLongRentActivity extends BaseActivity {
                         .build().show();
             }
 
-            public void showDoorResult(@af String response) {
+            public void showDoorResult(@NonNull String response) {
                 dismissLoading();
                 new CommonDialog.Builder(OldLongRentActivity.this)
                         .message("开门成功")
@@ -367,7 +367,7 @@ public class OldLongRentActivity extends BaseActivity {
         request.setType(0);
         CarModel.getInstance().handleCarDoor(request, new ModelCallBack() {
             @Override
-            public void success(@af Object response) {
+            public void success(@NonNull Object response) {
                 showLockResult((String) response);
             }
 
@@ -380,7 +380,7 @@ public class OldLongRentActivity extends BaseActivity {
                         .build().show();
             }
 
-            public void showLockResult(@af String response) {
+            public void showLockResult(@NonNull String response) {
                 dismissLoading();
                 new CommonDialog.Builder(OldLongRentActivity.this)
                         .message("锁门成功")

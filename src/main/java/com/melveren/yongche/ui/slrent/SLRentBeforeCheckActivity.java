@@ -238,7 +238,7 @@ public class SLRentBeforeCheckActivity extends BasePhotoActivity {
       // The token item comes first because uploadImage reads the token field that onNext stores
       // from it.
       Observable.just("getToken", "uploadImage")
-          .i(new Function<String, ObservableSource<?>>() {
+          .flatMap(new Function<String, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(String s) throws Exception {
               if ("getToken".equals(s)) {
@@ -248,9 +248,9 @@ public class SLRentBeforeCheckActivity extends BasePhotoActivity {
               }
             }
           })
-          .c(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .f(new Observer<Object>() {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.TResult;
@@ -233,7 +233,7 @@ public class CancelReserveActivity extends BasePhotoActivity {
                 } else {
                     Glide.with(CancelReserveActivity.this)
                             .load(s)
-                            .transform(new f(CancelReserveActivity.this),
+                            .transform(new CenterCrop(CancelReserveActivity.this),
                                     new GlideRoundTransform(CancelReserveActivity.this, 3))
                             .into(((ImageView) viewHolder.getView(R.id.iv_photo)));
                     viewHolder.setVisible(R.id.iv_close, true);

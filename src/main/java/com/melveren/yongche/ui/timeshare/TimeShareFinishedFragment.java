@@ -114,7 +114,7 @@ public class TimeShareFinishedFragment extends TSBaseFragment {
     @Override
     public void renderOrderInfo(TimeShareOrderInfo data) {
         orderInfo = data;
-        Glide.with(this).load(data.getCarGenreImg()).d(R.drawable.car_placeholder).into(ivCarImg);
+        Glide.with(this).load(data.getCarGenreImg()).placeholder(R.drawable.car_placeholder).into(ivCarImg);
         NetworkInfo takeStation = data.getTakeStation();
         // A missing station is shown as empty text, which also clears any station left from an
         // earlier render.
@@ -187,7 +187,7 @@ public class TimeShareFinishedFragment extends TSBaseFragment {
                     // When the server returns no comment, nothing happens: no
                     // TimeShareOrderCommand and no dialog.
                     if (comment != null) {
-                        EventBus.getDefault().d(new TimeShareOrderCommand(true));
+                        EventBus.getDefault().post(new TimeShareOrderCommand(true));
                         ShowCommentDialog showCommentDialog = new ShowCommentDialog(TimeShareFinishedFragment.this.getContext(), comment);
                         showCommentDialog.show();
                     }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melveren.yongche.R;
 import com.melveren.yongche.message.TimeSharePayPageChangeEvent;
 import com.melveren.yongche.model.response.NetworkInfo;
@@ -22,7 +22,7 @@ import com.melveren.yongche.tools.StringUtil;
 import com.melveren.yongche.tools.TimeFormatter;
 import com.melveren.yongche.webview.CommentWebviewActivity;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Locale;
 
@@ -116,7 +116,7 @@ public class TimeShareReturnedFragment extends TSBaseFragment{
      */
     @Override
     public void renderOrderInfo(TimeShareOrderInfo orderInfo) {
-        l.a(this).a(orderInfo.getCarGenreImg()).d(R.drawable.car_placeholder).a(ivCarImg);
+        Glide.with(this).load(orderInfo.getCarGenreImg()).placeholder(R.drawable.car_placeholder).into(ivCarImg);
         NetworkInfo networkInfo=orderInfo.getTakeStation();
         if (networkInfo!=null) {
             tvTakeStation.setText(StringUtil.safeText(networkInfo.getName()));
@@ -143,7 +143,7 @@ public class TimeShareReturnedFragment extends TSBaseFragment{
     @OnClick(R.id.tvPay)
     void clickPayDetailEvent() {
         //跳转到支付页面
-        c.a().d(new TimeSharePayPageChangeEvent(true));
+        EventBus.getDefault().post(new TimeSharePayPageChangeEvent(true));
     }
 
     @OnClick(R.id.tvPriceInfo)

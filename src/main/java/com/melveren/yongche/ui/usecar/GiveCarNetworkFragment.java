@@ -97,13 +97,13 @@ public class GiveCarNetworkFragment extends Fragment implements View.OnClickList
         super.onStart();
         // Paired with the call in onStop, so route events only reach this fragment while it is
         // started.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -153,11 +153,11 @@ public class GiveCarNetworkFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_network_intro:
-                EventBus.a().d(new ToNetworkDetailWrapper(coordInfo));
+                EventBus.getDefault().post(new ToNetworkDetailWrapper(coordInfo));
                 break;
             case R.id.tv_set_give_car_network:
                 // Passes the current coordInfo itself, which may still be null.
-                EventBus.a().d(coordInfo);
+                EventBus.getDefault().post(coordInfo);
                 break;
             default:
                 break;

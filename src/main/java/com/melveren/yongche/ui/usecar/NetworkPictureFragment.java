@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.e;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.melveren.yongche.R;
 
 /**
@@ -49,14 +49,14 @@ public class NetworkPictureFragment extends Fragment {
         } else {
             // 加载网络图片
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .b(R.drawable.network_image_placeholder)
-                    .c(R.drawable.network_image_placeholder)
-                    .d(R.drawable.network_image_loading_fail)
-                    .b(true)
-                    .d(true)
-                    .e(true)
-                    .a(new e())
-                    .d();
+                    .showImageOnLoading(R.drawable.network_image_placeholder)
+                    .showImageForEmptyUri(R.drawable.network_image_placeholder)
+                    .showImageOnFail(R.drawable.network_image_loading_fail)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .displayer(new SimpleBitmapDisplayer())
+                    .build();
             ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
         }
         return view;

@@ -34,7 +34,6 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.melveren.yongche.R;
 import com.melveren.yongche.adapter.PoiResultAdapter;
@@ -146,7 +145,7 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
         cityCode = city_code;
         // Cancel returns RESULT_OK with an empty intent, like back, so the caller gets no
         // NETWORK_INFO.
-        RxView.d(findViewById(R.id.tv_cancel)).c(AndroidSchedulers.mainThread()).j(new Consumer<Object>() {
+        RxView.clicks(findViewById(R.id.tv_cancel)).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object aVoid) throws Exception {
                 Intent intent = new Intent();
@@ -439,7 +438,7 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
                         intent.putExtra(NETWORK_INFO, coordInfo);
                         setResult(RESULT_OK, intent);
                         finish();
-                        ThrowableExtension.b(e);
+                        e.printStackTrace();
                     }
                 }
             } else {
@@ -557,7 +556,7 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         LocationHelper.getInstance().addLocationListener(this);
         LocationHelper.getInstance().setLocationEnabled(true);
     }
@@ -592,7 +591,7 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         LocationHelper.getInstance().removeLocationListener(this);
     }
 

@@ -38,8 +38,8 @@ public class ReturnCarRemindActivity extends BaseActivity implements View.OnClic
             ToastUtils.show("订单或网点名字不存在！");
             finish();
         } else {
-            if (!EventBus.a().b(this)) {
-                EventBus.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
 
             ((TextView) findViewById(R.id.title)).setText("还车提醒");
@@ -80,7 +80,7 @@ public class ReturnCarRemindActivity extends BaseActivity implements View.OnClic
             case 2003:
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
-                EventBus.a().e(push);
+                EventBus.getDefault().cancelEventDelivery(push);
                 break;
             default:
                 break;
@@ -90,8 +90,8 @@ public class ReturnCarRemindActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -40,7 +40,7 @@ import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.webview.MyWalletWebviewActivity;
 import com.melveren.yongche.widgets.CommonDialog;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 
 import java.util.Locale;
 
@@ -107,7 +107,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
     /**
      * 显示车辆信息
      */
-    private void bindCarInfo(@e CoordInfo coord, @e CarInfo carInfo) {
+    private void bindCarInfo(@NonNull CoordInfo coord, @NonNull CarInfo carInfo) {
         //车辆图标
         ImageView carImg = (ImageView) findViewById(R.id.iv_car_img);
         // The placeholder drawable shows while the image loads or if it cannot load.

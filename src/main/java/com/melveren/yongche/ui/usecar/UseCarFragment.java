@@ -2,7 +2,7 @@ package com.melveren.yongche.ui.usecar;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -432,11 +432,11 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
 
         OrderModel.getInstance().getUserOrderMoney(request, new ModelCallBack<String>() {
             @Override
-            public void success(@z String s) {
+            public void success(@NonNull String s) {
                 handleOrderMoney(s);
             }
 
-            private void handleOrderMoney(@z String s) {
+            private void handleOrderMoney(@NonNull String s) {
                 hideLoading();
 
                 ResponseUserOrderMoney responseModel = JSON.parseObject(s, ResponseUserOrderMoney.class);
@@ -470,11 +470,11 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
 
         CarModel.getInstance().handleCarDoor(request, new ModelCallBack<String>() {
             @Override
-            public void success(@z String s) {
+            public void success(@NonNull String s) {
                 handleDoorOpened(s);
             }
 
-            private void handleDoorOpened(@z String s) {
+            private void handleDoorOpened(@NonNull String s) {
                 hideLoading();
 
                 CommonDialog dialog = new CommonDialog(getContext(), "开门成功", "我知道了", null);
@@ -508,11 +508,11 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
 
         CarModel.getInstance().handleCarDoor(request, new ModelCallBack<String>() {
             @Override
-            public void success(@z String s) {
+            public void success(@NonNull String s) {
                 handleDoorLocked(s);
             }
 
-            private void handleDoorLocked(@z String s) {
+            private void handleDoorLocked(@NonNull String s) {
                 hideLoading();
 
                 CommonDialog dialog = new CommonDialog(getContext(), "锁门成功", "我知道了", null);

@@ -26,7 +26,7 @@ import com.melveren.yongche.map.helper.LocationDuty;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 描述：找车地图展示帮助类
@@ -127,7 +127,7 @@ public class FindCarMapHelper extends LocationDuty implements AMap.OnMarkerClick
                     }
                     // Only the first path is posted and drawn.
                     final WalkPath walkPath = walkRouteResult.getPaths().get(0);
-                    c.a().d(walkPath);
+                    EventBus.getDefault().post(walkPath);
                     routeOverlay = new WalkRouteOverlay(aMap, walkPath,
                             walkRouteResult.getStartPos(),
                             walkRouteResult.getTargetPos());

@@ -1,6 +1,6 @@
 package com.melveren.yongche.ui.slrent.view;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.melveren.yongche.model.response.ADInfo;
 import com.melveren.yongche.model.response.LongRentPeriod;
@@ -20,7 +20,7 @@ public interface SLRentView {
 
     void showNearbyStation(NearbyStation nearbyStation);
 
-    void showCurrentOrder(@af SLRentCurrentOrder info);
+    void showCurrentOrder(@NonNull SLRentCurrentOrder info);
 
     void showFailure(int code, String msg);
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melveren.yongche.CallbackPackage.OnChildClickListener;
 import com.melveren.yongche.R;
 import com.melveren.yongche.model.response.LongRentSubscribeCarGenreList;
@@ -143,7 +143,7 @@ public class LongSelectCarGenreAdapter extends RecyclerView.Adapter implements V
 
         @SuppressLint("SetTextI18n")
         public void bind(Context context, LongRentSubscribeCarGenreList.CarModel entity) {
-            l.c(context).a(entity.getCarGenreImage()).a(image);
+            Glide.with(context).load(entity.getCarGenreImage()).into(image);
             // Name and seat count are joined with "・", so "X" with 5 seats shows as "X・5".
             name.setText(entity.getCarGenreName() + "・" + entity.getCarSeat());
             days.setText(MoneyUtil.format(entity.getRentDays()) + "天");
@@ -202,7 +202,7 @@ public class LongSelectCarGenreAdapter extends RecyclerView.Adapter implements V
 
         @SuppressLint("SetTextI18n")
         public void bind(Context context, LongRentSubscribeCarGenreList.CarModel entity) {
-            l.c(context).a(entity.getCarGenreImage()).a(image);
+            Glide.with(context).load(entity.getCarGenreImage()).into(image);
             text.setText(entity.getCarGenreName() + "・" + entity.getCarSeat());
         }
     }

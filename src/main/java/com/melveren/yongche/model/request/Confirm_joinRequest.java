@@ -1,0 +1,14 @@
+package com.melveren.yongche.model.request;
+
+public class Confirm_joinRequest extends BaseRequest {
+    private int big_customer_id;
+    private int type;
+
+    public void setBig_customer_id(int big_customer_id) {
+        this.big_customer_id = big_customer_id;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

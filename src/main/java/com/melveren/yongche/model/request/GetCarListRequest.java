@@ -1,0 +1,4 @@
+package com.melveren.yongche.model.request;
+
+public class GetCarListRequest extends BaseRequest {
+}

@@ -1,0 +1,5 @@
+package com.melveren.yongche.model.request;
+
+public class Get_activity_by_idRequest extends BaseRequest {
+    public String activity_id;
+}

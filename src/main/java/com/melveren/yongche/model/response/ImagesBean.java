@@ -1,0 +1,11 @@
+package com.melveren.yongche.model.response;
+
+import java.io.Serializable;
+
+public class ImagesBean implements Serializable {
+    private String url;
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melveren.yongche.model.response;
+
+public class LongRentMoneyBean {
+    public String yaJing;
+    public String zuJin;
+    public String diJin;
+}

@@ -1,0 +1,5 @@
+package com.melveren.yongche.model.response;
+
+public class ResponseALIpaysign {
+    public String sign_string;
+}

@@ -1,0 +1,7 @@
+package com.melveren.yongche.model.response;
+
+public class ResponseBigCustomerOrder {
+    public int type;
+    public String content;
+    public InterFaceBigCustomerOrderBeanAble bean;
+}

@@ -1,0 +1,5 @@
+package com.melveren.yongche.model.response;
+
+public class ResponseDebitMoney {
+    public int Status;
+}

@@ -1,0 +1,8 @@
+// Stand-in for AMap search (the served SDK needs a device/renderer/server): only the members this app calls.
+package com.amap.api.services.route;
+
+/** Never produced: the app asks for no ride routes and only names the type. */
+public class RideRouteResult {
+    RideRouteResult() {
+    }
+}
