@@ -19,7 +19,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseActivity;
-import com.melveren.yongche.callback.DialogResultListener;
+import com.melveren.yongche.CallbackPackage.DialogResultListener;
 import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.UserModel;
 import com.melveren.yongche.model.response.ResponseInviteRegisterConfig;

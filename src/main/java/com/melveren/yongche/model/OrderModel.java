@@ -17,12 +17,14 @@ import com.melveren.yongche.model.request.Get_order_comment_infoRequest;
 import com.melveren.yongche.model.request.Get_order_info_by_idRequest;
 import com.melveren.yongche.model.request.Get_user_renewal_longrent_order_infoRequest;
 import com.melveren.yongche.model.request.LongRentPayWalletRequest;
+import com.melveren.yongche.model.request.PayOrderRequest;
 import com.melveren.yongche.model.request.ReturnCarNetRequest;
 import com.melveren.yongche.model.request.Submit_longrent_subscribeRequest;
 import com.melveren.yongche.model.request.Submit_order_commentRequest;
 import com.melveren.yongche.model.request.SubscribeCarOrderReq;
 import com.melveren.yongche.model.request.UserOrderListReq;
 import com.melveren.yongche.model.request.ValuationRequest;
+import com.melveren.yongche.model.response.CurrentOrder;
 import com.melveren.yongche.model.response.DataResp;
 import com.melveren.yongche.model.response.NowOrderStatusDTO;
 import com.melveren.yongche.model.response.ResponseBigCustomerOrder;
@@ -511,6 +513,52 @@ public class OrderModel extends BaseModel {
             public void onFailure(Call<String> call, Throwable t) {
                 DataResp<String> resp = handleFailure(t, TAG + "payAddPayOrder");
                 callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 当前短租订单：orderType 0 无订单、1 预约中、2 用车中，订单本身为 JSON 文本
+     */
+    public void getNowCarOrder(final ModelCallBack<CurrentOrder> callBack) {
+        BaseRequest request = new BaseRequest();
+        Call<String> call = ApiManager.getOrderService().getNowCarOrder(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "getNowCarOrder", false);
+                if (resp.getErrCode() == 0) {
+                    callBack.success(JSON.parseObject(resp.getData(), CurrentOrder.class));
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "getNowCarOrder");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 短租订单钱包结算：整个 DataResp 交给调用方（100010 余额不足，3003 不在还车区域）
+     */
+    public void payOrder(PayOrderRequest request, final ModelCallBack<DataResp<String>> callBack) {
+        Call<String> call = ApiManager.getOrderService().payOrder(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "payOrder", false);
+                // The caller checks errCode itself.
+                callBack.success(resp);
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "payOrder");
+                callBack.success(resp);
             }
         });
     }

@@ -27,14 +27,19 @@ import com.melveren.yongche.model.request.TimeShareOrderSnRequest;
 import com.melveren.yongche.model.response.CarPin;
 import com.melveren.yongche.model.response.DataResp;
 import com.melveren.yongche.model.response.LongRentSubscribeCarGenreList;
+import com.melveren.yongche.model.response.LongRentPeriod;
 import com.melveren.yongche.model.response.MaterielInfo;
+import com.melveren.yongche.model.response.NearbyStation;
+import com.melveren.yongche.model.response.ReturnCarCheckResponse;
 import com.melveren.yongche.model.response.SLCancelReason;
 import com.melveren.yongche.model.response.SLQueryCouponRes;
 import com.melveren.yongche.model.response.SLRentAgainConfirmRes;
 import com.melveren.yongche.model.response.SLRentAgainDetailRes;
 import com.melveren.yongche.model.response.SLRentCancelOrderCheckData;
 import com.melveren.yongche.model.response.SLRentConfirmOrder;
+import com.melveren.yongche.model.response.SLRentCurrentOrder;
 import com.melveren.yongche.model.response.SLRentFindCar;
+import com.melveren.yongche.model.response.SLRentOrderInfo;
 import com.melveren.yongche.model.response.SLRentOrderList;
 import com.melveren.yongche.model.response.SLRentPayInfo;
 import com.melveren.yongche.model.response.SLRentSubmitOrderInfo;
@@ -686,5 +691,181 @@ public class SLRentModel extends BaseModel {
                 callBack.error(resp.getErrCode(), resp.getErrMsg());
             }
         });
+    }
+
+    /**
+     * 附近网点：离给定位置最近的可租网点
+     */
+    public void nearbyStation(double latitude, double longitude, final ModelCallBack<NearbyStation> callBack) {
+        NearbyStationRequest request = new NearbyStationRequest();
+        request.latitude = latitude;
+        request.longitude = longitude;
+        Call<String> call = ApiManager.getSLRentService().nearbyStation(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "nearbyStation", false);
+                if (resp.getErrCode() == 0) {
+                    callBack.success(JSON.parseObject(resp.getData(), NearbyStation.class));
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "nearbyStation");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 长租租期：该城市可选的租期
+     */
+    public void rentPeriod(Integer cityId, final ModelCallBack<LongRentPeriod> callBack) {
+        RentPeriodRequest request = new RentPeriodRequest();
+        request.cityId = cityId;
+        Call<String> call = ApiManager.getSLRentService().rentPeriod(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "rentPeriod", false);
+                if (resp.getErrCode() == 0) {
+                    callBack.success(JSON.parseObject(resp.getData(), LongRentPeriod.class));
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "rentPeriod");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 在途订单（无在途订单时 data 为空，回调 null）
+     */
+    public void currentOrder(final ModelCallBack<SLRentCurrentOrder> callBack) {
+        BaseRequest request = new BaseRequest();
+        Call<String> call = ApiManager.getSLRentService().currentOrder(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "currentOrder", false);
+                if (resp.getErrCode() == 0) {
+                    callBack.success(JSON.parseObject(resp.getData(), SLRentCurrentOrder.class));
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "currentOrder");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 订单详情
+     */
+    public void orderDetail(String orderSn, final ModelCallBack<SLRentOrderInfo> callBack) {
+        TimeShareOrderSnRequest request = new TimeShareOrderSnRequest();
+        request.setOrderSn(orderSn);
+        Call<String> call = ApiManager.getSLRentService().orderDetail(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "orderDetail", false);
+                if (resp.getErrCode() == 0) {
+                    callBack.success(JSON.parseObject(resp.getData(), SLRentOrderInfo.class));
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "orderDetail");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 还车前检查：610030、613008、616001 等业务错误码连同 data 一起交给调用方
+     */
+    public void returnCarCheck(String orderSn, final ModelType3Callback<DataResp<ReturnCarCheckResponse>> callBack) {
+        TimeShareOrderSnRequest request = new TimeShareOrderSnRequest();
+        request.setOrderSn(orderSn);
+        Call<String> call = ApiManager.getSLRentService().returnCarCheck(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "returnCarCheck", false);
+                // Server codes, 0 or not, reach success with the parsed data; only local errors go to error.
+                if (localErrorFilter(resp)) {
+                    DataResp<ReturnCarCheckResponse> result = new DataResp<>();
+                    result.setErrCode(resp.getErrCode());
+                    result.setErrMsg(resp.getErrMsg());
+                    result.setData(JSON.parseObject(resp.getData(), ReturnCarCheckResponse.class));
+                    callBack.success(result);
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "returnCarCheck");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 开始用车前检查
+     */
+    public void startUsingCheck(String orderSn, final BaseCallback callBack) {
+        TimeShareOrderSnRequest request = new TimeShareOrderSnRequest();
+        request.setOrderSn(orderSn);
+        Call<String> call = ApiManager.getSLRentService().startUsingCheck(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "startUsingCheck", false);
+                if (resp.getErrCode() == 0) {
+                    callBack.success();
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "startUsingCheck");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 附近网点的请求参数
+     */
+    private static class NearbyStationRequest extends BaseRequest {
+        private double latitude;
+        private double longitude;
+    }
+
+    /**
+     * 长租租期的请求参数
+     */
+    private static class RentPeriodRequest extends BaseRequest {
+        private Integer cityId;
     }
 }

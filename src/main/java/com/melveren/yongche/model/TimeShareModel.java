@@ -19,6 +19,7 @@ import com.melveren.yongche.model.request.TSHandCarRequest;
 import com.melveren.yongche.model.request.TimeShareActivityRequest;
 import com.melveren.yongche.model.request.TimeShareNearStationRequest;
 import com.melveren.yongche.model.request.TimeShareOrderSnRequest;
+import com.melveren.yongche.model.request.TimeShareReturnRequest;
 import com.melveren.yongche.model.request.TimeShareStationCarsRequest;
 import com.melveren.yongche.model.request.TimeShareSubscribePreviewRequest;
 import com.melveren.yongche.model.request.TimeShareSubscribeRequest;
@@ -37,6 +38,7 @@ import com.melveren.yongche.model.response.TimeShareOrderFee;
 import com.melveren.yongche.model.response.TimeShareOrderInfo;
 import com.melveren.yongche.model.response.TimeShareOrderList;
 import com.melveren.yongche.model.response.TimeShareReturnCarCheck;
+import com.melveren.yongche.model.response.TimeShareReturnResponse;
 import com.melveren.yongche.model.response.TimeShareSubscribePreview;
 
 import java.util.ArrayList;
@@ -550,6 +552,79 @@ public class TimeShareModel extends BaseModel {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 DataResp<String> resp = handleFailure(t, TAG + "userOrders");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 订单详情
+     */
+    public void orderDetail(TimeShareOrderSnRequest request, final ModelCallBack<TimeShareOrderInfo> callBack) {
+        Call<String> call = ApiManager.getTimeShareService().orderDetail(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "orderDetail", false);
+                if (resp.getErrCode() == 0) {
+                    callBack.success(JSON.parseObject(resp.getData(), TimeShareOrderInfo.class));
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "orderDetail");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 订单提示（滚动显示的文字）
+     */
+    public void orderTips(TimeShareOrderSnRequest request, final ModelCallBack<ArrayList<String>> callBack) {
+        Call<String> call = ApiManager.getTimeShareService().orderTips(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "orderTips", false);
+                if (resp.getErrCode() == 0) {
+                    callBack.success(JSON.parseObject(resp.getData(), new TypeReference<ArrayList<String>>() {
+                    }));
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "orderTips");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 还车
+     */
+    public void returnCar(TimeShareReturnRequest request, final ModelCallBack<TimeShareReturnResponse> callBack) {
+        Call<String> call = ApiManager.getTimeShareService().returnCar(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "returnCar", false);
+                if (resp.getErrCode() == 0) {
+                    callBack.success(JSON.parseObject(resp.getData(), TimeShareReturnResponse.class));
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "returnCar");
                 callBack.error(resp.getErrCode(), resp.getErrMsg());
             }
         });

@@ -24,6 +24,7 @@ import com.melveren.yongche.model.request.SendSmsRequest;
 import com.melveren.yongche.model.request.UploadDrivingLisenceInfoRequest;
 import com.melveren.yongche.model.request.UploadUserIDInfoRequest;
 import com.melveren.yongche.model.request.UserFeedbackRequest;
+import com.melveren.yongche.model.response.CouponsCountResponse;
 import com.melveren.yongche.model.response.DataResp;
 import com.melveren.yongche.model.response.FacePlusDrivingWrapper;
 import com.melveren.yongche.model.response.FacePlusIDWrapper;
@@ -774,5 +775,110 @@ public class UserModel extends BaseModel {
 				callBack.error("当前网络不可用，请检查你的网络设置");
 			}
 		});
+	}
+
+	/**
+	 * 密码登录，成功返回 UserInfo
+	 */
+	public void login(String phone, String password, final ModelCallBack<UserInfo> callBack) {
+		PasswordLoginRequest request = new PasswordLoginRequest();
+		request.phone = phone;
+		request.password = password;
+		Call<String> call = ApiManager.getUserService().login(ApiUtils.getParams(request));
+		call.enqueue(new Callback<String>() {
+			@Override
+			public void onResponse(Call<String> call, Response<String> response) {
+				DataResp<String> resp = handleResponse(response, TAG + "login", false);
+				if (resp.getErrCode() == 0) {
+					callBack.success(JSON.parseObject(resp.getData(), UserInfo.class));
+				} else {
+					callBack.error(resp.getErrCode(), resp.getErrMsg());
+				}
+			}
+
+			@Override
+			public void onFailure(Call<String> call, Throwable t) {
+				DataResp<String> resp = handleFailure(t, TAG + "login");
+				callBack.error(resp.getErrCode(), resp.getErrMsg());
+			}
+		});
+	}
+
+	/**
+	 * 注册，成功返回 UserInfo（注册即登录）
+	 */
+	public void register(String phone, String code, String password, final ModelCallBack<UserInfo> callBack) {
+		RegisterRequest request = new RegisterRequest();
+		request.phone = phone;
+		request.code = code;
+		request.password = password;
+		Call<String> call = ApiManager.getUserService().register(ApiUtils.getParams(request));
+		call.enqueue(new Callback<String>() {
+			@Override
+			public void onResponse(Call<String> call, Response<String> response) {
+				DataResp<String> resp = handleResponse(response, TAG + "register", false);
+				if (resp.getErrCode() == 0) {
+					callBack.success(JSON.parseObject(resp.getData(), UserInfo.class));
+				} else {
+					callBack.error(resp.getErrCode(), resp.getErrMsg());
+				}
+			}
+
+			@Override
+			public void onFailure(Call<String> call, Throwable t) {
+				DataResp<String> resp = handleFailure(t, TAG + "register");
+				callBack.error(resp.getErrCode(), resp.getErrMsg());
+			}
+		});
+	}
+
+	/**
+	 * 获取当前用户可用优惠券数量
+	 */
+	public void getUserCouponsCount(float money, final ModelCallBack<CouponsCountResponse> callBack) {
+		CouponsCountRequest request = new CouponsCountRequest();
+		request.money = money;
+		Call<String> call = ApiManager.getUserService().getUserCouponsCount(ApiUtils.getParams(request));
+		call.enqueue(new Callback<String>() {
+			@Override
+			public void onResponse(Call<String> call, Response<String> response) {
+				DataResp<String> resp = handleResponse(response, TAG + "getUserCouponsCount", false);
+				if (resp.getErrCode() == 0) {
+					callBack.success(JSON.parseObject(resp.getData(), CouponsCountResponse.class));
+				} else {
+					callBack.error(resp.getErrCode(), resp.getErrMsg());
+				}
+			}
+
+			@Override
+			public void onFailure(Call<String> call, Throwable t) {
+				DataResp<String> resp = handleFailure(t, TAG + "getUserCouponsCount");
+				callBack.error(resp.getErrCode(), resp.getErrMsg());
+			}
+		});
+	}
+
+	/**
+	 * 密码登录的请求参数
+	 */
+	private static class PasswordLoginRequest extends BaseRequest {
+		private String phone;
+		private String password;
+	}
+
+	/**
+	 * 注册的请求参数
+	 */
+	private static class RegisterRequest extends BaseRequest {
+		private String phone;
+		private String code;
+		private String password;
+	}
+
+	/**
+	 * 优惠券数量的请求参数：money 为本次订单金额
+	 */
+	private static class CouponsCountRequest extends BaseRequest {
+		private float money;
 	}
 }

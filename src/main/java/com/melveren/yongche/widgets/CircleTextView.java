@@ -20,9 +20,9 @@ public class CircleTextView extends View {
     private final RectF rect = new RectF();
     private float sweep;
 
-    public CircleTextView(Context context, Object money) {
+    public CircleTextView(Context context, String money) {
         super(context);
-        this.text = (money == null ? "0" : String.valueOf(money)) + "元";
+        this.text = (money == null ? "0" : money) + "元";
         float density = getResources().getDisplayMetrics().density;
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(4 * density);

@@ -25,6 +25,7 @@ public final class Marker {
     private Point pixelPosition;
     private Object object;
     private boolean clickable = true;
+    private float rotateAngle;
     private boolean removed;
     private Animation animation;
 
@@ -91,6 +92,15 @@ public final class Marker {
     /** Raises the marker above every other marker of its map. */
     public void setToTop() {
         options.zIndex(owner.topZIndex() + 1);
+    }
+
+    /** Degrees, counter-clockwise; nothing is drawn, so it is only kept. */
+    public void setRotateAngle(float rotateAngle) {
+        this.rotateAngle = rotateAngle;
+    }
+
+    public float getRotateAngle() {
+        return rotateAngle;
     }
 
     public void setClickable(boolean clickable) {

@@ -84,4 +84,12 @@ public interface OrderService {
     @FormUrlEncoded // 添加支付订单
     @POST(value = "/v26/order/pay-add-pay-order")
     Call<String> payAddPayOrder(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 当前短租订单
+    @POST(value = "/v26/order/get-now-car-order")
+    Call<String> getNowCarOrder(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 短租订单钱包结算
+    @POST(value = "/v26/order/pay-order")
+    Call<String> payOrder(@FieldMap HashMap<String, String> paramsMap);
 }

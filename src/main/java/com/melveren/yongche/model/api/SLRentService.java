@@ -112,4 +112,28 @@ public interface SLRentService {
     @FormUrlEncoded // 物料列表
     @POST(value = "/v26/sl-rent/materiel-list")
     Call<String> materielList(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 附近网点
+    @POST(value = "/v26/sl-rent/nearby-station")
+    Call<String> nearbyStation(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 长租租期
+    @POST(value = "/v26/sl-rent/rent-period")
+    Call<String> rentPeriod(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 在途订单
+    @POST(value = "/v26/sl-rent/current-order")
+    Call<String> currentOrder(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 订单详情
+    @POST(value = "/v26/sl-rent/order-detail")
+    Call<String> orderDetail(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 还车前检查
+    @POST(value = "/v26/sl-rent/return-car-check")
+    Call<String> returnCarCheck(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 开始用车前检查
+    @POST(value = "/v26/sl-rent/start-using-check")
+    Call<String> startUsingCheck(@FieldMap HashMap<String, String> paramsMap);
 }

@@ -92,4 +92,16 @@ public interface TimeShareService {
     @FormUrlEncoded // 订单列表
     @POST(value = "/v26/time-share/user-orders")
     Call<String> userOrders(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 订单详情
+    @POST(value = "/v26/time-share/order-detail")
+    Call<String> orderDetail(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 订单提示
+    @POST(value = "/v26/time-share/order-tips")
+    Call<String> orderTips(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 还车
+    @POST(value = "/v26/time-share/return-car")
+    Call<String> returnCar(@FieldMap HashMap<String, String> paramsMap);
 }

@@ -24,7 +24,7 @@ import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseActivity;
 import com.melveren.yongche.callback.EventCallback;
 import com.melveren.yongche.callback.ResultCallback2;
-import com.melveren.yongche.map.navi.MapNavigator;
+import com.melveren.yongche.map.navigation.MapNavigator;
 import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.StationModel;
 import com.melveren.yongche.model.response.NetworkInfo;

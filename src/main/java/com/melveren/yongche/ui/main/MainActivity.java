@@ -63,7 +63,7 @@ import com.melveren.yongche.app.ApplicationHelper;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseActivity;
 import com.melveren.yongche.base.BaseInterface;
-import com.melveren.yongche.listener.DialogResultListener;
+import com.melveren.yongche.CallbackPackage.DialogResultListener;
 import com.melveren.yongche.listener.EventCallback;
 import com.melveren.yongche.listener.ScrollStateListener;
 import com.melveren.yongche.common.animation.Techniques;

@@ -19,7 +19,7 @@ import com.melveren.yongche.adapter.FragmentStatePagerAdapter;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.listener.ConfirmListener;
 import com.melveren.yongche.listener.EventCallback;
-import com.melveren.yongche.map.MapNavigator;
+import com.melveren.yongche.map.navigation.MapNavigator;
 import com.melveren.yongche.message.CheckUserStatusEvent;
 import com.melveren.yongche.message.NetworkCarsWrapper;
 import com.melveren.yongche.message.RoutePlanEvent;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.sensorsdata.analytics.android.runtime.FragmentAspectj;
 import com.melveren.yongche.R;
-import com.melveren.yongche.listener.OnChildClickListener;
+import com.melveren.yongche.CallbackPackage.OnChildClickListener;
 import com.melveren.yongche.common.tkrefreshlayout.RefreshListenerAdapter;
 import com.melveren.yongche.common.tkrefreshlayout.TwinklingRefreshLayout;
 import com.melveren.yongche.common.utils.LinearLayoutManagerWrapper;

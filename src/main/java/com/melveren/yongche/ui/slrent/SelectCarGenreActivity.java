@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.melveren.yongche.R;
 import com.melveren.yongche.base.BaseActivity;
-import com.melveren.yongche.listener.OnChildClickListener;
+import com.melveren.yongche.CallbackPackage.OnChildClickListener;
 import com.melveren.yongche.common.utils.LinearLayoutManagerWrapper;
 import com.melveren.yongche.model.request.CarModelListRequest;
 import com.melveren.yongche.model.request.SLRentConfirmOrderRequest;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.melveren.yongche.CallbackPackage.ResultCallback2;
+import com.melveren.yongche.callback.ResultCallback2;
 import com.melveren.yongche.R;
 import com.melveren.yongche.message.TimeShareOrderCommand;
 import com.melveren.yongche.model.ModelCallBack;

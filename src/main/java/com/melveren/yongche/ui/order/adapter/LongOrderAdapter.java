@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 import com.melveren.yongche.R;
-import com.melveren.yongche.listener.OnChildClickListener;
+import com.melveren.yongche.CallbackPackage.OnChildClickListener;
 import com.melveren.yongche.model.response.SLRentOrderList;
 import com.melveren.yongche.tools.TimeFormatter;
 import com.melveren.yongche.tools.StringUtil;

@@ -1,0 +1,79 @@
+package com.melveren.yongche.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.melveren.yongche.R;
+import com.melveren.yongche.listener.OnItemClickListener;
+import com.melveren.yongche.model.response.ResponsePileOrderList;
+
+import java.util.List;
+
+/**
+ * Charging orders: order number and state. A tap hands the ResponsePileOrderList to the
+ * OnItemClickListener.
+ */
+public class PileOrderAdapter extends BaseAdapter {
+    private final List<ResponsePileOrderList> orders;
+    private final Context context;
+    private final int layoutId;
+    private OnItemClickListener onItemClickListener;
+
+    public PileOrderAdapter(List<ResponsePileOrderList> orders, Context context, int layoutId) {
+        this.orders = orders;
+        this.context = context;
+        this.layoutId = layoutId;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public int getCount() {
+        return orders == null ? 0 : orders.size();
+    }
+
+    @Override
+    public ResponsePileOrderList getItem(int position) {
+        return orders.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        }
+        final ResponsePileOrderList order = getItem(position);
+        ((TextView) convertView.findViewById(R.id.tv_order)).setText("订单号：" + order.charging_order_no);
+        ((TextView) convertView.findViewById(R.id.tv_order_status)).setText(statusText(order));
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(order);
+                }
+            }
+        });
+        return convertView;
+    }
+
+    /**
+     * Charging status 2 is a charge in progress; otherwise order status 0 still waits for payment.
+     */
+    static String statusText(ResponsePileOrderList order) {
+        if (order.charging_order_status == 2) {
+            return "充电中";
+        }
+        return order.order_status == 0 ? "待支付" : "已完成";
+    }
+}

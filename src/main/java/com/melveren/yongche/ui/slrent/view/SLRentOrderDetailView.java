@@ -1,0 +1,7 @@
+package com.melveren.yongche.ui.slrent.view;
+
+/**
+ * The rent-order detail screen; the same calls as SLRentOrderView.
+ */
+public interface SLRentOrderDetailView extends SLRentOrderView {
+}
