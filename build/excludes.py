@@ -17,9 +17,17 @@ def java_files(root):
         out += [os.path.join(d, f) for f in fs if f.endswith('.java')]
     return sorted(out)
 
+# Second copies of classes that stand twice in the tree: only the other copy is built (README, "Left out").
+DUPLICATES = ['ui/BaseActivity.java', 'AuthorizeDriverActivity.java', 'ui/main/CarCardFragment.java',
+              'ui/usecar/NetworkDetailActivity.java', 'LongRentOrderYuyueActivity.java', 'LongRentOrderPayActivity.java',
+              'LongReRentOrderActivity.java', 'LongRentOrderCommentActivity.java', 'LongRentOrderDetailsActivity.java',
+              'ShortTimeOrderDetailsActivity.java', 'PileSelectActivity.java', 'PileDetailsActivity.java',
+              'PileOrderDetailActivity.java', 'PileOrderPayActivity.java', 'ui/main/LongTimeRentCarFragment.java',
+              'ui/main/LongTimeSubscribeFragment.java', 'ui/myinfo/PileOrderFragment.java']
+
 fixed = java_files('stubs/java') + java_files('target/generated-sources/r')
 main = java_files('src/main/java')
-left_out = set()
+left_out = {os.path.join('src/main/java/com/melveren/yongche', d) for d in DUPLICATES}
 err_re = re.compile(r'^(\S+\.java):\d+: error:', re.M)
 while True:
     todo = [f for f in main if f not in left_out]

@@ -77,6 +77,15 @@ final class LegacyApi {
         }
     }
 
+    /** SubscribeOrderInfo (parsed by gson in UseCarActivity: dianLiang int, expiry/total seconds). */
+    private JSONObject subscribeInfo(TsOrder o) {
+        JSONObject car = o.car;
+        return o("id", String.valueOf(o.id), "orderSn", o.sn, "carId", car.getString("id"), "carNumber", car.getString("number"),
+                "carGenreImg", st.genreOf(car).getString("img"), "networkId", o.take.getString("id"), "networkName", o.take.getString("name"),
+                "networkAddress", o.take.getString("address"), "dianLiang", car.getIntValue("soc"), "endurance", rt.remain(car),
+                "subscribeOrderExpire", Math.max(0, (o.expireAt - st.now()) / 1000), "subscribeOrderTotal", (long) st.cfg.getIntValue("subscribeTimes"));
+    }
+
     /** OrderBeanResponse (snake keys). */
     private JSONObject bean(TsOrder o) {
         JSONObject g = st.genreOf(o.car), f = rt.ts.fee(o);
@@ -85,7 +94,7 @@ final class LegacyApi {
         List<JSONObject> val = new ArrayList<>();
         for (Object i : f.getJSONArray("feeItems")) val.add(o("msg", ((JSONObject) i).getString("name"), "price", ((JSONObject) i).getString("amount")));
         return o("order_id", String.valueOf(o.id), "order_sn", o.sn, "order_status", legacyStatus(o.status), "is_comment", o.commented ? "1" : "0",
-                "car_number", o.car.getString("number"), "car_genre_name", g.getString("name"), "car_genre_img", g.getString("img"),
+                "car_id", o.car.getString("id"), "car_number", o.car.getString("number"), "car_genre_name", g.getString("name"), "car_genre_img", g.getString("img"),
                 "car_tbox_sim", o.car.getString("sn"), "add_time", o.created / 1000, "return_time", o.end / 1000,
                 "add_network_name", o.take.getString("name"), "return_network_name", o.ret.getString("name"), "pay_way_type", 1,
                 "pay_money", m2(o.paid), "order_total_money", m2(total), "discount_amount", "0.00", "frozen_money", "0.00", "car_frozen_money", "0.00",
@@ -113,11 +122,36 @@ final class LegacyApi {
             JSONObject take = st.station(car.getIntValue("stationId"));
             JSONObject ret = q.s("return_network_id") == null ? take : rt.station(q, "return_network_id");
             TsOrder o = rt.ts.create(u, car, take, ret, null);
-            long total = st.cfg.getIntValue("subscribeTimes");
-            return o("isFree", 0, "subscribeOrderInfo", o("id", String.valueOf(o.id), "orderSn", o.sn, "carId", car.getString("id"),
-                    "carNumber", car.getString("number"), "carGenreImg", st.genreOf(car).getString("img"), "networkId", take.getString("id"),
-                    "networkName", take.getString("name"), "networkAddress", take.getString("address"), "dianLiang", car.getIntValue("soc"),
-                    "endurance", rt.remain(car), "subscribeOrderExpire", Math.max(0, (o.expireAt - st.now()) / 1000), "subscribeOrderTotal", total));
+            return o("isFree", 0, "subscribeOrderInfo", subscribeInfo(o));
+        });
+        // CurrentOrder {orderType 0 none / 1 reserved / 2 in use, shortTimeOrderString: SubscribeOrderInfo (gson) / StandardOrderInfo (JSON text)}
+        rt.on("/v26/order/get-now-car-order", q -> {
+            TsOrder o = rt.ts.active(rt.user(q));
+            if (o == null) return o("orderType", 0, "shortTimeOrderString", "");
+            if ("subscribed".equals(o.status)) return o("orderType", 1, "shortTimeOrderString", subscribeInfo(o).toJSONString());
+            JSONObject g = st.genreOf(o.car);
+            return o("orderType", 2, "shortTimeOrderString", o("id", String.valueOf(o.id), "orderSn", o.sn, "carId", o.car.getString("id"),
+                    "carNumber", o.car.getString("number"), "carGenreName", g.getString("name"), "carSeat", g.getIntValue("seat"),
+                    "dianLiang", o.car.getDoubleValue("soc"), "endurance", rt.remain(o.car), "tboxSim", o.car.getString("sn"),
+                    "networkName", o.take.getString("name"), "isShowSendCarAlert", 0, "sendCarServiceTime", "", "sendCarServiceMoney", "0",
+                    "sendCarServiceTel", "", "is_lock_money", 1, "returnCarNetworkId", o.ret.getString("id"), "returnCarNetworkName", o.ret.getString("name"),
+                    "returnCarNetworkAddress", o.ret.getString("address"), "returnCarNetworkLatitude", o.ret.getString("lat"),
+                    "returnCarNetworkLongitude", o.ret.getString("lng"), "returnCarNetworkRadious", 500).toJSONString());
+        });
+        // wallet settlement of an in-use short order (returns the car first): whole DataResp, 100010 wallet short (data OrderAmountDTO), 3003 outside the return area
+        rt.on("/v26/order/pay-order", q -> {
+            User u = rt.user(q);
+            TsOrder o = rt.ts.order(q, u);
+            if ("rent".equals(o.status) || "locked".equals(o.status)) rt.ts.returnCar(o, true, false);
+            if (!"returned".equals(o.status)) throw new ApiError(-1, "订单无需支付");
+            Coupon c = rt.findCoupon(u, q.s("user_coupons_id"));
+            if (c != null && (c.usedBy != null || c.end < st.now())) throw new ApiError(-1, "优惠券不可用");
+            double amount = Store.r2(o.total - (c == null ? 0 : c.off(o.total)));
+            if (amount > 0) st.spend(u, amount, "分时租车 " + o.sn);
+            if (c != null) c.usedBy = o.sn;
+            o.paid = amount;
+            o.status = "finished";
+            return "";
         });
         rt.on("/v26/order/cancel-subscribe", q -> {
             User u = rt.user(q);
@@ -150,11 +184,13 @@ final class LegacyApi {
                             "today_max_money", m2(g.getDoubleValue("dayMaxPrice")), "send_car_service_money", 0));
         });
         rt.on("/v26/order/set-return-car-network", q -> {
-            TsOrder o = rt.ts.order(q, rt.user(q));
+            User u = rt.user(q);
+            TsOrder o = q.s("order_id", "orderId", "orderSn") != null ? rt.ts.order(q, u) : rt.ts.active(u);
+            if (o == null) throw new ApiError(-1, "没有进行中的订单");
             JSONObject s = rt.station(q, "return_network_id", "returnNetworkId");
             if (!s.getBooleanValue("timeSharing")) throw new ApiError(-1, "该网点不能还车");
             o.ret = s;
-            return "";
+            return true; // UseCarActivity checks data == "true"
         });
         rt.on("/v26/order/exception-return-car", q -> {
             TsOrder o = rt.ts.order(q, rt.user(q));
@@ -202,7 +238,24 @@ final class LegacyApi {
         rt.on("/v26/order/get-big-customer-order-status", q -> {
             User u = rt.user(q);
             TsOrder o = u.bigJoin == 1 ? rt.ts.active(u) : null;
+            if (o != null && "subscribed".equals(o.status)) return o("type", 2, "content", subscribeInfo(o).toJSONString());
             return o == null ? o("type", 0, "content", "") : o("type", 1, "content", bean(o).toJSONString());
+        });
+        // PIN-confirmed use of a car: takes the reservation subscribe_order_id (0: none, then car_id is ordered and taken at once); data BigCustomerOrderBean
+        rt.on("/v26/order/add-user-order", q -> {
+            User u = rt.user(q);
+            if (u.pin != null && !u.pin.equals(q.s("user_pin"))) throw new ApiError(-1, "PIN码错误");
+            TsOrder o;
+            if (!"0".equals(q.s0("0", "subscribe_order_id"))) {
+                o = rt.ts.order(q, u);
+                if (!"subscribed".equals(o.status)) throw new ApiError(-1, "预约订单已失效");
+            } else {
+                JSONObject car = st.car(q.need("车辆编号", "car_id"));
+                JSONObject take = st.station(car.getIntValue("stationId"));
+                o = rt.ts.create(u, car, take, take, null);
+            }
+            rt.ts.unlock(o);
+            return bean(o);
         });
     }
 

@@ -91,8 +91,8 @@ final class StationApi {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject a : st.activities)
                 if (city != null && city.getString("code").equals(a.getString("area_code")))
-                    l.add(o("code", "ACTIVITY", "type", "WEB", "text", a.getString("name"), "image", a.getString("image_url"), "url", a.getString("link"),
-                            "targetUrl", a.getString("link")));
+                    l.add(o("code", "ACTIVITY", "type", "WEB", "text", a.getString("name"), "name", a.getString("name"), "image", a.getString("image_url"),
+                            "url", a.getString("link"), "targetUrl", a.getString("link"), "advertisement", true, "advertisementId", a.getIntValue("id")));
             return l;
         });
     }

@@ -384,6 +384,24 @@ final class TimeShareApi {
             TsOrder o = order(q, rt.user(q));
             return o("orderSn", o.sn, "commented", o.commented, "star", o.star, "content", o.comment == null ? "" : o.comment, "judgeItems", o.judge);
         });
+        rt.on("/v26/time-share/submit-short-comment", q -> {
+            TsOrder o = order(q, rt.user(q));
+            if (!"returned".equals(o.status) && !"finished".equals(o.status)) throw new ApiError(-1, "订单未完成，不能评价");
+            if (o.commented) throw new ApiError(-1, "该订单已评价");
+            int star = q.i(0, "star");
+            if (star < 1 || star > 5) throw new ApiError(-1, "请选择评分");
+            o.star = star;
+            o.comment = q.s0("", "content");
+            o.commented = true;
+            return "";
+        });
+        // return photos (qiniu keys joined by ';'), read back by return-car-pre-check as imgFeedbackStatus "taked"
+        rt.on("/v26/time-share/return-car-img-feedback", q -> {
+            TsOrder o = order(q, rt.user(q));
+            if (!"rent".equals(o.status) && !"locked".equals(o.status)) throw new ApiError(-1, "当前订单状态不能上传还车照片");
+            o.images = q.need("还车照片", "images");
+            return "";
+        });
         rt.on("/v26/time-share/user-orders", q -> {
             User u = rt.user(q);
             List<JSONObject> l = new ArrayList<>();

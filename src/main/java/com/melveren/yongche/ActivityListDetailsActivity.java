@@ -29,9 +29,9 @@ public class ActivityListDetailsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_messagedetails);
+		initViews(); initData(); initListeners();
 	}
 
-	@Override
 	public void initViews() {
 		backIcon = (ImageView) findViewById(R.id.back);
 		timeView = (TextView) findViewById(R.id.message_time);
@@ -40,7 +40,6 @@ public class ActivityListDetailsActivity extends BaseActivity implements
 		titleView=(TextView) findViewById(R.id.title);
 	}
 
-	@Override
 	public void initData() {
 		titleView.setText("\u6d3b\u52a8\u6d88\u606f");
 		// A missing extra gives a null id, which is sent in the request unchanged.
@@ -52,7 +51,7 @@ public class ActivityListDetailsActivity extends BaseActivity implements
 		Get_activity_by_idRequest request = new Get_activity_by_idRequest();
 		request.activity_id = activity_id;
 		// The dialog is dismissed on both the response and the error path.
-		progressDialog.show();
+		loadingDialog.show();
 		MainAppcation.getApp().sendRequest(this, request, new ResponseListener() {
 
 			@Override
@@ -62,7 +61,7 @@ public class ActivityListDetailsActivity extends BaseActivity implements
 
 			public void parseDetail(String json) {
 				// Dismissing before parsing means a parse failure cannot leave the dialog showing.
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 				ResponseActivityById result = JSON.parseObject(json,
 						ResponseActivityById.class);
 				// A null result leaves the views empty.
@@ -79,13 +78,12 @@ public class ActivityListDetailsActivity extends BaseActivity implements
 
 			@Override
 			public void putError(VolleyError error) {
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 			}
 		});
 
 	}
 
-	@Override
 	public void initListeners() {
 		backIcon.setOnClickListener(this);
 	}

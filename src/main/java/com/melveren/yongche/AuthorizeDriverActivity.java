@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melveren.yongche.util.ToastUtil;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.util.PhotoPathHolder;
-import com.melveren.yongche.util.BitmapUtils;
-import com.melveren.yongche.util.ScreenUtils;
+import com.melveren.yongche.tools.BitmapUtils;
+import com.melveren.yongche.tools.ScreenUtils;
 import com.melveren.yongche.http.RequestManager;
 import com.melveren.yongche.http.DriverLicenseSubmitRequest;
 import com.melveren.yongche.app.AppConstants;
@@ -102,7 +102,7 @@ public class AuthorizeDriverActivity extends BaseActivity implements
 			// backUploaded flags.
 			if (PhotoPathHolder.getFrontPhotoPath() == null
 					|| PhotoPathHolder.getBackPhotoPath() == null) {
-				ToastUtil.show((Object) "\u8bf7\u5148\u6dfb\u52a0\u5b8c\u7167\u7247");
+				AppUtils.showToast((Object) "\u8bf7\u5148\u6dfb\u52a0\u5b8c\u7167\u7247");
 				return;
 			}
 			// The screen closes right after the request is handed over, so it never sees the

@@ -12,7 +12,6 @@ import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.UserModel;
 import com.melveren.yongche.model.response.Get_user_zhimascoreRsponse;
 import com.melveren.yongche.model.response.ResponseZhimaAuthorize;
-import com.melveren.yongche.ui.setting.ShowURLActivity;
 import com.melveren.yongche.widgets.CustomLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -123,14 +122,14 @@ public class AuthorizeZhimaIsActivity extends BaseActivity implements View.OnCli
                 // zhima_url comes from the most recent score; when no score is held, the tap is
                 // ignored.
                 if (zhimaScore != null) {
-                    Intent intent = new Intent(MainAppcation.getInstance(), ShowURLActivity.class);
+                    Intent intent = new Intent(MainAppcation.getInstance(), WebActivity.class);
                     intent.putExtra("url", zhimaScore.zhima_url);
                     intent.putExtra("title", "芝麻信用");
                     startActivity(intent);
                 }
                 break;
             case R.id.cl_expanl:
-                Intent intent = new Intent(MainAppcation.getInstance(), ShowURLActivity.class);
+                Intent intent = new Intent(MainAppcation.getInstance(), WebActivity.class);
                 // This is a fixed page and opens whether or not a score has loaded.
                 intent.putExtra("url", "https://api.rental.example:7101/" + "web/zhima-discount-note");
                 intent.putExtra("title", "芝麻优惠说明");
@@ -156,7 +155,7 @@ public class AuthorizeZhimaIsActivity extends BaseActivity implements View.OnCli
                 // The loading indicator is dismissed before the web page opens, so it is not left
                 // showing when the user returns to this screen.
                 dismissLoading();
-                Intent intent = new Intent(MainAppcation.getInstance(), ShowURLActivity.class);
+                Intent intent = new Intent(MainAppcation.getInstance(), WebActivity.class);
                 intent.putExtra("url", authorize.authorize_url);
                 intent.putExtra("title", "芝麻信用");
                 startActivity(intent);

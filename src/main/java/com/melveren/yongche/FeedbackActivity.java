@@ -16,7 +16,7 @@ import com.melveren.yongche.fragment.CarFeedBackFragment;
 import com.melveren.yongche.fragment.PileFeedBackFragment;
 import com.melveren.yongche.tools.DateUtils;
 import com.melveren.yongche.tools.ScreenUtils;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -163,7 +163,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // 只处理本应用或互联互通的二维码
                 if (!scanResult.startsWith("http://www.carshare.example/download/app.html?")
                         && !scanResult.startsWith("hlht://")) {
-                    ToastUtils.show((Object) "二维码错误");
+                    AppUtils.showToast((Object) "二维码错误");
                     return;
                 }
                 JSONObject jsonObject = DateUtils.urlToJson(scanResult);
@@ -184,7 +184,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     // Any exception thrown while a fragment applies the parsed JSON is reported as
                     // a bad QR code instead of crashing.
                     e.printStackTrace();
-                    ToastUtils.show((Object) "二维码错误");
+                    AppUtils.showToast((Object) "二维码错误");
                 }
             } else {
                 // selectFlag is static, so it holds whatever value was last assigned anywhere. 3

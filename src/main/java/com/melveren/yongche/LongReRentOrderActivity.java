@@ -16,8 +16,8 @@ import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.listener.ErrorListener;
 import com.melveren.yongche.listener.ResponseListener;
 import com.melveren.yongche.base.BaseActivity;
-import com.melveren.yongche.log.ErrorLogger;
-import com.melveren.yongche.util.ImageOptionsFactory;
+import com.melveren.yongche.log.ErrorLogUtils;
+import com.melveren.yongche.tools.ImageOptions;
 import com.melveren.yongche.util.DistanceFormatter;
 import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.UserModel;
@@ -29,6 +29,7 @@ import com.melveren.yongche.model.response.ResponseOrderInfoById;
 import com.melveren.yongche.model.response.UserMoneyInfo;
 import com.melveren.yongche.model.response.UserTimeBean;
 import com.melveren.yongche.widgets.CustomLayout;
+import com.melveren.yongche.webview.MyWalletWebviewActivity;
 import com.melveren.yongche.wxapi.WXPayEntryActivity;
 
 import java.text.SimpleDateFormat;
@@ -53,9 +54,9 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_longrerent_order);
+		initViews(); initData(); initListeners();
 	}
 
-	@Override
 	public void initViews() {
 		carNumberView = (TextView) findViewById(R.id.chexing);
 		payButton = (TextView) findViewById(R.id.pay);
@@ -73,7 +74,6 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 		selectTimeBean.name = "1\u4e2a\u6708";
 	}
 
-	@Override
 	public void initData() {
 		setTitleText("\u7eed\u7528");
 		orderId = getIntent().getStringExtra("order_id");
@@ -84,7 +84,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public Object handleMessage(int msgId, Object data) {
+	public Object handleAction(int msgId, Object data) {
 		switch (msgId) {
 		// Message 1 reloads the renewal pricing, which also recomputes price and the pay state.
 		case 0:// 关闭当前页面
@@ -96,7 +96,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 		default:
 			break;
 		}
-		return super.handleMessage(msgId, data);
+		return super.handleAction(msgId, data);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 	 * response or by either error listener.
 	 */
 	private void loadOrderInfo(final String orderId) {
-		progressDialog.show();
+		loadingDialog.show();
 		Get_order_info_by_idRequest request = new Get_order_info_by_idRequest();
 		request.order_id = orderId;
 		MainAppcation.getApp().sendRequest(this, request, new ResponseListener() {
@@ -120,14 +120,14 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 				// 加载订单详情
 				returnTimeLayout.setText2(DistanceFormatter.formatDateTime(orderBean.info.long_rent_repay_date));
 				carNumberView.setText(orderBean.info.car_number);
-				ImageLoader.getInstance().displayImage(orderBean.info.car_genre_img, carImageView,ImageOptionsFactory.getDisplayOptions(R.drawable.moren));
+				ImageLoader.getInstance().displayImage(orderBean.info.car_genre_img, carImageView,ImageOptions.getDisplayOptions(R.drawable.moren));
 				loadRenewalInfo(orderId);
 			}
 		}, new ErrorListener() {
 
 			@Override
 			public void putError(VolleyError error) {
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 			}
 		});
 	}
@@ -143,7 +143,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 			}
 
 			public void parseRenewalInfo(String json) {
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 				BaseResponse<String> response = JSON.parseObject(json,new TypeReference<BaseResponse<String>>(){});
 				// On errCode 0, data is itself a JSON string and is parsed a second time. Any
 				// other code shows errMsg in the bottom bar with the top-up button hidden.
@@ -163,7 +163,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void putError(VolleyError error) {
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 			}
 		});
 	}
@@ -194,7 +194,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 			c.add(Calendar.MONTH, time);
 			newReturnTimeLayout.setText2(DistanceFormatter.formatDateTime(sdf.format(c.getTime())));
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogUtils.log(e);
 		}
 
 		// 判断是否可以续租
@@ -218,7 +218,6 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	@Override
 	public void initListeners() {
 		selectTimeLayout.setOnClickListener(this);
 		payButton.setOnClickListener(this);
@@ -247,7 +246,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 			if (!canPay || selectTimeBean == null || longrentOrderBean == null) {
 				return;
 			}
-			progressDialog.show();
+			loadingDialog.show();
 			UserModel.getInstance().getUserMoneyInfo(new ModelCallBack() {
 
 				@Override
@@ -256,7 +255,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 				}
 
 				public void openPayPage(@NonNull UserMoneyInfo result) {
-					progressDialog.dismiss();
+					loadingDialog.dismiss();
 					intent = new Intent(MainAppcation.getApp(),LongRentOrderPayActivity.class);
 					intent.putExtra("order_id", orderId);
 					intent.putExtra("tenancy_type", selectTimeBean.getId());
@@ -272,7 +271,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 
 				@Override
 				public void error(int status, String msg) {
-					progressDialog.dismiss();
+					loadingDialog.dismiss();
 				}
 			});
 			break;
@@ -285,7 +284,8 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 		case R.id.go://跳转交纳差价
-			intent=new Intent(MainAppcation.getApp(), PayActivity.class);
+			intent=new Intent(MainAppcation.getApp(), MyWalletWebviewActivity.class);
+			intent.putExtra("url", "https://h5.carrental.example/app/wallet/#/depositRent?from=long_re_rent_order");
 			intent.putExtra("flag", 1);
 			// price is non-zero only when the selected term was not renewable.
 			intent.putExtra("initMoney", DistanceFormatter.formatMoney(""+price));

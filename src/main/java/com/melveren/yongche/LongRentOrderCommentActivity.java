@@ -11,7 +11,7 @@ import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.listener.ErrorListener;
 import com.melveren.yongche.listener.ResponseListener;
 import com.melveren.yongche.base.BaseActivity;
-import com.melveren.yongche.util.ScreenUtils;
+import com.melveren.yongche.tools.ScreenUtils;
 import com.melveren.yongche.util.DistanceFormatter;
 import com.melveren.yongche.model.request.Submit_order_commentRequest;
 import com.melveren.yongche.model.response.OrderBeanResponse;
@@ -45,9 +45,9 @@ public class LongRentOrderCommentActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_longrentordercomment);
+        initViews(); initData(); initListeners();
     }
 
-    @Override
     public void initViews() {
         orderStar = (XLHRatingBar) this.findViewById(R.id.order_star);
         judgeItem1 = (XLHRatingBar) this.findViewById(R.id.judge_item1);
@@ -77,7 +77,6 @@ public class LongRentOrderCommentActivity extends BaseActivity implements View.O
         return super.dispatchTouchEvent(ev);
     }
 
-    @Override
     public void initData() {
         setTitleText("评价");
         // If "commentBean" is present, the screen shows an existing comment read-only; if it is
@@ -136,7 +135,6 @@ public class LongRentOrderCommentActivity extends BaseActivity implements View.O
     }
 
 
-    @Override
     public void initListeners() {
         // One listener serves all six bars and picks the label by view id. Ids not listed are
         // ignored.

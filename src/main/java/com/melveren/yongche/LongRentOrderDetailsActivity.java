@@ -108,9 +108,9 @@ public class LongRentOrderDetailsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_longrentorderdetails);
+		initViews(); initData(); initListeners();
 	}
 
-	@Override
 	public void initViews() {
         cellOrderNumber = (CustomLayout)findViewById(R.id.cl_order_number);
         cellPayType = (CustomLayout)findViewById(R.id.cl_order_paytype);
@@ -135,7 +135,6 @@ public class LongRentOrderDetailsActivity extends BaseActivity implements
 
 	}
 
-	@Override
 	public void initData() {
         titleText.setText("订单详情");
 		orderBean = (OrderBeanResponse) getIntent().getSerializableExtra("orderbean");
@@ -212,7 +211,6 @@ public class LongRentOrderDetailsActivity extends BaseActivity implements
 		}
 	}
 
-	@Override
 	public void initListeners() {
 		backButton.setOnClickListener(this);
 		statusText.setOnClickListener(this);

@@ -15,8 +15,8 @@ import com.melveren.yongche.listener.ErrorListener;
 import com.melveren.yongche.listener.ResponseListener;
 import com.melveren.yongche.listener.PayCallback;
 import com.melveren.yongche.base.BaseActivity;
-import com.melveren.yongche.util.ToastUtil;
-import com.melveren.yongche.util.PayManager;
+import com.melveren.yongche.tools.AppUtils;
+import com.melveren.yongche.pay.PayManager;
 import com.melveren.yongche.util.DistanceFormatter;
 import com.melveren.yongche.model.CommonModel;
 import com.melveren.yongche.model.ModelCallBack;
@@ -45,23 +45,23 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
     private UserMoneyInfo userMoneyInfo;
 
     @Override
-    public Object handleCommand(int id, Object msg) {
+    public Object handleAction(int id, Object msg) {
         switch (id) {
             // Command 0 closes this screen.
             case 0:
                 finish();
                 break;
         }
-        return super.handleCommand(id, msg);
+        return super.handleAction(id, msg);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_longrent_pay_order);
+        bindViews(); initData(); setListeners();
     }
 
-    @Override
     public void bindViews() {
         payButton = (TextView) findViewById(R.id.pay);
         walletLayout = (RelativeLayout) findViewById(R.id.rel0);
@@ -75,7 +75,6 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
         orderMoneyText = (TextView) findViewById(R.id.orderMoney);
     }
 
-    @Override
     public void initData() {
         setTitleText("订单支付");
         orderId = getIntent().getStringExtra("order_id");
@@ -114,7 +113,6 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
 
     }
 
-    @Override
     public void setListeners() {
         payButton.setOnClickListener(this);
         walletLayout.setOnClickListener(this);
@@ -176,7 +174,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                     selectedPayIndex = 0;
                     updateSelection();
                 } else {
-                    ToastUtil.show((Object) "钱包余额不足，请选择其他支付方式");
+                    AppUtils.showToast((Object) "钱包余额不足，请选择其他支付方式");
                 }
                 break;
             case R.id.rel1:

@@ -21,8 +21,8 @@ import com.melveren.yongche.listener.ConfirmListener;
 import com.melveren.yongche.listener.ErrorListener;
 import com.melveren.yongche.listener.ResponseListener;
 import com.melveren.yongche.base.BaseActivity;
-import com.melveren.yongche.util.ToastUtil;
-import com.melveren.yongche.util.ScreenUtils;
+import com.melveren.yongche.tools.AppUtils;
+import com.melveren.yongche.tools.ScreenUtils;
 import com.melveren.yongche.message.MainDataChangeEvent;
 import com.melveren.yongche.model.request.Cancel_longrent_subscribeRequest;
 import com.melveren.yongche.model.request.Submit_longrent_subscribeRequest;
@@ -72,9 +72,9 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_longrent_order_subscribe);
+		initViews(); initData(); setListeners();
 	}
 
-	@Override
 	public void initViews() {
 		left_button = (ImageView) findViewById(R.id.left_button);
 		right_button = (ImageView) findViewById(R.id.right_button);
@@ -98,7 +98,6 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 		salesman_code = (EditText) findViewById(R.id.salesman_code);
 	}
 
-	@Override
 	public void initData() {
 		right_title.setText("了解更多");
 		ViewGroup.LayoutParams linearParams = adContainer.getLayoutParams();
@@ -215,7 +214,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 					dialog.setMaxCalendar(adapterBean.carGenreList.get(selected).car_longrent_subscribe_days);
 					time.setText(subscribeBean.take_date);
 					dialog.setInitDateTime(subscribeBean.take_date);
-					ToastUtil.show("取车时间已过");
+					AppUtils.showToast("取车时间已过");
 				} else {
 					request.take_date = subscribeBean.take_date;
 					time.setText(subscribeBean.take_date);
@@ -245,7 +244,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 	 */
 	private void initRollPager() {
 		if (adapterBean.carGenreList == null || adapterBean.carGenreList.size() == 0) {
-			ToastUtil.show("该网点暂无车型");
+			AppUtils.showToast("该网点暂无车型");
 			finish();
 			return;
 		}
@@ -347,7 +346,6 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 	/**
 	 * 设置监听
 	 */
-	@Override
 	public void setListeners() {
 		back.setOnClickListener(this);
 		left_button.setOnClickListener(this);
@@ -465,7 +463,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 	private void cancelSubscribe() {
 		Cancel_longrent_subscribeRequest request = new Cancel_longrent_subscribeRequest();
 		request.subscribe_id = subscribeBean.subscribe_id;
-		progressDialog.show();
+		loadingDialog.show();
 		MainAppcation.getInstance().sendRequest(this, request, new ResponseListener() {
 			@Override
 			public void onResponse(Object response) {
@@ -473,14 +471,14 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 			}
 
 			public void handleResponse(String response) {
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 				EventBus.getDefault().post(new MainDataChangeEvent(6, null));
 				finish();
 			}
 		}, new ErrorListener() {
 			@Override
 			public void putError(VolleyError error) {
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 			}
 		});
 	}
@@ -491,7 +489,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 	 */
 	private void submitSubscribe() {
 		request.salesman_code = salesman_code.getText().toString();
-		progressDialog.show();
+		loadingDialog.show();
 		MainAppcation.getInstance().sendRequest(this, request, new ResponseListener() {
 			@Override
 			public void onResponse(Object response) {
@@ -501,7 +499,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 			// On success it opens the payment screen with the returned subscribe_id and the
 			// deposit amount, then posts the change event and closes this screen.
 			public void handleResponse(String response) {
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 				ResponseLongRentSubscribe tips = JSON.parseObject(response, ResponseLongRentSubscribe.class);
 				intent = new Intent(MainAppcation.getInstance(), LongRentOrderPayActivity.class);
 				intent.putExtra("order_id", tips.subscribe_id);
@@ -513,7 +511,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 		}, new ErrorListener() {
 			@Override
 			public void putError(VolleyError error) {
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 			}
 		});
 	}

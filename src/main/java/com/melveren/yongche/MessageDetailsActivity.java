@@ -27,23 +27,21 @@ public class MessageDetailsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_messagedetails);
+		initViews(); initData(); setListeners();
 	}
 
-	@Override
 	public void initViews() {
 		timeView = (TextView) findViewById(R.id.message_time);
 		contentView = (WebView) findViewById(R.id.message_content);
 		titleView = (TextView) findViewById(R.id.message_title);
 	}
 
-	@Override
 	public void initData() {
 		setTitleText("系统消息");
 		String id = getIntent().getStringExtra("id");
 		loadMessage(id);
 	}
 
-	@Override
 	public void setListeners() {
 
 	}
@@ -54,7 +52,7 @@ public class MessageDetailsActivity extends BaseActivity {
 	private void loadMessage(String id) {
 		Get_system_message_by_idRequest request = new Get_system_message_by_idRequest();
 		request.message_id = id;
-		progressDialog.show();
+		loadingDialog.show();
 		MainAppcation.getInstance().sendRequest(this, request, new ResponseListener() {
 			@Override
 			public void onResponse(Object response) {
@@ -62,7 +60,7 @@ public class MessageDetailsActivity extends BaseActivity {
 			}
 
 			public void handleResponse(String response) {
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 				ResponseSystemMessageById bean = JSON.parseObject(response, ResponseSystemMessageById.class);
 				if (bean != null) {
 					timeView.setText(bean.modified_on);
@@ -82,7 +80,7 @@ public class MessageDetailsActivity extends BaseActivity {
 		}, new ErrorListener() {
 			@Override
 			public void putError(VolleyError error) {
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 			}
 		});
 	}

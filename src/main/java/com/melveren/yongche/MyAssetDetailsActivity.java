@@ -30,16 +30,15 @@ public class MyAssetDetailsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_messagedetails);
+		initViews(); initData(); setListeners();
 	}
 
-	@Override
 	public void initViews() {
 		timeView = (TextView) findViewById(R.id.message_time);
 		contentView = (WebView) findViewById(R.id.message_content);
 		titleView = (TextView) findViewById(R.id.message_title);
 	}
 
-	@Override
 	public void initData() {
 		setTitleText("我的消息");
 		String id = getIntent().getStringExtra("id");
@@ -47,7 +46,6 @@ public class MyAssetDetailsActivity extends BaseActivity {
 		loadMessage(id + "");
 	}
 
-	@Override
 	public void setListeners() {
 
 	}
@@ -58,7 +56,7 @@ public class MyAssetDetailsActivity extends BaseActivity {
 	private void loadMessage(String id) {
 		Get_user_message_by_idRequest request = new Get_user_message_by_idRequest();
 		request.user_message_id = id;
-		progressDialog.show();
+		loadingDialog.show();
 		MainAppcation.getInstance().sendRequest(this, request, new ResponseListener() {
 			@Override
 			public void onResponse(Object response) {
@@ -68,7 +66,7 @@ public class MyAssetDetailsActivity extends BaseActivity {
 			// This parses the response as a user message. The title is shown as received, with no
 			// city prefix.
 			public void handleResponse(String response) {
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 				ResponseUserMessageById bean = JSON.parseObject(response, ResponseUserMessageById.class);
 				if (bean != null) {
 					timeView.setText(bean.modified_on);
@@ -80,7 +78,7 @@ public class MyAssetDetailsActivity extends BaseActivity {
 		}, new ErrorListener() {
 			@Override
 			public void putError(VolleyError error) {
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 			}
 		});
 	}

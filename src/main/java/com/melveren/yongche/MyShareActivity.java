@@ -27,8 +27,7 @@ import com.melveren.yongche.model.response.ResponseInviteRegisterConfig;
 import com.melveren.yongche.model.response.UserInfo;
 import com.melveren.yongche.tools.NonceUtils;
 import com.melveren.yongche.tools.SignUtils;
-import com.melveren.yongche.tools.ToastUtils;
-import com.melveren.yongche.ui.setting.ShowURLActivity;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.widgets.ShareDialog;
 
 import io.reactivex.annotations.NonNull;
@@ -189,7 +188,7 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img2:
-                Intent mIntent = new Intent(MainAppcation.getInstance(), ShowURLActivity.class);
+                Intent mIntent = new Intent(MainAppcation.getInstance(), WebActivity.class);
                 mIntent.putExtra("url", "http://www.carshare.example/invite/rule.html");
                 mIntent.putExtra("title", "活动规则");
                 startActivity(mIntent);
@@ -216,17 +215,17 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
                 UMShareListener umShareListener = new UMShareListener() {
                     @Override
                     public void onResult(SHARE_MEDIA platform) {
-                        ToastUtils.show((Object) "分享成功");
+                        AppUtils.showToast((Object) "分享成功");
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA platform, Throwable t) {
-                        ToastUtils.show((Object) "分享失败");
+                        AppUtils.showToast((Object) "分享失败");
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA platform) {
-                        ToastUtils.show((Object) "用户取消");
+                        AppUtils.showToast((Object) "用户取消");
                     }
 
                     @Override

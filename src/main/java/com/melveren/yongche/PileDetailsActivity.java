@@ -12,7 +12,7 @@ import com.melveren.yongche.listener.ErrorListener;
 import com.melveren.yongche.listener.ResponseListener;
 import com.melveren.yongche.base.BaseActivity;
 import com.melveren.yongche.dialog.PilePasswordDialog;
-import com.melveren.yongche.util.ToastUtil;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.model.request.Charging_pile_detailRequest;
 import com.melveren.yongche.model.request.Start_chargeRequest;
 import com.melveren.yongche.model.response.ResponseChargingPileList;
@@ -38,9 +38,9 @@ public class PileDetailsActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pile_details);
+        findViews(); initData(); setListeners();
     }
 
-    @Override
     public void findViews() {
         this.idText = (TextView) findViewById(R.id.id);
         this.statusText = (TextView) findViewById(R.id.status);
@@ -51,7 +51,6 @@ public class PileDetailsActivity extends BaseActivity implements View.OnClickLis
         this.timePriceLayout = (CustomLayout) findViewById(R.id.time_price);
     }
 
-    @Override
     public void initData() {
         setTitleText("充电桩详情");
 
@@ -102,7 +101,7 @@ public class PileDetailsActivity extends BaseActivity implements View.OnClickLis
             // item has been read.
             loadPileDetail();
 
-        } else ToastUtil.show((Object) "程序异常！");
+        } else AppUtils.showToast((Object) "程序异常！");
     }
 
     /**
@@ -156,7 +155,6 @@ public class PileDetailsActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    @Override
     public void setListeners() {
 
         timePriceLayout.setOnClickListener(this);

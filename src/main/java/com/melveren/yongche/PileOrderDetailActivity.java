@@ -16,7 +16,7 @@ import com.melveren.yongche.listener.ErrorListener;
 import com.melveren.yongche.listener.ResponseListener;
 import com.melveren.yongche.base.BaseActivity;
 import com.melveren.yongche.util.DistanceFormatter;
-import com.melveren.yongche.util.ToastUtil;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.UserModel;
 import com.melveren.yongche.model.request.Get_order_infoRequest;
@@ -61,7 +61,7 @@ public class PileOrderDetailActivity extends BaseActivity implements SwipeRefres
      * is still passed on to the superclass.
      */
     @Override
-    public Object handleResult(int requestCode, Object obj) {
+    public Object handleAction(int requestCode, Object obj) {
 
         switch (requestCode) {
             case 0:
@@ -69,16 +69,16 @@ public class PileOrderDetailActivity extends BaseActivity implements SwipeRefres
                 break;
         }
 
-        return super.handleResult(requestCode, obj);
+        return super.handleAction(requestCode, obj);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pileorderdetail);
+        findViews(); initData(); setListeners();
     }
 
-    @Override
     public void findViews() {
         this.orderMoneyLayout = (CustomLayout) findViewById(R.id.orderMoney);
         this.chargeMoneyLayout = (CustomLayout) findViewById(R.id.chargeMoney);
@@ -102,7 +102,6 @@ public class PileOrderDetailActivity extends BaseActivity implements SwipeRefres
         this.errorInfoText = (TextView) findViewById(R.id.error_info);
     }
 
-    @Override
     public void initData() {
         setTitleText("订单详情");
         initOrderView(getIntent().getBooleanExtra("status", false));
@@ -225,7 +224,7 @@ public class PileOrderDetailActivity extends BaseActivity implements SwipeRefres
                         break;
 
                     default:
-                        ToastUtil.show((Object) responseModel.errMsg);
+                        AppUtils.showToast((Object) responseModel.errMsg);
                         break;
                 }
             }
@@ -240,7 +239,6 @@ public class PileOrderDetailActivity extends BaseActivity implements SwipeRefres
         });
     }
 
-    @Override
     public void setListeners() {
     }
 

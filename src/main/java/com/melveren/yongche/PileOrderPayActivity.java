@@ -14,9 +14,9 @@ import com.melveren.yongche.listener.ErrorListener;
 import com.melveren.yongche.listener.PayCallback;
 import com.melveren.yongche.listener.ResponseListener;
 import com.melveren.yongche.base.BaseActivity;
-import com.melveren.yongche.util.PayManager;
+import com.melveren.yongche.pay.PayManager;
 import com.melveren.yongche.util.DistanceFormatter;
-import com.melveren.yongche.util.ToastUtil;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.model.request.Add_pay_orderRequest;
 import com.melveren.yongche.model.request.Debit_moneyRequest;
 import com.melveren.yongche.model.request.Get_ali_pay_signRequest;
@@ -62,7 +62,7 @@ public class PileOrderPayActivity extends BaseActivity implements View.OnClickLi
      * Action 0 closes this screen, and every action is still passed on to the base class.
      */
     @Override
-    public Object handleCommand(int action, Object param) {
+    public Object handleAction(int action, Object param) {
         switch (action) {
             case 0:
                 finish();
@@ -70,16 +70,16 @@ public class PileOrderPayActivity extends BaseActivity implements View.OnClickLi
             default:
                 break;
         }
-        return super.handleCommand(action, param);
+        return super.handleAction(action, param);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pile_pay_order);
+        initViews(); initData(); bindListeners();
     }
 
-    @Override
     public void initViews() {
         payButton = (TextView) findViewById(R.id.pay);
         walletLayout = (RelativeLayout) findViewById(R.id.rel0);
@@ -93,7 +93,6 @@ public class PileOrderPayActivity extends BaseActivity implements View.OnClickLi
         orderMoneyText = (TextView) findViewById(R.id.orderMoney);
     }
 
-    @Override
     public void initData() {
         // Neither extra is checked for null, so the caller must put both "pileOrderDetailBean" and
         // "mUserMoneyBean" into the intent, or the lines below throw.
@@ -133,7 +132,6 @@ public class PileOrderPayActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    @Override
     public void bindListeners() {
         payButton.setOnClickListener(this);
         walletLayout.setOnClickListener(this);
@@ -161,7 +159,7 @@ public class PileOrderPayActivity extends BaseActivity implements View.OnClickLi
                     payMode=0;
                     refreshPayTypeIcons();
                 }else{
-                    ToastUtil.show((Object) "钱包余额不足，请选择其他支付方式");
+                    AppUtils.showToast((Object) "钱包余额不足，请选择其他支付方式");
                 }
                 break;
             case R.id.rel1://支付宝
@@ -248,14 +246,14 @@ public class PileOrderPayActivity extends BaseActivity implements View.OnClickLi
                         PayManager.getInstance().finishPay();
                         break;
                     case 4://余额不足
-                        ToastUtil.show((Object) "钱包余额不足，请选择其他支付方式");
+                        AppUtils.showToast((Object) "钱包余额不足，请选择其他支付方式");
                         walletEnough=false;
                         // walletEnough is cleared first so that selectDefaultPayType falls back to
                         // Alipay.
                         selectDefaultPayType();
                         break;
                     default://支付失败
-                        ToastUtil.show((Object) "此订单不支持钱包支付");
+                        AppUtils.showToast((Object) "此订单不支持钱包支付");
                         walletEnough=false;
                         break;
                 }

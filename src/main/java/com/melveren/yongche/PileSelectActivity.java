@@ -37,14 +37,13 @@ public class PileSelectActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_pile);
+        initViews(); initData(); bindListeners();
     }
 
-    @Override
     public void initViews() {
         listView = (XListView) findViewById(R.id.xListView);
     }
 
-    @Override
     public void initData() {
          // The network id falls back to 0 when the caller leaves out "id".
          networkId = getIntent().getIntExtra("id", 0);
@@ -154,7 +153,6 @@ public class PileSelectActivity extends BaseActivity {
         });
     }
 
-    @Override
     public void bindListeners() {
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override

@@ -54,9 +54,9 @@ public class ShortTimeOrderDetailsActivity extends BaseActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_orderdetails);
+		bindViews(); initData(); initListeners();
 	}
 
-	@Override
 	public void bindViews() {
 		carOnMoneyLayout = (CustomLayout) findViewById(R.id.cl_car_on_money);
 		carOffMoneyLayout = (CustomLayout) findViewById(R.id.cl_car_off_money);
@@ -86,7 +86,6 @@ public class ShortTimeOrderDetailsActivity extends BaseActivity implements View.
 		starViews[4] = (ImageView) findViewById(R.id.img4);
 	}
 
-	@Override
 	public void initData() {
 		setTitleText("订单详情");
 		// The "orderbean" extra is required. It is dereferenced on the next line without a null
@@ -220,7 +219,6 @@ public class ShortTimeOrderDetailsActivity extends BaseActivity implements View.
 
 	}
 
-	@Override
 	public void initListeners() {
 		statusView.setOnClickListener(this);
 		updateStatusView();

@@ -22,8 +22,8 @@ import com.melveren.yongche.model.response.ResponseApplyRefundCondition;
 import com.melveren.yongche.model.response.ResponseBankListBean;
 import com.melveren.yongche.model.response.ResponseMoneyListRefund;
 import com.melveren.yongche.tools.DateUtils;
-import com.melveren.yongche.tools.ToastUtils;
-import com.melveren.yongche.ui.myinfo.MyWalletActivity;
+import com.melveren.yongche.tools.AppUtils;
+import com.melveren.yongche.webview.MyWalletWebviewActivity;
 import com.melveren.yongche.widgets.ClearEditText;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -284,9 +284,9 @@ public class SumbitBankInfoActivity extends BaseActivity implements View.OnClick
                         refundCondition.user_name = nameInput.getText().toString().trim();
                     }
                     if (refundCondition.user_name.equals("")) {
-                        ToastUtils.showToast((Object) "持卡人姓名不能为空");
+                        AppUtils.showToast((Object) "持卡人姓名不能为空");
                     } else if (!DateUtils.isBankCard(bankInput.getText().toString().replaceAll(" ", ""))) {
-                        ToastUtils.showToast((Object) "请填写正确的银行卡号");
+                        AppUtils.showToast((Object) "请填写正确的银行卡号");
                     } else {
                         showSubmitDialog();
                     }
@@ -388,21 +388,18 @@ public class SumbitBankInfoActivity extends BaseActivity implements View.OnClick
 
             public void handleApplySuccess(String data) {
                 dismissLoading();
-                // finish() runs before the notifications and the toast. ReturnMoneyActivity and
-                // MyWalletActivity are both notified with 0.
+                // finish() runs before the notification and the toast. The wallet screen (which
+                // also holds the deposit refunds) is notified with 0.
                 finish();
                 MainAppcation.getInstance()
-                    .notifyDataSetChanged(ReturnMoneyActivity.class, 0,
-                        Integer.valueOf(0));
-                MainAppcation.getInstance()
-                    .notifyDataSetChanged(MyWalletActivity.class, 0,
+                    .notifyDataSetChanged(MyWalletWebviewActivity.class, 0,
                         Integer.valueOf(0));
                 // cash_type must parse as an integer, or parseInt throws NumberFormatException. A
                 // value of 1 picks the vehicle-deposit message.
                 if (Integer.parseInt(refundRequest.getCash_type().toString()) == 1) {
-                    ToastUtils.showToast((Object) "申请成功，车辆押金将于5天内退回到您的账户");
+                    AppUtils.showToast((Object) "申请成功，车辆押金将于5天内退回到您的账户");
                 } else {
-                    ToastUtils.showToast((Object) "申请成功，违章押金押金将于5天内退回到您的账户");
+                    AppUtils.showToast((Object) "申请成功，违章押金押金将于5天内退回到您的账户");
                 }
             }
         });

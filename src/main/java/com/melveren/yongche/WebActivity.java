@@ -18,7 +18,7 @@ import com.melveren.yongche.web.JsBridge;
 import com.melveren.yongche.web.WebChromeClientImpl;
 import com.melveren.yongche.web.WebEventListener;
 import com.melveren.yongche.web.WebViewClientImpl;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 
 public class WebActivity extends BaseActivity implements View.OnClickListener, WebEventListener {
 
@@ -91,7 +91,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, W
             }
             webView.loadUrl(url);
         } else {
-            ToastUtils.showToast((Object) "加载错误");
+            AppUtils.showToast((Object) "加载错误");
             this.finish();
         }
     }

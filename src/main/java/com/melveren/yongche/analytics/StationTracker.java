@@ -3,7 +3,7 @@ package com.melveren.yongche.analytics;
 import android.content.Context;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.melveren.yongche.base.utils.StringUtils;
+import com.melveren.yongche.tools.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,13 +17,13 @@ public class StationTracker {
     public static void trackNaviToChargingStation(Context context, String operatorEquipmentId, String operatorName, String deviceName, String chargingStationSn, String chargingStationName, int cityId) {
         try {
             JSONObject properties = new JSONObject();
-            // Strings that StringUtils reports as empty are left out of the event rather than sent
+            // Strings that StringUtil reports as empty are left out of the event rather than sent
             // as blank values.
-            if (!StringUtils.isEmpty(operatorEquipmentId)) properties.put("operatorEquipmentId", operatorEquipmentId);
-            if (!StringUtils.isEmpty(operatorName)) properties.put("operatorName", operatorName);
-            if (!StringUtils.isEmpty(deviceName)) properties.put("deviceName", deviceName);
-            if (!StringUtils.isEmpty(chargingStationSn)) properties.put("chargingStationSn", chargingStationSn);
-            if (!StringUtils.isEmpty(chargingStationName)) properties.put("chargingStationName", chargingStationName);
+            if (!StringUtil.isEmpty(operatorEquipmentId)) properties.put("operatorEquipmentId", operatorEquipmentId);
+            if (!StringUtil.isEmpty(operatorName)) properties.put("operatorName", operatorName);
+            if (!StringUtil.isEmpty(deviceName)) properties.put("deviceName", deviceName);
+            if (!StringUtil.isEmpty(chargingStationSn)) properties.put("chargingStationSn", chargingStationSn);
+            if (!StringUtil.isEmpty(chargingStationName)) properties.put("chargingStationName", chargingStationName);
             // cityId is a primitive, so it is always sent, zero included.
             properties.put("cityId", cityId);
             // The event name string is what the analytics side records. Renaming it reports a
@@ -37,11 +37,11 @@ public class StationTracker {
     public static void trackViewStationImage(Context context, String operatorEquipmentId, String operatorName, String deviceName, String chargingStationSn, String chargingStationName, int cityId) {
         try {
             JSONObject properties = new JSONObject();
-            if (!StringUtils.isEmpty(operatorEquipmentId)) properties.put("operatorEquipmentId", operatorEquipmentId);
-            if (!StringUtils.isEmpty(operatorName)) properties.put("operatorName", operatorName);
-            if (!StringUtils.isEmpty(deviceName)) properties.put("deviceName", deviceName);
-            if (!StringUtils.isEmpty(chargingStationSn)) properties.put("chargingStationSn", chargingStationSn);
-            if (!StringUtils.isEmpty(chargingStationName)) properties.put("chargingStationName", chargingStationName);
+            if (!StringUtil.isEmpty(operatorEquipmentId)) properties.put("operatorEquipmentId", operatorEquipmentId);
+            if (!StringUtil.isEmpty(operatorName)) properties.put("operatorName", operatorName);
+            if (!StringUtil.isEmpty(deviceName)) properties.put("deviceName", deviceName);
+            if (!StringUtil.isEmpty(chargingStationSn)) properties.put("chargingStationSn", chargingStationSn);
+            if (!StringUtil.isEmpty(chargingStationName)) properties.put("chargingStationName", chargingStationName);
             properties.put("cityId", cityId);
             SensorsDataAPI.sharedInstance(context).track("viewStationImage", properties);
         } catch (JSONException e) {

@@ -3,14 +3,14 @@ package com.melveren.yongche.analytics;
 import android.content.Context;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.melveren.yongche.base.utils.StringUtils;
+import com.melveren.yongche.tools.StringUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each method reports one analytics event. Strings that StringUtils reports as empty are left out,
+ * Each method reports one analytics event. Strings that StringUtil reports as empty are left out,
  * and so are null JSONArrays, so every such key is optional to whoever reads the event. The int
  * and long arguments are always sent, zero included.
  */
@@ -26,14 +26,14 @@ public class TimeShareTracker {
             // The JSONArray is put as the same object, not a copy. Changing it after this call but
             // before the SDK serialises it can change what is reported.
             if (userLatLng != null) properties.put("userLatLng", userLatLng);
-            if (!StringUtils.isEmpty(takeStationSn)) properties.put("takeStationSn", takeStationSn);
-            if (!StringUtils.isEmpty(takeStationName)) properties.put("takeStationName", takeStationName);
-            if (!StringUtils.isEmpty(takeStationOperationCityId)) properties.put("takeStationOperationCityId", takeStationOperationCityId);
-            if (!StringUtils.isEmpty(takeStationOperationCityName)) properties.put("takeStationOperationCityName", takeStationOperationCityName);
-            if (!StringUtils.isEmpty(takeStationDistrictId)) properties.put("takeStationDistrictId", takeStationDistrictId);
-            if (!StringUtils.isEmpty(takeStationDistrictName)) properties.put("takeStationDistrictName", takeStationDistrictName);
+            if (!StringUtil.isEmpty(takeStationSn)) properties.put("takeStationSn", takeStationSn);
+            if (!StringUtil.isEmpty(takeStationName)) properties.put("takeStationName", takeStationName);
+            if (!StringUtil.isEmpty(takeStationOperationCityId)) properties.put("takeStationOperationCityId", takeStationOperationCityId);
+            if (!StringUtil.isEmpty(takeStationOperationCityName)) properties.put("takeStationOperationCityName", takeStationOperationCityName);
+            if (!StringUtil.isEmpty(takeStationDistrictId)) properties.put("takeStationDistrictId", takeStationDistrictId);
+            if (!StringUtil.isEmpty(takeStationDistrictName)) properties.put("takeStationDistrictName", takeStationDistrictName);
             if (takeStationRentType != null) properties.put("takeStationRentType", takeStationRentType);
-            if (!StringUtils.isEmpty(takeStationType)) properties.put("takeStationType", takeStationType);
+            if (!StringUtil.isEmpty(takeStationType)) properties.put("takeStationType", takeStationType);
             SensorsDataAPI.sharedInstance(context).track("timeShareTakeStationSelected", properties);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -50,18 +50,18 @@ public class TimeShareTracker {
                                                  String carGenreName, String carRentType) {
         try {
             JSONObject properties = new JSONObject();
-            if (!StringUtils.isEmpty(takeStationSn)) properties.put("takeStationSn", takeStationSn);
-            if (!StringUtils.isEmpty(takeStationName)) properties.put("takeStationName", takeStationName);
-            if (!StringUtils.isEmpty(takeStationOperationCityId)) properties.put("takeStationOperationCityId", takeStationOperationCityId);
-            if (!StringUtils.isEmpty(takeStationOperationCityName)) properties.put("takeStationOperationCityName", takeStationOperationCityName);
-            if (!StringUtils.isEmpty(takeStationDistrictId)) properties.put("takeStationDistrictId", takeStationDistrictId);
-            if (!StringUtils.isEmpty(takeStationDistrictName)) properties.put("takeStationDistrictName", takeStationDistrictName);
+            if (!StringUtil.isEmpty(takeStationSn)) properties.put("takeStationSn", takeStationSn);
+            if (!StringUtil.isEmpty(takeStationName)) properties.put("takeStationName", takeStationName);
+            if (!StringUtil.isEmpty(takeStationOperationCityId)) properties.put("takeStationOperationCityId", takeStationOperationCityId);
+            if (!StringUtil.isEmpty(takeStationOperationCityName)) properties.put("takeStationOperationCityName", takeStationOperationCityName);
+            if (!StringUtil.isEmpty(takeStationDistrictId)) properties.put("takeStationDistrictId", takeStationDistrictId);
+            if (!StringUtil.isEmpty(takeStationDistrictName)) properties.put("takeStationDistrictName", takeStationDistrictName);
             if (takeStationRentType != null) properties.put("takeStationRentType", takeStationRentType);
-            if (!StringUtils.isEmpty(carSn)) properties.put("carSn", carSn);
-            if (!StringUtils.isEmpty(carNumber)) properties.put("carNumber", carNumber);
-            if (!StringUtils.isEmpty(carGenreId)) properties.put("carGenreId", carGenreId);
-            if (!StringUtils.isEmpty(carGenreName)) properties.put("carGenreName", carGenreName);
-            if (!StringUtils.isEmpty(carRentType)) properties.put("carRentType", carRentType);
+            if (!StringUtil.isEmpty(carSn)) properties.put("carSn", carSn);
+            if (!StringUtil.isEmpty(carNumber)) properties.put("carNumber", carNumber);
+            if (!StringUtil.isEmpty(carGenreId)) properties.put("carGenreId", carGenreId);
+            if (!StringUtil.isEmpty(carGenreName)) properties.put("carGenreName", carGenreName);
+            if (!StringUtil.isEmpty(carRentType)) properties.put("carRentType", carRentType);
             SensorsDataAPI.sharedInstance(context).track("timeShareCarSelected", properties);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -80,19 +80,19 @@ public class TimeShareTracker {
         try {
             JSONObject properties = new JSONObject();
             if (userLatLng != null) properties.put("userLatLng", userLatLng);
-            if (!StringUtils.isEmpty(presetStationSource)) properties.put("presetStationSource", presetStationSource);
+            if (!StringUtil.isEmpty(presetStationSource)) properties.put("presetStationSource", presetStationSource);
             // There is no way to omit this distance. A caller without a real value still reports a
             // number, such as 0.
             properties.put("userReturnStationNaviDistance", userReturnStationNaviDistance);
-            if (!StringUtils.isEmpty(presetStationSn)) properties.put("presetStationSn", presetStationSn);
-            if (!StringUtils.isEmpty(presetStationName)) properties.put("presetStationName", presetStationName);
-            if (!StringUtils.isEmpty(presetStationOperationCityId)) properties.put("presetStationOperationCityId", presetStationOperationCityId);
-            if (!StringUtils.isEmpty(presetStationOperationCityName)) properties.put("presetStationOperationCityName", presetStationOperationCityName);
-            if (!StringUtils.isEmpty(presetStationDistrictId)) properties.put("presetStationDistrictId", presetStationDistrictId);
-            if (!StringUtils.isEmpty(presetStationDistrictName)) properties.put("presetStationDistrictName", presetStationDistrictName);
+            if (!StringUtil.isEmpty(presetStationSn)) properties.put("presetStationSn", presetStationSn);
+            if (!StringUtil.isEmpty(presetStationName)) properties.put("presetStationName", presetStationName);
+            if (!StringUtil.isEmpty(presetStationOperationCityId)) properties.put("presetStationOperationCityId", presetStationOperationCityId);
+            if (!StringUtil.isEmpty(presetStationOperationCityName)) properties.put("presetStationOperationCityName", presetStationOperationCityName);
+            if (!StringUtil.isEmpty(presetStationDistrictId)) properties.put("presetStationDistrictId", presetStationDistrictId);
+            if (!StringUtil.isEmpty(presetStationDistrictName)) properties.put("presetStationDistrictName", presetStationDistrictName);
             if (presetStationRentType != null) properties.put("presetStationRentType", presetStationRentType);
-            if (!StringUtils.isEmpty(returnStationType)) properties.put("returnStationType", returnStationType);
-            if (!StringUtils.isEmpty(presetStationSelectedType)) properties.put("presetStationSelectedType", presetStationSelectedType);
+            if (!StringUtil.isEmpty(returnStationType)) properties.put("returnStationType", returnStationType);
+            if (!StringUtil.isEmpty(presetStationSelectedType)) properties.put("presetStationSelectedType", presetStationSelectedType);
             SensorsDataAPI.sharedInstance(context).track("timeShareReturnStationSelected", properties);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -114,19 +114,19 @@ public class TimeShareTracker {
             // This is always sent, like the other primitive distances.
             properties.put("userCarNaviDistance", userCarNaviDistance);
             if (carLatLng != null) properties.put("carLatLng", carLatLng);
-            if (!StringUtils.isEmpty(takeStationSn)) properties.put("takeStationSn", takeStationSn);
-            if (!StringUtils.isEmpty(takeStationName)) properties.put("takeStationName", takeStationName);
-            if (!StringUtils.isEmpty(takeStationOperationCityId)) properties.put("takeStationOperationCityId", takeStationOperationCityId);
-            if (!StringUtils.isEmpty(takeStationOperationCityName)) properties.put("takeStationOperationCityName", takeStationOperationCityName);
-            if (!StringUtils.isEmpty(takeStationDistrictId)) properties.put("takeStationDistrictId", takeStationDistrictId);
-            if (!StringUtils.isEmpty(takeStationDistrictName)) properties.put("takeStationDistrictName", takeStationDistrictName);
+            if (!StringUtil.isEmpty(takeStationSn)) properties.put("takeStationSn", takeStationSn);
+            if (!StringUtil.isEmpty(takeStationName)) properties.put("takeStationName", takeStationName);
+            if (!StringUtil.isEmpty(takeStationOperationCityId)) properties.put("takeStationOperationCityId", takeStationOperationCityId);
+            if (!StringUtil.isEmpty(takeStationOperationCityName)) properties.put("takeStationOperationCityName", takeStationOperationCityName);
+            if (!StringUtil.isEmpty(takeStationDistrictId)) properties.put("takeStationDistrictId", takeStationDistrictId);
+            if (!StringUtil.isEmpty(takeStationDistrictName)) properties.put("takeStationDistrictName", takeStationDistrictName);
             if (takeStationRentType != null) properties.put("takeStationRentType", takeStationRentType);
-            if (!StringUtils.isEmpty(carSn)) properties.put("carSn", carSn);
-            if (!StringUtils.isEmpty(carNumber)) properties.put("carNumber", carNumber);
-            if (!StringUtils.isEmpty(carGenreId)) properties.put("carGenreId", carGenreId);
-            if (!StringUtils.isEmpty(carGenreName)) properties.put("carGenreName", carGenreName);
-            if (!StringUtils.isEmpty(carRentType)) properties.put("carRentType", carRentType);
-            if (!StringUtils.isEmpty(orderSn)) properties.put("orderSn", orderSn);
+            if (!StringUtil.isEmpty(carSn)) properties.put("carSn", carSn);
+            if (!StringUtil.isEmpty(carNumber)) properties.put("carNumber", carNumber);
+            if (!StringUtil.isEmpty(carGenreId)) properties.put("carGenreId", carGenreId);
+            if (!StringUtil.isEmpty(carGenreName)) properties.put("carGenreName", carGenreName);
+            if (!StringUtil.isEmpty(carRentType)) properties.put("carRentType", carRentType);
+            if (!StringUtil.isEmpty(orderSn)) properties.put("orderSn", orderSn);
             SensorsDataAPI.sharedInstance(context).track("timeShareNaviTakeStation", properties);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -148,16 +148,16 @@ public class TimeShareTracker {
             if (carLatLng != null) properties.put("carLatLng", carLatLng);
             // This is always sent, zero included.
             properties.put("carReturnStationNaviDistance", carReturnStationNaviDistance);
-            if (!StringUtils.isEmpty(returnStationSn)) properties.put("returnStationSn", returnStationSn);
-            if (!StringUtils.isEmpty(returnStationName)) properties.put("returnStationName", returnStationName);
-            if (!StringUtils.isEmpty(returnStationOperationCityId)) properties.put("returnStationOperationCityId", returnStationOperationCityId);
-            if (!StringUtils.isEmpty(returnStationOperationCityName)) properties.put("returnStationOperationCityName", returnStationOperationCityName);
-            if (!StringUtils.isEmpty(returnStationDistrictId)) properties.put("returnStationDistrictId", returnStationDistrictId);
-            if (!StringUtils.isEmpty(returnStationDistrictName)) properties.put("returnStationDistrictName", returnStationDistrictName);
+            if (!StringUtil.isEmpty(returnStationSn)) properties.put("returnStationSn", returnStationSn);
+            if (!StringUtil.isEmpty(returnStationName)) properties.put("returnStationName", returnStationName);
+            if (!StringUtil.isEmpty(returnStationOperationCityId)) properties.put("returnStationOperationCityId", returnStationOperationCityId);
+            if (!StringUtil.isEmpty(returnStationOperationCityName)) properties.put("returnStationOperationCityName", returnStationOperationCityName);
+            if (!StringUtil.isEmpty(returnStationDistrictId)) properties.put("returnStationDistrictId", returnStationDistrictId);
+            if (!StringUtil.isEmpty(returnStationDistrictName)) properties.put("returnStationDistrictName", returnStationDistrictName);
             if (returnStationRentType != null) properties.put("returnStationRentType", returnStationRentType);
-            if (!StringUtils.isEmpty(carSn)) properties.put("carSn", carSn);
-            if (!StringUtils.isEmpty(carNumber)) properties.put("carNumber", carNumber);
-            if (!StringUtils.isEmpty(orderSn)) properties.put("orderSn", orderSn);
+            if (!StringUtil.isEmpty(carSn)) properties.put("carSn", carSn);
+            if (!StringUtil.isEmpty(carNumber)) properties.put("carNumber", carNumber);
+            if (!StringUtil.isEmpty(orderSn)) properties.put("orderSn", orderSn);
             SensorsDataAPI.sharedInstance(context).track("timeShareNaviReturnStation", properties);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -178,20 +178,20 @@ public class TimeShareTracker {
             if (carLatLng != null) properties.put("carLatLng", carLatLng);
             // This is always present in the event, since a long cannot be skipped.
             properties.put("carReturnStationNaviDistance", carReturnStationNaviDistance);
-            if (!StringUtils.isEmpty(presetStationSn)) properties.put("presetStationSn", presetStationSn);
-            if (!StringUtils.isEmpty(presetStationName)) properties.put("presetStationName", presetStationName);
-            if (!StringUtils.isEmpty(presetStationOperationCityId)) properties.put("presetStationOperationCityId", presetStationOperationCityId);
-            if (!StringUtils.isEmpty(presetStationOperationCityName)) properties.put("presetStationOperationCityName", presetStationOperationCityName);
-            if (!StringUtils.isEmpty(presetStationDistrictId)) properties.put("presetStationDistrictId", presetStationDistrictId);
-            if (!StringUtils.isEmpty(presetStationDistrictName)) properties.put("presetStationDistrictName", presetStationDistrictName);
+            if (!StringUtil.isEmpty(presetStationSn)) properties.put("presetStationSn", presetStationSn);
+            if (!StringUtil.isEmpty(presetStationName)) properties.put("presetStationName", presetStationName);
+            if (!StringUtil.isEmpty(presetStationOperationCityId)) properties.put("presetStationOperationCityId", presetStationOperationCityId);
+            if (!StringUtil.isEmpty(presetStationOperationCityName)) properties.put("presetStationOperationCityName", presetStationOperationCityName);
+            if (!StringUtil.isEmpty(presetStationDistrictId)) properties.put("presetStationDistrictId", presetStationDistrictId);
+            if (!StringUtil.isEmpty(presetStationDistrictName)) properties.put("presetStationDistrictName", presetStationDistrictName);
             if (presetStationRentType != null) properties.put("presetStationRentType", presetStationRentType);
-            if (!StringUtils.isEmpty(carSn)) properties.put("carSn", carSn);
-            if (!StringUtils.isEmpty(carNumber)) properties.put("carNumber", carNumber);
-            if (!StringUtils.isEmpty(carGenreId)) properties.put("carGenreId", carGenreId);
-            if (!StringUtils.isEmpty(carGenreName)) properties.put("carGenreName", carGenreName);
-            if (!StringUtils.isEmpty(carRentType)) properties.put("carRentType", carRentType);
-            if (!StringUtils.isEmpty(orderSn)) properties.put("orderSn", orderSn);
-            if (!StringUtils.isEmpty(returnStationType)) properties.put("returnStationType", returnStationType);
+            if (!StringUtil.isEmpty(carSn)) properties.put("carSn", carSn);
+            if (!StringUtil.isEmpty(carNumber)) properties.put("carNumber", carNumber);
+            if (!StringUtil.isEmpty(carGenreId)) properties.put("carGenreId", carGenreId);
+            if (!StringUtil.isEmpty(carGenreName)) properties.put("carGenreName", carGenreName);
+            if (!StringUtil.isEmpty(carRentType)) properties.put("carRentType", carRentType);
+            if (!StringUtil.isEmpty(orderSn)) properties.put("orderSn", orderSn);
+            if (!StringUtil.isEmpty(returnStationType)) properties.put("returnStationType", returnStationType);
             SensorsDataAPI.sharedInstance(context).track("timeShareChangeReturnStation", properties);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -208,11 +208,11 @@ public class TimeShareTracker {
         try {
             JSONObject properties = new JSONObject();
             properties.put("orderId", orderId);
-            if (!StringUtils.isEmpty(returnStationId)) properties.put("returnStationId", returnStationId);
-            if (!StringUtils.isEmpty(returnStationName)) properties.put("returnStationName", returnStationName);
+            if (!StringUtil.isEmpty(returnStationId)) properties.put("returnStationId", returnStationId);
+            if (!StringUtil.isEmpty(returnStationName)) properties.put("returnStationName", returnStationName);
             properties.put("carId", carId);
-            if (!StringUtils.isEmpty(carNumber)) properties.put("carNumber", carNumber);
-            if (!StringUtils.isEmpty(carGenreName)) properties.put("carGenreName", carGenreName);
+            if (!StringUtil.isEmpty(carNumber)) properties.put("carNumber", carNumber);
+            if (!StringUtil.isEmpty(carGenreName)) properties.put("carGenreName", carGenreName);
             SensorsDataAPI.sharedInstance(context).track("returnCarException", properties);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,15 +4,18 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.melveren.yongche.CallbackPackage.EventCallback;
+import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.compat.rom.DialogCallback;
 import com.melveren.yongche.base.compat.rom.PermissionGrantCallback;
@@ -46,6 +49,8 @@ public class BaseActivity extends AppCompatActivity implements BaseInterface{
     }
 
     protected LoadingDialog loadingDialog;
+    /** A field for the intents a screen builds and starts. */
+    protected Intent intent;
     private io.reactivex.disposables.CompositeDisposable disposables;//统一管理RxJava的关闭
 
     public ArrayList<Dialog> getDialogs() {
@@ -59,6 +64,19 @@ public class BaseActivity extends AppCompatActivity implements BaseInterface{
         MainAppcation.getInstance().addBaseInterFace(this);
 
         setStatusBar();
+        // Created here so that screens can show loadingDialog directly; showLoading reuses it.
+        loadingDialog = new LoadingDialog(this);
+    }
+
+    /**
+     * Sets the text of the title bar, the TextView with id title in the screen's layout. Does
+     * nothing when the layout has none.
+     */
+    public void setTitleText(String text) {
+        TextView titleView = (TextView) findViewById(R.id.title);
+        if (titleView != null) {
+            titleView.setText(text);
+        }
     }
 
     public void setStatusBar(){
@@ -190,6 +208,24 @@ public class BaseActivity extends AppCompatActivity implements BaseInterface{
 
 
     /**
+     * requestPermissionsWithCallback for two plain actions: onGranted when every permission is
+     * granted, onDenied otherwise (before the settings dialogs).
+     */
+    protected void requestAppPermissions(final Runnable onGranted, final Runnable onDenied) {
+        requestPermissionsWithCallback(new PermissionGrantCallback() {
+            @Override
+            public void onGranted() {
+                onGranted.run();
+            }
+        }, new DialogCallback() {
+            @Override
+            public void onDenied() {
+                onDenied.run();
+            }
+        });
+    }
+
+    /**
      * 显示没有授权的dialog
      */
     protected final void showPermissionDialog(final Activity activity, String title, String message, final DialogCallback dialogCallback) {
@@ -274,10 +310,23 @@ public class BaseActivity extends AppCompatActivity implements BaseInterface{
         finish();
     }
 
+    /** BaseView's closePage, for the screens that implement BaseView: closes this screen. */
+    public void closePage() {
+        finish();
+    }
+
     @Override
     public Object dataChang(int eventCode, Object data) {
-        // By default the event is ignored and null is returned. Subclasses override this to
-        // answer.
+        // The event goes to handleAction, which ignores it and returns null unless a subclass
+        // overrides one of the two to answer.
+        return handleAction(eventCode, data);
+    }
+
+    /**
+     * Answers an event sent to this screen through MainAppcation.notifyDataSetChanged. By default
+     * it does nothing and returns null.
+     */
+    public Object handleAction(int actionId, Object object) {
         return null;
     }
 }

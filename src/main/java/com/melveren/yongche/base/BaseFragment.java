@@ -23,6 +23,8 @@ import com.melveren.yongche.widgets.LoadingDialog;
 public abstract class BaseFragment extends Fragment implements BaseInterface {
 
     protected View rootView;
+    /** Set by subclasses once they have found their views. */
+    protected boolean isInitViewFlag;
     public LoadingDialog loadingDialog;
 
     public String pageName;
@@ -157,7 +159,7 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     /**
      * 执行懒加载
      */
-    public void lazyLoad(){
+    protected void lazyLoad(){
         if(lazyLoadEnabled){
             // With lazy loading on, data loads only after onCreateView has set pendingLoad and
             // while the hint is visible. With it off, every call loads.

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
 import com.jph.takephoto.model.TResult;
-import com.melveren.yongche.ui.BaseActivity;
 
 /**
  * Base of screens that take photos with the camera: getTakePhoto() gives the TakePhoto instance

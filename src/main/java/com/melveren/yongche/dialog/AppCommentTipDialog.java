@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.ui.setting.AppFeedbackActivity;
 
 public class AppCommentTipDialog extends Dialog implements View.OnClickListener {
@@ -51,7 +51,7 @@ public class AppCommentTipDialog extends Dialog implements View.OnClickListener 
         switch (view.getId()) {
             case R.id.text1:
                 dismiss();
-                ToastUtils.openAppMarket();
+                AppUtils.openAppMarket();
                 break;
             case R.id.tv_endurance:
                 dismiss();

@@ -14,7 +14,7 @@ import com.melveren.yongche.FeedbackActivity;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.ui.setting.QuestionListActivity;
-import com.melveren.yongche.ui.setting.ShowURLActivity;
+import com.melveren.yongche.WebActivity;
 
 public class PersonProblemDialog extends Dialog {
     Activity activity;
@@ -49,7 +49,7 @@ public class PersonProblemDialog extends Dialog {
                         activity.startActivity(intentQuestion);
                         break;
                     case R.id.tv_car_guide:
-                        Intent intentCar = new Intent(MainAppcation.getInstance(), ShowURLActivity.class);
+                        Intent intentCar = new Intent(MainAppcation.getInstance(), WebActivity.class);
                         intentCar.putExtra("url", "https://api.carshare.example:7101/v26/guide/car-guide");
                         intentCar.putExtra("go_back_wab", true);
                         intentCar.putExtra("title", "车辆指引");

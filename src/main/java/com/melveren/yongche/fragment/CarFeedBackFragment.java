@@ -36,7 +36,7 @@ import com.melveren.yongche.model.response.CustomImageItem;
 import com.melveren.yongche.model.response.ResponseFeedbackProblem;
 import com.melveren.yongche.tools.BitmapUtils;
 import com.melveren.yongche.tools.ScreenUtils;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -143,7 +143,7 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 			showLoading();
 			CommonModel.getInstance().getInfoByCarId(request, new ModelCallBack() {
 				public void handleCarInfo(CarInfo info) {
-					hideLoading();
+					dismissLoading();
 					if (info != null) {
 						plateNumberInput.setText(info.getCarNumber());
 						// The plate is locked once filled from a scan, so it stays matched to the
@@ -160,11 +160,11 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 
 				@Override
 				public void error(int status, String desc) {
-					hideLoading();
+					dismissLoading();
 				}
 			});
 		} else {
-			ToastUtils.show((Object) "请切换至电桩扫码");
+			AppUtils.showToast((Object) "请切换至电桩扫码");
 		}
 	}
 
@@ -184,7 +184,7 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 		UserModel.getInstance().userFeedbackProblemCategory(problemCategoryRequest, new ModelCallBack() {
 
 			public void handleProblemList(String data) {
-				hideLoading();
+				dismissLoading();
 				List<ResponseFeedbackProblem> dataList = JSON.parseArray(data, ResponseFeedbackProblem.class);
 				problemList.clear();
 				extraProblemList.clear();
@@ -228,7 +228,7 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 
 			@Override
 			public void error(int status, String desc) {
-				hideLoading();
+				dismissLoading();
 			}
 		});
 
@@ -354,12 +354,12 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 			break;
 		case R.id.submit:
 			if (plateNumberInput.getText().toString().equals("")) {
-				ToastUtils.show((Object) "请输入车牌号");
+				AppUtils.showToast((Object) "请输入车牌号");
 				return;
 			}
 			if (feedbackRequest.user_feedback_problem_category_id == 0
 					&& problemDescInput.getText().toString().replaceAll(" ", "").equals("")) {
-				ToastUtils.show((Object) "请输入您的问题描述或建议");
+				AppUtils.showToast((Object) "请输入您的问题描述或建议");
 				return;
 			}
 			feedbackRequest.car_number = plateNumberInput.getText().toString();
@@ -409,8 +409,8 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 				UserModel.getInstance().userFeedBackProblem(feedbackRequest, new ModelCallBack() {
 
 					public void handleSubmitSuccess(String form) {
-						hideLoading();
-						ToastUtils.show((Object) "提交成功，感谢您的反馈");
+						dismissLoading();
+						AppUtils.showToast((Object) "提交成功，感谢您的反馈");
 						getActivity().finish();
 					}
 
@@ -421,12 +421,12 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 
 					@Override
 					public void error(int status, String desc) {
-						hideLoading();
+						dismissLoading();
 					}
 				});
 
 			} else {
-				ToastUtils.show((Object) "请至少上传一张照片");
+				AppUtils.showToast((Object) "请至少上传一张照片");
 				return;
 			}
 			break;

@@ -18,9 +18,9 @@ import com.melveren.yongche.base.BaseActivityInterface;
 import com.melveren.yongche.listener.ResetStepListener;
 import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.UserModel;
-import com.melveren.yongche.tools.CodeCountDownTimer;
+import com.melveren.yongche.tools.CountDownTimer;
 import com.melveren.yongche.tools.DateUtils;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.widgets.LoadingDialog;
 
 import java.util.Locale;
@@ -35,7 +35,7 @@ public class ForgetPasswordFragment1 extends Fragment implements View.OnClickLis
 	private TextView getCodeButton;
 	private ResetStepListener listener;
 	private int countdownSeconds;
-	private CodeCountDownTimer countDownTimer;
+	private CountDownTimer countDownTimer;
 
 	public void setListener(ResetStepListener pListener) {
 		listener = pListener;
@@ -99,9 +99,9 @@ public class ForgetPasswordFragment1 extends Fragment implements View.OnClickLis
 							// (60 + 1) * 1000 = 61000 ms, ticking once per second. The label is
 							// taken from countdownSeconds, which is decremented each tick, not
 							// from millisUntilFinished.
-							countDownTimer = new CodeCountDownTimer((countdownSeconds + 1) * 1000,
+							countDownTimer = new CountDownTimer((countdownSeconds + 1) * 1000,
 									1000L);
-							countDownTimer.setTickListener(new CodeCountDownTimer.TickListener() {
+							countDownTimer.setTickListener(new CountDownTimer.TickListener() {
 
 								@Override
 								public void onTick(long millisUntilFinished) {
@@ -141,7 +141,7 @@ public class ForgetPasswordFragment1 extends Fragment implements View.OnClickLis
 					}
 				});
 			} else {
-				ToastUtils.show((Object) "请输入正确的手机号码");
+				AppUtils.showToast((Object) "请输入正确的手机号码");
 			}
 			break;
 		case R.id.next:
@@ -152,12 +152,12 @@ public class ForgetPasswordFragment1 extends Fragment implements View.OnClickLis
 
 	private void verifyMsgCode() {
 		if (!DateUtils.isValidPhone(phoneInput.getText().toString())) {
-			ToastUtils.show((Object) "请输入正确的手机号码");
+			AppUtils.showToast((Object) "请输入正确的手机号码");
 			return;
 		}
 		// Only a minimum length of 4 is checked here.
 		if (!DateUtils.isMinLength(verificationCodeInput.getText().toString(), 4)) {
-			ToastUtils.show((Object) "手机验证码为4到6位");
+			AppUtils.showToast((Object) "手机验证码为4到6位");
 			return;
 		}
 		UserModel.getInstance().checkMsgCode(phoneInput.getText().toString(),

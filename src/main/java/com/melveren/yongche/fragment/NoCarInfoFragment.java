@@ -50,8 +50,8 @@ public class NoCarInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewMeasured() {
-        super.onViewMeasured();
+    public void onVisibleToUser() {
+        super.onVisibleToUser();
         // Both offsets are set to the measured root height, so this must run after layout, when
         // getHeight is no longer 0. Flag is -1.
         CustomHeightBean heightBean = new CustomHeightBean();

@@ -31,7 +31,7 @@ import com.melveren.yongche.model.request.UserFeedbackRequest;
 import com.melveren.yongche.model.response.CustomImageItem;
 import com.melveren.yongche.model.response.ResponseFeedbackProblem;
 import com.melveren.yongche.tools.ScreenUtils;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.tools.BitmapUtils;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
     }
 
     public PileFeedBackFragment() {
-        needLazyLoad=false;
+        lazyLoadEnabled=false;
     }
 
     private ArrayList<ResponseFeedbackProblem> problems = new ArrayList<ResponseFeedbackProblem>();
@@ -126,7 +126,7 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
             pileNumberEdit.setText(ss[1]);
             pileNumberEdit.setEnabled(false);
         } else {
-            ToastUtils.show((Object) "请切换至车辆扫码");
+            AppUtils.showToast((Object) "请切换至车辆扫码");
         }
     }
 
@@ -167,7 +167,7 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void success(Object data) {
                 String json = (String) data;
-                hideLoading();
+                dismissLoading();
                 List<ResponseFeedbackProblem> list = JSON.parseArray(json, ResponseFeedbackProblem.class);
                 problems.clear();
                 extraProblems.clear();
@@ -199,7 +199,7 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void error(int code, String message) {
-                hideLoading();
+                dismissLoading();
             }
         });
         feedbackProblemAdapter = new FeedbackProblemAdapter(problems, getActivity(),R.layout.item_feedbackproblem);
@@ -317,13 +317,13 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.submit:
                 if(pileNumberEdit.getText().toString().equals("")){
-                    ToastUtils.show((Object) "充电枪编号不能为空");
+                    AppUtils.showToast((Object) "充电枪编号不能为空");
                 }else{
                     // A description is required only for category id 0. Only plain spaces are
                     // stripped before the emptiness check.
                     if(feedbackRequest.user_feedback_problem_category_id==0){
                         if(problemDesEdit.getText().toString().replaceAll(" ","").equals("")){
-                            ToastUtils.show((Object) "请输入您的问题描述或建议");
+                            AppUtils.showToast((Object) "请输入您的问题描述或建议");
                             return;
                         }
                     }
@@ -381,20 +381,20 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
                             @Override
                             public void success(Object data) {
                                 String json = (String) data;
-                                hideLoading();
+                                dismissLoading();
                                 getActivity().finish();
-                                ToastUtils.show((Object) "提交成功，感谢您的反馈");
+                                AppUtils.showToast((Object) "提交成功，感谢您的反馈");
                             }
 
                             @Override
                             public void error(int code, String message) {
-                                hideLoading();
+                                dismissLoading();
 
 
                             }
                         });
                     }else{
-                        ToastUtils.show((Object) "请至少上传一张照片");
+                        AppUtils.showToast((Object) "请至少上传一张照片");
                     }
 
                 }

@@ -21,7 +21,7 @@ import com.melveren.yongche.message.MainDataChangeEvent;
 import com.melveren.yongche.model.response.BatteryChargeCoordInfo;
 import com.melveren.yongche.model.response.CustomHeightBean;
 import com.melveren.yongche.tools.DateUtils;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.ui.charging.PileSelectActivity;
 import com.melveren.yongche.ui.navi.BasicNaviActivity;
 
@@ -86,8 +86,8 @@ public class PileInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onVisibleToUser() {
+        super.onVisibleToUser();
         CustomHeightBean bean = new CustomHeightBean();
         // The heights are read from the views as laid out. They are 0 if layout has not happened
         // yet.
@@ -195,7 +195,7 @@ public class PileInfoFragment extends BaseFragment implements View.OnClickListen
                     navigate.putExtra("mEndLatlng", endLatLng);
                     startActivity(navigate);
                 } else {
-                    ToastUtils.show((Object) "导航失败，未获取到您的位置信息!");
+                    AppUtils.showToast((Object) "导航失败，未获取到您的位置信息!");
                 }
                 break;
             case R.id.saoma_button:

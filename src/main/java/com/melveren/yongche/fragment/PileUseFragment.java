@@ -22,7 +22,7 @@ import com.melveren.yongche.model.response.ResponseCharingStating;
 import com.melveren.yongche.model.response.ResponseStartCharge;
 import com.melveren.yongche.tools.CountDownTimer;
 import com.melveren.yongche.tools.DateUtils;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.ui.authority.SignInActivity;
 import com.melveren.yongche.ui.charging.PileOrderDetailActivity;
 import com.melveren.yongche.widgets.TipDialog;
@@ -90,8 +90,8 @@ public class PileUseFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void postLayoutHeights() {
-        super.postLayoutHeights();
+    public void onVisibleToUser() {
+        super.onVisibleToUser();
         CustomHeightBean customHeightBean = new CustomHeightBean();
         // Heights are posted with flag 0 under event code 9. resetPanel posts flag -2 under the
         // same code.
@@ -144,11 +144,11 @@ public class PileUseFragment extends BaseFragment implements View.OnClickListene
                     public void error(int errorCode, String errorMessage) {
                         // On a failed request only the dialog is hidden. The timer keeps running,
                         // so the next tick retries.
-                        hideLoading();
+                        dismissLoading();
                     }
 
                     public void handleResult(DataResp<String> response) {
-                        hideLoading();
+                        dismissLoading();
                         handleChargingStatus(response);
                     }
                 });
@@ -191,7 +191,7 @@ public class PileUseFragment extends BaseFragment implements View.OnClickListene
             case -1:
                 pollingTimer.cancel();
                 stopped = true;
-                ToastUtils.show((Object) response.getErrMsg());
+                AppUtils.showToast((Object) response.getErrMsg());
                 break;
             case 0:
                 chargingStatus = JSON.parseObject(response.getData(),
@@ -216,17 +216,17 @@ public class PileUseFragment extends BaseFragment implements View.OnClickListene
                     case 3:
                         pollingTimer.cancel();
                         stopped = true;
-                        ToastUtils.show((Object) chargingStatus.statusDesc);
+                        AppUtils.showToast((Object) chargingStatus.statusDesc);
                         break;
                     case 4:
-                        ToastUtils.show((Object) chargingStatus.statusDesc);
+                        AppUtils.showToast((Object) chargingStatus.statusDesc);
                         break;
                 }
                 break;
             default:
                 pollingTimer.cancel();
                 stopped = true;
-                ToastUtils.show((Object) response.getErrMsg());
+                AppUtils.showToast((Object) response.getErrMsg());
                 break;
         }
     }
@@ -261,12 +261,12 @@ public class PileUseFragment extends BaseFragment implements View.OnClickListene
                                 public void error(int errorCode, String errorMessage) {
                                     // If stopping fails, polling is left running, so the panel
                                     // keeps updating.
-                                    ToastUtils.show((Object) errorMessage);
-                                    hideLoading();
+                                    AppUtils.showToast((Object) errorMessage);
+                                    dismissLoading();
                                 }
 
                                 public void handleStopResult(String msg) {
-                                    hideLoading();
+                                    dismissLoading();
                                     // A successful stop leads to the same detail screen as status
                                     // 2 and then ends polling through resetPanel.
                                     Intent intent = new Intent(MainAppcation.getInstance(), PileOrderDetailActivity.class);

@@ -8,9 +8,11 @@ import java.io.Serializable;
 
 /**
  * Point data shown on the map. Because it extends Serializable, each field of an implementation
- * must itself be serializable.
+ * must itself be serializable. It is a map.cluster.ClusterItem under its older names: the cluster
+ * methods default to getLatLng, getName, getAreaName, getCityName, getNetworkId, getType and
+ * getImageBitmap(int), so an implementation can be clustered like a station or a car.
  */
-public interface ClusterItem extends Serializable {
+public interface ClusterItem extends com.melveren.yongche.map.cluster.ClusterItem, Serializable {
 
     public final static int TYPE_1 = 1;
     public final static int TYPE_2 = 2;
@@ -37,4 +39,40 @@ public interface ClusterItem extends Serializable {
     Bitmap getImageBitmap(int titleDistance);
 
     boolean hasImgs();
+
+    @Override
+    default LatLng getClusterLatLng() {
+        return getLatLng();
+    }
+
+    @Override
+    default String getClusterName() {
+        return getName();
+    }
+
+    @Override
+    default String getClusterDistrict() {
+        return getAreaName();
+    }
+
+    @Override
+    default String getClusterCity() {
+        return getCityName();
+    }
+
+    @Override
+    default int getClusterId() {
+        return getNetworkId();
+    }
+
+    @Override
+    default int getClusterType() {
+        return getType();
+    }
+
+    /** The selected state has no icon of its own here. */
+    @Override
+    default Bitmap getImageBitmap(int mode, boolean selected) {
+        return getImageBitmap(mode);
+    }
 }

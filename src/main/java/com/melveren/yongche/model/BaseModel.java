@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.melveren.yongche.app.ApplicationHelper;
 import com.melveren.yongche.app.MainAppcation;
-import com.melveren.yongche.base.monitor.AppLifecycleMonitor;
+import com.melveren.yongche.base.lifecycle.AppLifecycleMonitor;
 import com.melveren.yongche.model.response.DataResp;
 import com.melveren.yongche.model.response.NewDataResp;
 import com.melveren.yongche.tools.AppUtils;

@@ -31,7 +31,7 @@ import com.melveren.yongche.model.response.ResponseBankListBean;
 import com.melveren.yongche.model.response.ResponseQuestionListBean;
 import com.melveren.yongche.model.response.ResponseVersion;
 import com.melveren.yongche.tools.AppUtils;
-import com.melveren.yongche.tools.GsonUtils;
+import com.melveren.yongche.tools.JsonUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -165,7 +165,7 @@ public class CommonModel extends BaseModel {
 						// A Gson parse failure is reported as -405, so a malformed notice does not
 						// throw out of the callback.
 						try {
-							NoticeResponse result = GsonUtils.getInstance().fromJson(data, NoticeResponse.class);
+							NoticeResponse result = JsonUtils.getInstance().fromJson(data, NoticeResponse.class);
 							callBack.success(result);
 						} catch (Exception e) {
 							callBack.error(-405, "JSON解析异常");

@@ -7,6 +7,7 @@ import retrofit2.Response;
 import com.alibaba.fastjson.JSON;
 import com.melveren.yongche.model.api.ApiManager;
 import com.melveren.yongche.model.api.ApiUtils;
+import com.melveren.yongche.model.request.AddUserOrderReq;
 import com.melveren.yongche.model.request.Add_pay_orderRequest;
 import com.melveren.yongche.model.request.BaseRequest;
 import com.melveren.yongche.model.request.CancelSubscribeCarOrderRequest;
@@ -24,6 +25,7 @@ import com.melveren.yongche.model.request.Submit_order_commentRequest;
 import com.melveren.yongche.model.request.SubscribeCarOrderReq;
 import com.melveren.yongche.model.request.UserOrderListReq;
 import com.melveren.yongche.model.request.ValuationRequest;
+import com.melveren.yongche.model.response.BigCustomerOrderBean;
 import com.melveren.yongche.model.response.CurrentOrder;
 import com.melveren.yongche.model.response.DataResp;
 import com.melveren.yongche.model.response.NowOrderStatusDTO;
@@ -559,6 +561,31 @@ public class OrderModel extends BaseModel {
             public void onFailure(Call<String> call, Throwable t) {
                 DataResp<String> resp = handleFailure(t, TAG + "payOrder");
                 callBack.success(resp);
+            }
+        });
+    }
+
+    /**
+     * 输入PIN码后下单用车（预约单取车或直接用车），成功返回订单（BigCustomerOrderBean）
+     */
+    public void addUserOrder(AddUserOrderReq request, String pin, final ModelCallBack<Object> callBack) {
+        request.setUser_pin(pin);
+        Call<String> call = ApiManager.getOrderService().addUserOrder(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "addUserOrder", false);
+                if (resp.getErrCode() == 0) {
+                    callBack.success(JSON.parseObject(resp.getData(), BigCustomerOrderBean.class));
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "addUserOrder");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
             }
         });
     }

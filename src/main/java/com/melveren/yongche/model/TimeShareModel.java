@@ -631,9 +631,105 @@ public class TimeShareModel extends BaseModel {
     }
 
     /**
+     * 支付订单
+     */
+    public void pay(TimeShareOrderSnRequest request, final BaseCallback callBack) {
+        Call<String> call = ApiManager.getTimeShareService().pay(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "pay", false);
+                if (resp.getErrCode() == 0) {
+                    callBack.success();
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "pay");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 还车照片：images 为七牛 key，以分号分隔
+     */
+    public void returnCarImgFeedback(String orderSn, String images, final BaseCallback callBack) {
+        ReturnCarImgRequest request = new ReturnCarImgRequest();
+        request.orderSn = orderSn;
+        request.images = images;
+        Call<String> call = ApiManager.getTimeShareService().returnCarImgFeedback(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "returnCarImgFeedback", false);
+                if (resp.getErrCode() == 0) {
+                    callBack.success();
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "returnCarImgFeedback");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
+     * 提交订单评价：star 星级（1-5），content 评价内容
+     */
+    public void submitShortComment(String orderSn, int star, String content, final ModelCallBack<String> callBack) {
+        ShortCommentRequest request = new ShortCommentRequest();
+        request.orderSn = orderSn;
+        request.star = star;
+        request.content = content;
+        Call<String> call = ApiManager.getTimeShareService().submitShortComment(ApiUtils.getParams(request));
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DataResp<String> resp = handleResponse(response, TAG + "submitShortComment", false);
+                if (resp.getErrCode() == 0) {
+                    callBack.success(resp.getData());
+                } else {
+                    callBack.error(resp.getErrCode(), resp.getErrMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DataResp<String> resp = handleFailure(t, TAG + "submitShortComment");
+                callBack.error(resp.getErrCode(), resp.getErrMsg());
+            }
+        });
+    }
+
+    /**
      * 顶部通知的请求参数
      */
     private static class TopNoticeRequest extends BaseRequest {
         private String cityCode;
+    }
+
+    /**
+     * 还车照片的请求参数
+     */
+    private static class ReturnCarImgRequest extends BaseRequest {
+        private String orderSn;
+        private String images;
+    }
+
+    /**
+     * 订单评价的请求参数
+     */
+    private static class ShortCommentRequest extends BaseRequest {
+        private String orderSn;
+        private int star;
+        private String content;
     }
 }

@@ -859,6 +859,112 @@ public class UserModel extends BaseModel {
 	}
 
 	/**
+	 * 修改登录密码（新旧密码均为加密后的文本）
+	 */
+	public void alterUserPassword(String oldPassword, String newPassword, final ModelCallBack<String> callBack) {
+		AlterPasswordRequest request = new AlterPasswordRequest();
+		request.oldPassword = oldPassword;
+		request.newPassword = newPassword;
+		Call<String> call = ApiManager.getUserService().alterUserPassword(ApiUtils.getParams(request));
+		call.enqueue(new Callback<String>() {
+			@Override
+			public void onResponse(Call<String> call, Response<String> response) {
+				DataResp<String> resp = handleResponse(response, TAG + "alterUserPassword", false);
+				if (resp.getErrCode() == 0) {
+					callBack.success(resp.getData());
+				} else {
+					callBack.error(resp.getErrCode(), resp.getErrMsg());
+				}
+			}
+
+			@Override
+			public void onFailure(Call<String> call, Throwable t) {
+				DataResp<String> resp = handleFailure(t, TAG + "alterUserPassword");
+				callBack.error(resp.getErrCode(), resp.getErrMsg());
+			}
+		});
+	}
+
+	/**
+	 * 设置用车PIN码
+	 */
+	public void resetUserPin(String pin, final ModelCallBack<String> callBack) {
+		PinRequest request = new PinRequest();
+		request.pin = pin;
+		Call<String> call = ApiManager.getUserService().resetUserPin(ApiUtils.getParams(request));
+		call.enqueue(new Callback<String>() {
+			@Override
+			public void onResponse(Call<String> call, Response<String> response) {
+				DataResp<String> resp = handleResponse(response, TAG + "resetUserPin", false);
+				if (resp.getErrCode() == 0) {
+					callBack.success(resp.getData());
+				} else {
+					callBack.error(resp.getErrCode(), resp.getErrMsg());
+				}
+			}
+
+			@Override
+			public void onFailure(Call<String> call, Throwable t) {
+				DataResp<String> resp = handleFailure(t, TAG + "resetUserPin");
+				callBack.error(resp.getErrCode(), resp.getErrMsg());
+			}
+		});
+	}
+
+	/**
+	 * 意见反馈
+	 */
+	public void feedback(String content, final ModelCallBack<String> callBack) {
+		FeedbackRequest request = new FeedbackRequest();
+		request.content = content;
+		Call<String> call = ApiManager.getUserService().feedback(ApiUtils.getParams(request));
+		call.enqueue(new Callback<String>() {
+			@Override
+			public void onResponse(Call<String> call, Response<String> response) {
+				DataResp<String> resp = handleResponse(response, TAG + "feedback", false);
+				if (resp.getErrCode() == 0) {
+					callBack.success(resp.getData());
+				} else {
+					callBack.error(resp.getErrCode(), resp.getErrMsg());
+				}
+			}
+
+			@Override
+			public void onFailure(Call<String> call, Throwable t) {
+				DataResp<String> resp = handleFailure(t, TAG + "feedback");
+				callBack.error(resp.getErrCode(), resp.getErrMsg());
+			}
+		});
+	}
+
+	/**
+	 * 推荐网点：address 推荐的地址，reason 推荐理由
+	 */
+	public void feedbackNewNetwork(String address, String reason, final ModelCallBack<String> callBack) {
+		NewNetworkRequest request = new NewNetworkRequest();
+		request.address = address;
+		request.reason = reason;
+		Call<String> call = ApiManager.getUserService().feedbackNewNetwork(ApiUtils.getParams(request));
+		call.enqueue(new Callback<String>() {
+			@Override
+			public void onResponse(Call<String> call, Response<String> response) {
+				DataResp<String> resp = handleResponse(response, TAG + "feedbackNewNetwork", false);
+				if (resp.getErrCode() == 0) {
+					callBack.success(resp.getData());
+				} else {
+					callBack.error(resp.getErrCode(), resp.getErrMsg());
+				}
+			}
+
+			@Override
+			public void onFailure(Call<String> call, Throwable t) {
+				DataResp<String> resp = handleFailure(t, TAG + "feedbackNewNetwork");
+				callBack.error(resp.getErrCode(), resp.getErrMsg());
+			}
+		});
+	}
+
+	/**
 	 * 密码登录的请求参数
 	 */
 	private static class PasswordLoginRequest extends BaseRequest {
@@ -880,5 +986,35 @@ public class UserModel extends BaseModel {
 	 */
 	private static class CouponsCountRequest extends BaseRequest {
 		private float money;
+	}
+
+	/**
+	 * 修改密码的请求参数
+	 */
+	private static class AlterPasswordRequest extends BaseRequest {
+		private String oldPassword;
+		private String newPassword;
+	}
+
+	/**
+	 * 设置PIN码的请求参数
+	 */
+	private static class PinRequest extends BaseRequest {
+		private String pin;
+	}
+
+	/**
+	 * 意见反馈的请求参数
+	 */
+	private static class FeedbackRequest extends BaseRequest {
+		private String content;
+	}
+
+	/**
+	 * 推荐网点的请求参数
+	 */
+	private static class NewNetworkRequest extends BaseRequest {
+		private String address;
+		private String reason;
 	}
 }

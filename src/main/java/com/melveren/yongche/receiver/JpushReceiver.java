@@ -30,9 +30,9 @@ import com.melveren.yongche.service.MusicService;
 import com.melveren.yongche.tools.LogUtils;
 import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.ui.WelcomeScreenActivity;
-import com.melveren.yongche.ui.message.ActivityListDetailsActivity;
-import com.melveren.yongche.ui.message.MessageDetailsActivity;
-import com.melveren.yongche.ui.message.MyAssetDetailsActivity;
+import com.melveren.yongche.ActivityListDetailsActivity;
+import com.melveren.yongche.MessageDetailsActivity;
+import com.melveren.yongche.MyAssetDetailsActivity;
 import com.melveren.yongche.webview.CommentWebviewActivity;
 
 import java.util.ArrayList;

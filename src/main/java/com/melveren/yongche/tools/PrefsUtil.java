@@ -494,6 +494,75 @@ public class PrefsUtil {
         editor.apply();
     }
 
+    /**
+     * 保存Preferences值：字符串经Base64编码保存（getString、loadDecodedString读取），
+     * 其他类型同saveObject
+     *
+     * @param prefsKey
+     * @param value
+     */
+    public static void save(String prefsKey, Object value) {
+        if (value instanceof String) {
+            saveEncodedString(prefsKey, (String) value);
+        } else {
+            saveObject(prefsKey, value);
+        }
+    }
+
+    /**
+     * 同save
+     */
+    public static void put(String prefsKey, Object value) {
+        save(prefsKey, value);
+    }
+
+    public static void putString(String prefsKey, String value) {
+        saveEncodedString(prefsKey, value);
+    }
+
+    public static void putInt(String prefsKey, int value) {
+        saveInt(prefsKey, value);
+    }
+
+    public static void putBoolean(String prefsKey, boolean value) {
+        saveBoolean(prefsKey, value);
+    }
+
+    /**
+     * 获取save保存的字符串，没有时返回null
+     */
+    public static String getString(String prefsKey) {
+        return loadDecodedString(prefsKey);
+    }
+
+    /**
+     * 默认值：0
+     */
+    public static int getInt(String prefsKey) {
+        return getInt2(prefsKey);
+    }
+
+    /**
+     * 默认值：0
+     */
+    public static long getLong(String prefsKey) {
+        return getLong2(prefsKey);
+    }
+
+    /**
+     * 默认值：true
+     */
+    public static boolean getBoolean(String prefsKey) {
+        return getBoolean2(prefsKey);
+    }
+
+    /**
+     * 获取save保存的对象，没有时返回null
+     */
+    public static Object getObject(String prefsKey) {
+        return loadSerializable(prefsKey);
+    }
+
     public static int getYbVersionCode() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainAppcation.getInstance());
         // Same key as saveYbVersionCode. Returns 0 when never saved.

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseView;
-import com.melveren.yongche.util.WindowUtils;
+import com.melveren.yongche.tools.StatusBarUtils;
 import com.melveren.yongche.widgets.LoadingDialog;
 
 /**
@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
      * 初始化窗口
      */
     public void initWindow() {
-        WindowUtils.setup(this);
+        StatusBarUtils.setStatusBar(this);
     }
 
     @Override

@@ -44,7 +44,6 @@ import com.umeng.socialize.media.UMWeb;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseActivity;
-import com.melveren.yongche.base.utils.StringUtils;
 import com.melveren.yongche.callback.EventCallback;
 import com.melveren.yongche.callback.ResultCallback2;
 import com.melveren.yongche.download.DownloadManager;
@@ -66,7 +65,7 @@ import com.melveren.yongche.model.h5.ZFBPayBean;
 import com.melveren.yongche.model.response.ResponseVersion;
 import com.melveren.yongche.model.response.ResponseWXpaysign;
 import com.melveren.yongche.tools.AppUtils;
-import com.melveren.yongche.tools.GsonUtils;
+import com.melveren.yongche.tools.JsonUtils;
 import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.tools.StringUtil;
 import com.melveren.yongche.ui.authority.SignInActivity;
@@ -392,7 +391,7 @@ public class CommentWebviewActivity extends BaseActivity {
 
             @Override
             public void handle(String data, CallBackFunction function) {
-                MiniProgram shareData = GsonUtils.getInstance().fromJson(data, MiniProgram.class);
+                MiniProgram shareData = JsonUtils.getInstance().fromJson(data, MiniProgram.class);
                 if (shareData == null) {
                     AppUtils.showToast((Object) "分享参数为空！");
                 } else {
@@ -436,7 +435,7 @@ public class CommentWebviewActivity extends BaseActivity {
 
             @Override
             public void handle(String data, CallBackFunction function) {
-                function.onCallBack(GsonUtils.getInstance().toJson(new BaseUserParam()));
+                function.onCallBack(JsonUtils.getInstance().toJson(new BaseUserParam()));
             }
 
         });
@@ -445,7 +444,7 @@ public class CommentWebviewActivity extends BaseActivity {
 
             @Override
             public void handle(String data, CallBackFunction function) {
-                ShareInfo shareData = GsonUtils.getInstance().fromJson(data, ShareInfo.class);
+                ShareInfo shareData = JsonUtils.getInstance().fromJson(data, ShareInfo.class);
                 shareContent(shareData);
                 function.onCallBack(data);
             }
@@ -547,7 +546,7 @@ public class CommentWebviewActivity extends BaseActivity {
         webView.registerHandler("companyOrderDetail", new BridgeHandler() {
             @Override
             public void handle(String data, CallBackFunction function) {
-                OrderExtra orderExtras = GsonUtils.getInstance().fromJson(data, OrderExtra.class);
+                OrderExtra orderExtras = JsonUtils.getInstance().fromJson(data, OrderExtra.class);
                 if (orderExtras != null ) {
                     String orderSn = orderExtras.getOrderSn();
                     Intent intent = new Intent(CommentWebviewActivity.this, TimeShareOrderDetailActivity.class);
@@ -579,7 +578,7 @@ public class CommentWebviewActivity extends BaseActivity {
         webView.registerHandler("loadScreenShotPage", new BridgeHandler() {
             @Override
             public void handle(String data, CallBackFunction function) {
-                ScreenShotParams screenShotParams = GsonUtils.getInstance().fromJson(data, ScreenShotParams.class);
+                ScreenShotParams screenShotParams = JsonUtils.getInstance().fromJson(data, ScreenShotParams.class);
                 if (screenShotParams == null) {
                     AppUtils.showToast((Object) "参数为空！");
                 } else {
@@ -593,7 +592,7 @@ public class CommentWebviewActivity extends BaseActivity {
             @Override
             public void handle(String data, CallBackFunction function) {
                 String cityCode = PrefsUtil.loadDecodedString("region_code");
-                if (!StringUtils.isEmpty(cityCode) && cityCode.length() > 2) {
+                if (!StringUtil.isEmpty(cityCode) && cityCode.length() > 2) {
                     // 末两位替换为00
                     cityCode = cityCode.substring(0, cityCode.length() - 2) + "00";
                 } else if (cityCode == null) {
@@ -734,7 +733,7 @@ public class CommentWebviewActivity extends BaseActivity {
     }
 
     private void requestStoragePermission() {
-        rxPermissions().request("android.permission.READ_EXTERNAL_STORAGE",
+        getRxPermissions().request("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -1088,7 +1087,7 @@ public class CommentWebviewActivity extends BaseActivity {
      * 分享结果
      */
     public void onShareResult(ShareCallback payResult) {
-        String payInfo = GsonUtils.getInstance().toJson(payResult);
+        String payInfo = JsonUtils.getInstance().toJson(payResult);
         webView.callHandler("getShareResult", payInfo, new CallBackFunction() {
             @Override
             public void onCallBack(String data) {
@@ -1154,7 +1153,7 @@ public class CommentWebviewActivity extends BaseActivity {
 
             @Override
             public void handle(String data, CallBackFunction function) {
-                function.onCallBack(GsonUtils.getInstance().toJson(new BaseUserParam()));
+                function.onCallBack(JsonUtils.getInstance().toJson(new BaseUserParam()));
             }
 
         });

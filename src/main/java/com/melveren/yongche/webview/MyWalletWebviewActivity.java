@@ -39,9 +39,9 @@ import com.melveren.yongche.listener.PayCallback;
 import com.melveren.yongche.model.h5.BaseUserParam;
 import com.melveren.yongche.model.h5.ShareInfo;
 import com.melveren.yongche.model.response.ResponseWXpaysign;
-import com.melveren.yongche.tools.PayManager;
-import com.melveren.yongche.tools.ToastUtils;
-import com.melveren.yongche.tools.StringUtils;
+import com.melveren.yongche.pay.PayManager;
+import com.melveren.yongche.tools.AppUtils;
+import com.melveren.yongche.tools.StringUtil;
 import com.melveren.yongche.tools.JsonUtils;
 import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.widgets.UMShareDialog;
@@ -272,11 +272,11 @@ public class MyWalletWebviewActivity extends BaseActivity {
             new UMShareDialog(MyWalletWebviewActivity.this, new EventCallback<Integer>() {
                 @Override
                 public void onEvent(Integer pos) {
-                    UMWeb web = new UMWeb(StringUtils.nullToEmpty(shareInfo.getUrl()));  //分享链接
-                    web.setTitle(StringUtils.nullToEmpty(shareInfo.getShareTitle()));//标题
-                    UMImage localImage = new UMImage(MainAppcation.getInstance(), StringUtils.nullToEmpty(shareInfo.getShareImg()));
+                    UMWeb web = new UMWeb(StringUtil.nullToEmpty(shareInfo.getUrl()));  //分享链接
+                    web.setTitle(StringUtil.nullToEmpty(shareInfo.getShareTitle()));//标题
+                    UMImage localImage = new UMImage(MainAppcation.getInstance(), StringUtil.nullToEmpty(shareInfo.getShareImg()));
                     web.setThumb(localImage);
-                    web.setDescription(StringUtils.nullToEmpty(shareInfo.getShareContent()));//描述
+                    web.setDescription(StringUtil.nullToEmpty(shareInfo.getShareContent()));//描述
 
                     UMShareListener umShareListener = new UMShareListener() {
                         @Override
@@ -285,17 +285,17 @@ public class MyWalletWebviewActivity extends BaseActivity {
 
                         @Override
                         public void onResult(SHARE_MEDIA share_media) {
-                            ToastUtils.show("分享成功");
+                            AppUtils.showToast("分享成功");
                         }
 
                         @Override
                         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                            ToastUtils.show("分享失败" + throwable.getMessage());
+                            AppUtils.showToast("分享失败" + throwable.getMessage());
                         }
 
                         @Override
                         public void onCancel(SHARE_MEDIA share_media) {
-                            ToastUtils.show("用户取消");
+                            AppUtils.showToast("用户取消");
                         }
                     };
                     UMShareAPI shareAPI = UMShareAPI.get(MyWalletWebviewActivity.this);
@@ -303,7 +303,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
                         case 0:   //微信好友
                             if (shareAPI.isInstall(MyWalletWebviewActivity.this, SHARE_MEDIA.WEIXIN)) {
                                 new ShareAction(MyWalletWebviewActivity.this)
-                                        .withText(StringUtils.nullToEmpty(shareInfo.getShareContent()))
+                                        .withText(StringUtil.nullToEmpty(shareInfo.getShareContent()))
                                         .withMedia(web)
                                         .setPlatform(SHARE_MEDIA.WEIXIN)
                                         .setCallback(umShareListener)
@@ -315,7 +315,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
                         case 1:   //微信朋友圈
                             if (shareAPI.isInstall(MyWalletWebviewActivity.this, SHARE_MEDIA.WEIXIN)) {
                                 new ShareAction(MyWalletWebviewActivity.this)
-                                        .withText(StringUtils.nullToEmpty(shareInfo.getShareContent()))
+                                        .withText(StringUtil.nullToEmpty(shareInfo.getShareContent()))
                                         .withMedia(web)
                                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                                         .setCallback(umShareListener)
@@ -326,7 +326,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
                             break;
                         case 2:  //微博
                             new ShareAction(MyWalletWebviewActivity.this)
-                                    .withText(StringUtils.nullToEmpty(shareInfo.getShareContent()))
+                                    .withText(StringUtil.nullToEmpty(shareInfo.getShareContent()))
                                     .withMedia(web)
                                     .setPlatform(SHARE_MEDIA.SINA)
                                     .setCallback(umShareListener)
@@ -335,7 +335,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
                         case 3:  //QQ
                             if (shareAPI.isInstall(MyWalletWebviewActivity.this, SHARE_MEDIA.QQ)) {
                                 new ShareAction(MyWalletWebviewActivity.this)
-                                        .withText(StringUtils.nullToEmpty(shareInfo.getShareContent()))
+                                        .withText(StringUtil.nullToEmpty(shareInfo.getShareContent()))
                                         .withMedia(web)
                                         .setPlatform(SHARE_MEDIA.QQ)
                                         .setCallback(umShareListener)
@@ -347,7 +347,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
                         case 4:  //QQ空间
                             if (shareAPI.isInstall(MyWalletWebviewActivity.this, SHARE_MEDIA.QQ)) {
                                 new ShareAction(MyWalletWebviewActivity.this)
-                                        .withText(StringUtils.nullToEmpty(shareInfo.getShareContent()))
+                                        .withText(StringUtil.nullToEmpty(shareInfo.getShareContent()))
                                         .withMedia(web)
                                         .setPlatform(SHARE_MEDIA.QZONE)
                                         .setCallback(umShareListener)

@@ -19,7 +19,7 @@ import com.melveren.yongche.R;
 import com.melveren.yongche.model.h5.CarBillingInfo;
 import com.melveren.yongche.model.response.CarInfo;
 import com.melveren.yongche.model.response.ResponseUserOrderMoney;
-import com.melveren.yongche.tools.GsonUtils;
+import com.melveren.yongche.tools.JsonUtils;
 import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.tools.TimeFormatter;
 import com.melveren.yongche.webview.CommentWebviewActivity;
@@ -129,7 +129,7 @@ public class CurrentCarOrderDialog extends Dialog implements View.OnClickListene
                     carBillingInfo.setAreaCode(PrefsUtil.loadDecodedString("city_code"));
                     Intent intent = new Intent(mContext, CommentWebviewActivity.class);
                     intent.putExtra("url", "https://h5.carshare.example/app/price/?from=user_car");
-                    intent.putExtra("car_billing_info", GsonUtils.getInstance().toJson(carBillingInfo));
+                    intent.putExtra("car_billing_info", JsonUtils.getInstance().toJson(carBillingInfo));
                     mContext.startActivity(intent);
                 }
                 break;

@@ -19,8 +19,8 @@ public class MyTimerTextView extends TextView {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TimerListener timerListener;
     private int type;
-    private int remaining;
-    private int total;
+    private long remaining;
+    private long total;
     private boolean running;
 
     private final Runnable tick = new Runnable() {
@@ -64,10 +64,10 @@ public class MyTimerTextView extends TextView {
     }
 
     /** Counts down from remaining seconds; total is the full length, for the percentage. */
-    public void startTimer(int remaining, int total) {
+    public void startTimer(long remaining, long total) {
         stopTimer(false);
         this.remaining = Math.max(0, remaining);
-        this.total = total > 0 ? total : Math.max(1, remaining);
+        this.total = total > 0 ? total : Math.max(1L, remaining);
         running = true;
         showTime(this.remaining);
         if (timerListener != null) {
@@ -104,8 +104,8 @@ public class MyTimerTextView extends TextView {
         return (int) (remaining * 100L / total);
     }
 
-    private void showTime(int seconds) {
-        int s = Math.max(0, seconds);
+    private void showTime(long seconds) {
+        long s = Math.max(0L, seconds);
         if (type == 1) {
             setText(String.format(Locale.CHINA, "%02d:%02d", s / 60, s % 60));
         } else {

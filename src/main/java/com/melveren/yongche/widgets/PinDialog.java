@@ -60,6 +60,7 @@ public class PinDialog extends AlertDialog {
                         if (errorCallback != null) {
                             BaseResp resp = new BaseResp();
                             resp.setErrMsg(errorMsg);
+                            resp.setErrCode(errorCode);
                             errorCallback.onCallback(type, resp);
                         }
                     }

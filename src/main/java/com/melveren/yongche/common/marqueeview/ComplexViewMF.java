@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Shows each top notice as one line with its name.
+ * Shows each top notice as one line: its text, or its name when it has no text.
  */
 public class ComplexViewMF extends MarqueeFactory<RelativeLayout, ComplexItemEntity> {
 
@@ -24,7 +24,8 @@ public class ComplexViewMF extends MarqueeFactory<RelativeLayout, ComplexItemEnt
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextColor(Color.parseColor("#333333"));
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        textView.setText(data == null || data.getName() == null ? "" : data.getName());
+        String text = data == null ? null : (TextUtils.isEmpty(data.getText()) ? data.getName() : data.getText());
+        textView.setText(text == null ? "" : text);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layout.addView(textView, params);

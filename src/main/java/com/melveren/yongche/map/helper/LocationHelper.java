@@ -79,6 +79,32 @@ public class LocationHelper {
         processNextRequest();
     }
 
+    /**
+     * Restarts the client with the given mode: once for a single fix, otherwise a fix every
+     * interval ms.
+     */
+    public void setLocationOption(boolean once, long interval) {
+        enqueueRequest(new LocationRequest(once, interval));
+    }
+
+    /** Starts a single fix, or fixes every 3000 ms like requestPeriodicLocation. */
+    public void startLocation(boolean once) {
+        enqueueRequest(new LocationRequest(once, 3000));
+    }
+
+    /** Stops a running client; receivers stay registered. */
+    public void stopLocation() {
+        enqueueRequest(new LocationRequest(false, false, 0));
+    }
+
+    public void setLocationEnabled(boolean enabled) {
+        if (enabled) {
+            requestPeriodicLocation();
+        } else {
+            stopLocation();
+        }
+    }
+
     private void processNextRequest() {
         // Each call takes one request, so every enqueue processes exactly one entry.
         LocationHelper.LocationRequest request = pendingRequests.poll();

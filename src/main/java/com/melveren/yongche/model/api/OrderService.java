@@ -92,4 +92,8 @@ public interface OrderService {
     @FormUrlEncoded // 短租订单钱包结算
     @POST(value = "/v26/order/pay-order")
     Call<String> payOrder(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 输入PIN码后下单用车
+    @POST(value = "/v26/order/add-user-order")
+    Call<String> addUserOrder(@FieldMap HashMap<String, String> paramsMap);
 }

@@ -104,4 +104,16 @@ public interface TimeShareService {
     @FormUrlEncoded // 还车
     @POST(value = "/v26/time-share/return-car")
     Call<String> returnCar(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 支付订单
+    @POST(value = "/v26/time-share/pay")
+    Call<String> pay(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 还车照片
+    @POST(value = "/v26/time-share/return-car-img-feedback")
+    Call<String> returnCarImgFeedback(@FieldMap HashMap<String, String> paramsMap);
+
+    @FormUrlEncoded // 提交评价
+    @POST(value = "/v26/time-share/submit-short-comment")
+    Call<String> submitShortComment(@FieldMap HashMap<String, String> paramsMap);
 }

@@ -5,6 +5,7 @@ public class AddUserOrderReq extends BaseRequest {
     private Object subscribe_order_id;
     private Object network_id;
     private int use_car_type;
+    private String user_pin;
 
     public void setCar_id(String car_id) {
         this.car_id = car_id;
@@ -20,5 +21,9 @@ public class AddUserOrderReq extends BaseRequest {
 
     public void setUse_car_type(int use_car_type) {
         this.use_car_type = use_car_type;
+    }
+
+    public void setUser_pin(String user_pin) {
+        this.user_pin = user_pin;
     }
 }

@@ -3,7 +3,7 @@ package com.melveren.yongche.model.request;
 import com.melveren.yongche.app.ApiUrls;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.util.EncryptUtils;
-import com.melveren.yongche.util.ToastUtil;
+import com.melveren.yongche.tools.AppUtils;
 
 public abstract class BaseBeanRequest {
     public Object rnd = EncryptUtils.encrypt(System.currentTimeMillis()/1000+"");
@@ -11,7 +11,7 @@ public abstract class BaseBeanRequest {
     public Object uid = MainAppcation.getInstance().getUser() == null ? "" : MainAppcation.getInstance().getUser().getUserId();
     public Object token="";
     public Object sign = "1";
-    public Object version = ToastUtil.getVersionName();
+    public Object version = AppUtils.getVersionName();
 
     public abstract String getUrl();
 

@@ -2,7 +2,7 @@ package com.melveren.yongche.model.request;
 
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.util.EncryptUtils;
-import com.melveren.yongche.util.ToastUtil;
+import com.melveren.yongche.tools.AppUtils;
 
 /**
  * 概述：接口请求公共参数（ApiUtils.getParams 从新建的实例中读取这些字段）
@@ -12,7 +12,7 @@ public class BaseRequest {
     private Object client = 2;
     private Object uid = MainAppcation.getInstance().getUser() == null ? "" : MainAppcation.getInstance().getUser().getUserId();
     private Object token = MainAppcation.getInstance().getUser() == null ? "" : MainAppcation.getInstance().getUser().getToken();
-    private Object version = ToastUtil.getVersionName();
+    private Object version = AppUtils.getVersionName();
     private Object sign;
 
     public BaseRequest() {

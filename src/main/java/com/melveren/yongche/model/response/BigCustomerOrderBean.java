@@ -1,4 +1,22 @@
 package com.melveren.yongche.model.response;
 
 public class BigCustomerOrderBean implements InterFaceBigCustomerOrderBeanAble {
+    private String carId;
+    private String carNumber;
+
+    public String getCarId() {
+        return carId;
+    }
+
+    public void setCarId(String carId) {
+        this.carId = carId;
+    }
+
+    public String getCarNumber() {
+        return carNumber;
+    }
+
+    public void setCarNumber(String carNumber) {
+        this.carNumber = carNumber;
+    }
 }

@@ -9,7 +9,7 @@ import com.amap.api.maps.model.LatLng;
 import com.google.gson.annotations.SerializedName;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
-import com.melveren.yongche.util.BitmapUtils;
+import com.melveren.yongche.tools.BitmapUtils;
 import com.melveren.yongche.map.ClusterItem;
 
 public class Coord implements Parcelable, ClusterItem {
@@ -98,8 +98,19 @@ public class Coord implements Parcelable, ClusterItem {
     }
 
     @Override
-    public int getCoordId() {
+    public int getNetworkId() {
         return coordId;
+    }
+
+    /** A Coord carries no city or area name. */
+    @Override
+    public String getCityName() {
+        return null;
+    }
+
+    @Override
+    public String getAreaName() {
+        return null;
     }
 
     @Override

@@ -372,6 +372,17 @@ public class NetworkInfo implements Parcelable, ClusterItem {
     this.longRentStation = longRentStation;
   }
 
+  /**
+   * The rent type of the station as Coord numbers it: 1 time-share only, 2 time-share and long
+   * rent, 3 long rent only, 0 neither.
+   */
+  public int getRentType() {
+    if (timeSharingStation) {
+      return longRentStation ? 2 : 1;
+    }
+    return longRentStation ? 3 : 0;
+  }
+
   public int getDistrictId() {
     return districtId;
   }

@@ -1,4 +1,6 @@
 package com.melveren.yongche.model.response;
 
 public class ResponseQuestionListBean {
+    public String question_title;
+    public String question_content;
 }

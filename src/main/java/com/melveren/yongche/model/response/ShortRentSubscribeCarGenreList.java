@@ -85,6 +85,10 @@ public class ShortRentSubscribeCarGenreList implements Parcelable {
             this.canSelect = canSelect;
         }
 
+        public int getLocalType() {
+            return localType;
+        }
+
         public void setLocalType(int localType) {
             this.localType = localType;
         }

@@ -14,7 +14,7 @@ import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.UserModel;
 import com.melveren.yongche.model.response.ResponseZhimaAuthorize;
 import com.melveren.yongche.model.response.UserInfoCheckStatus;
-import com.melveren.yongche.ui.setting.ShowURLActivity;
+import com.melveren.yongche.WebActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -90,7 +90,7 @@ public class AuthorizeCompleteActivity extends BaseActivity implements View.OnCl
 								break;
 						case R.id.go:
 								showLoading();
-								// On success the returned authorize_url opens in ShowURLActivity
+								// On success the returned authorize_url opens in WebActivity
 								// and this screen finishes, so going back skips it. On error the
 								// loading indicator is dismissed and the user stays here and can
 								// tap again.
@@ -99,7 +99,7 @@ public class AuthorizeCompleteActivity extends BaseActivity implements View.OnCl
 										public void success(ResponseZhimaAuthorize data) {
 												dismissLoading();
 												Intent intent = new Intent(MainAppcation.getInstance(),
-														ShowURLActivity.class);
+														WebActivity.class);
 												intent.putExtra("url", data.authorize_url);
 												intent.putExtra("title", "芝麻信用");
 												startActivity(intent);

@@ -15,10 +15,10 @@ import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseView;
 import com.melveren.yongche.presenter.authority.LoginPresenter;
-import com.melveren.yongche.util.ToastUtil;
-import com.melveren.yongche.util.SpUtils;
+import com.melveren.yongche.tools.AppUtils;
+import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.model.response.UserInfo;
-import com.melveren.yongche.ui.BaseActivity;
+import com.melveren.yongche.base.BaseActivity;
 import com.melveren.yongche.ui.authority.view.LoginView;
 import com.melveren.yongche.ui.main.MainActivity;
 
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         passwordInput = (EditText) findViewById(R.id.password);
         TextView forget = (TextView) findViewById(R.id.forget);
         //初始化登录页面手机号
-        String phone = SpUtils.getString("save_phone");
+        String phone = PrefsUtil.getString("save_phone");
         // Prefill only when a phone number was saved earlier; a missing or empty value leaves the
         // field blank.
         if (!TextUtils.isEmpty(phone)) {
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onLoginSuccess(UserInfo response) {
-        hideLoading();
+        dismissLoading();
 
         Intent intent = new Intent(this, MainActivity.class);
         // Tells MainActivity that it was opened straight after a login.
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onLoginFailed(String e) {
-        hideLoading();
-        ToastUtil.show(e);
+        dismissLoading();
+        AppUtils.showToast(e);
     }
 }

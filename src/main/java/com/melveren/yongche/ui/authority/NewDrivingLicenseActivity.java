@@ -39,7 +39,7 @@ import com.melveren.yongche.model.response.FacePlusIDInfo;
 import com.melveren.yongche.model.response.NewQiniuRes;
 import com.melveren.yongche.model.response.UploadDrivingLisenceResponse;
 import com.melveren.yongche.tools.BitmapUtils;
-import com.melveren.yongche.tools.DateUtil;
+import com.melveren.yongche.tools.DateUtils;
 import com.melveren.yongche.tools.ScreenUtils;
 import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.widgets.CommonDialog;
@@ -432,7 +432,7 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
                 llNormal.setVisibility(View.GONE);
                 // The success layout reuses the name and number views to show the expiry date and
                 // the licence number.
-                tvName.setText(DateUtil.formatDate(Long.valueOf(response.getExpireDate())));
+                tvName.setText(DateUtils.formatDate(Long.valueOf(response.getExpireDate())));
                 tvNum.setText(response.getNum());
                 dismissLoading();
             }

@@ -19,13 +19,13 @@ import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseView;
 import com.melveren.yongche.presenter.authority.RegisterPresenter;
 import com.melveren.yongche.util.CountdownHandler;
-import com.melveren.yongche.util.ToastUtil;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.http.HandlerCallbacks;
 import com.melveren.yongche.model.response.UserInfo;
-import com.melveren.yongche.ui.BaseActivity;
+import com.melveren.yongche.base.BaseActivity;
 import com.melveren.yongche.ui.authority.view.RegisterView;
 import com.melveren.yongche.ui.main.MainActivity;
-import com.melveren.yongche.ui.setting.ShowURLActivity;
+import com.melveren.yongche.WebActivity;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -213,8 +213,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 registerPresenter.register(agreed, phoneInput.getText().toString(), codeInput.getText().toString(), passwordInput.getText().toString());
                 break;
             case R.id.url:                              //用户协议
-                Intent intent1 = new Intent(MainAppcation.getInstance(), ShowURLActivity.class);
-                intent1.putExtra("userAgreement", ApiUrls.USER_AGREEMENT_URL);
+                Intent intent1 = new Intent(MainAppcation.getInstance(), WebActivity.class);
+                intent1.putExtra("url", ApiUrls.USER_AGREEMENT_URL);
                 intent1.putExtra("title", "用户协议");
                 startActivity(intent1);
                 break;
@@ -231,14 +231,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSendCodeFailed(String e) {
-        hideLoading();
-        ToastUtil.show(e);
+        dismissLoading();
+        AppUtils.showToast(e);
     }
 
 
     @Override
     public void onRegisterSuccess(UserInfo response) {
-        hideLoading();
+        dismissLoading();
         Intent intent = new Intent(MainAppcation.getInstance(), MainActivity.class);
         intent.putExtra(EXTRA_HAS_AUTHERY, true);
         startActivity(intent);
@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onCodeSent() {
-        hideLoading();
+        dismissLoading();
         // The button stays unclickable until the countdown reaches zero in the handler.
         codeButton.setClickable(false);
         timer = new Timer();
@@ -264,8 +264,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onRegisterFailed(String e) {
-        hideLoading();
-        ToastUtil.show(e);
+        dismissLoading();
+        AppUtils.showToast(e);
     }
 
     @Override

@@ -262,7 +262,7 @@ public class SignInActivity extends BaseActivity implements ModelCallBack<String
         loginRequest.setJpush_id(MainAppcation.getInstance().getJpush_id());//推送标识jpush_id
         loginRequest.setCode(code);//验证码
         loginRequest.setPhone(phone);
-        loginRequest.setPhone_model(AppUtils.getPhoneModel());
+        loginRequest.setPhone_model(AppUtils.getDeviceModel());
         loginRequest.setPhone_system_version(AppUtils.getSystemVersion());
         loginRequest.setSa_device_id(StringUtil.valueOf(SensorsDataAPI.sharedInstance(this).getAnonymousId()));
         LatLng latLng = MainAppcation.getInstance().getMyLatLng();

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.runtime.FragmentAspectj;
 import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 import com.melveren.yongche.R;
+import com.melveren.yongche.ShowImageActivity;
 import com.melveren.yongche.analytics.StationTracker;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.callback.ResultCallback2;
@@ -371,8 +372,8 @@ public class ChargeStationFragment extends Fragment {
                     ArrayList<String> pictureArray = this.pileInfo.getImageArray();
                     if (pictureArray != null && pictureArray.size() != 0) {
                         int i;
-                        Intent intent = new Intent(getContext(), ChargeStationPictureActivity.class);
-                        intent.putStringArrayListExtra("picture_list", pictureArray);
+                        Intent intent = new Intent(getContext(), ShowImageActivity.class);
+                        intent.putStringArrayListExtra("mData", pictureArray);
                         startActivity(intent);
                         try {
                             // The city id falls back to 0 exactly as in nav().

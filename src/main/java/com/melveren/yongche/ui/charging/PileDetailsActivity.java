@@ -17,7 +17,7 @@ import com.melveren.yongche.model.request.Charging_pile_detailRequest;
 import com.melveren.yongche.model.request.Start_chargeRequest;
 import com.melveren.yongche.model.response.ResponseChargingPileList;
 import com.melveren.yongche.model.response.ResponsePileDetail;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.widgets.CustomLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -123,7 +123,7 @@ public class PileDetailsActivity extends BaseActivity implements View.OnClickLis
             // shown.
             loadPileDetail();
         } else {
-            ToastUtils.show((Object) "程序异常！");
+            AppUtils.showToast((Object) "程序异常！");
         }
     }
 

@@ -24,7 +24,7 @@ import com.melveren.yongche.model.response.OrderAmountDTO;
 import com.melveren.yongche.model.response.ResponsePileOrderDetail;
 import com.melveren.yongche.model.response.UserMoneyInfo;
 import com.melveren.yongche.tools.DateUtils;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.tools.JsonUtils;
 import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.ui.order.PileOrderFragment;
@@ -251,7 +251,7 @@ public class PileOrderDetailActivity extends BaseActivity implements
                         goPayButton.setOnClickListener(null);
                         break;
                     default:
-                        ToastUtils.show((Object) data.getErrMsg());
+                        AppUtils.showToast((Object) data.getErrMsg());
                         break;
                 }
             }
@@ -326,7 +326,7 @@ public class PileOrderDetailActivity extends BaseActivity implements
                         dialog.show();
                         break;
                     default:
-                        ToastUtils.show((Object) data.getErrMsg());
+                        AppUtils.showToast((Object) data.getErrMsg());
                         break;
                 }
 

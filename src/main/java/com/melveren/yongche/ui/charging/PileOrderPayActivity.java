@@ -24,8 +24,8 @@ import com.melveren.yongche.model.response.ResponsePileOrderDetail;
 import com.melveren.yongche.model.response.ResponseWXpaysign;
 import com.melveren.yongche.model.response.UserMoneyInfo;
 import com.melveren.yongche.tools.DateUtils;
-import com.melveren.yongche.tools.PayManager;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.pay.PayManager;
+import com.melveren.yongche.tools.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -153,7 +153,7 @@ public class PileOrderPayActivity extends BaseActivity implements
                 // With index 0 selected the button only shows a toast, so no pay order is created
                 // for the wallet row.
                 if(selectedIndex == 0)
-                    ToastUtils.show((Object) "此支付方式已废弃");
+                    AppUtils.showToast((Object) "此支付方式已废弃");
                 else
                     submitPayOrder();
                 break;
@@ -165,7 +165,7 @@ public class PileOrderPayActivity extends BaseActivity implements
                     selectedIndex = 0;
                     refreshPayIcons();
                 } else {
-                    ToastUtils.show((Object) "钱包余额不足，请选择其他支付方式");
+                    AppUtils.showToast((Object) "钱包余额不足，请选择其他支付方式");
                 }
                 break;
             case R.id.rel1:
@@ -322,7 +322,7 @@ public class PileOrderPayActivity extends BaseActivity implements
                         // The loading dialog itself is handed to PayManager along with the signed
                         // request.
                         PayManager.getInstance().weixinPay(PileOrderPayActivity.this, responseWXpaysign,
-                                mLoadingDialog);
+                                loadingDialog);
                     }
 
                     public void error(int code, String message) {

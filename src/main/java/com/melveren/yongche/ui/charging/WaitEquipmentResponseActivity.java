@@ -16,7 +16,7 @@ import com.melveren.yongche.model.h5.ShortTimeChargeBean;
 import com.melveren.yongche.model.request.StartChargeRequest;
 import com.melveren.yongche.model.response.ResponseStartCharge;
 import com.melveren.yongche.tools.StringUtil;
-import com.melveren.yongche.tools.GsonUtils;
+import com.melveren.yongche.tools.JsonUtils;
 import com.melveren.yongche.webview.CommentWebviewActivity;
 
 import java.lang.ref.WeakReference;
@@ -88,7 +88,7 @@ public class WaitEquipmentResponseActivity extends BaseActivity {
                         bean.setChargeOrderSn(orderSn);
                         Intent intent = new Intent(WaitEquipmentResponseActivity.this, CommentWebviewActivity.class);
                         intent.putExtra("url", "https://h5.carsharing.example/app/main/#/charge-success?from=wait_charge_response");
-                        intent.putExtra("shorttime_charge_success", GsonUtils.getInstance().toJson(bean));
+                        intent.putExtra("shorttime_charge_success", JsonUtils.getInstance().toJson(bean));
                         intent.putExtra("back_to_home", true);
                         startActivity(intent);
                         finish();

@@ -30,9 +30,9 @@ import com.melveren.yongche.model.response.ResponseLongRentOrderInfo;
 import com.melveren.yongche.model.response.ResponseOrderInfoById;
 import com.melveren.yongche.model.response.UserTimeBean;
 import com.melveren.yongche.tools.DateUtils;
-import com.melveren.yongche.tools.ImageOptionsUtils;
+import com.melveren.yongche.tools.ImageOptions;
 import com.melveren.yongche.tools.JsonUtils;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.webview.MyWalletWebviewActivity;
 import com.melveren.yongche.widgets.CommonDialog;
 import com.melveren.yongche.widgets.CustomLayout;
@@ -153,7 +153,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 				returnTimeLayout.setText2(DateUtils.formatDate(orderInfo.info.long_rent_repay_date));
 				carNumberText.setText(orderInfo.info.car_number);
 		        ImageLoader.getInstance().displayImage(orderInfo.info.car_genre_img, carImage,
-		                ImageOptionsUtils.getDisplayOptions(R.drawable.moren));
+		                ImageOptions.getDisplayOptions(R.drawable.moren));
 		        // Renewal pricing is requested only after the order info arrives, because
 		        // refreshViews reads orderInfo for the new return date. The loading indicator
 		        // stays up across both requests.
@@ -300,7 +300,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 								switch (resp.getErrCode()){
 
 									case 0:
-										ToastUtils.show((Object)"支付成功！");
+										AppUtils.showToast((Object)"支付成功！");
 										// The change event is posted before closing the screen.
 										EventBus.getDefault().post(new MainDataChangeEvent(6,null));
 										finish();
@@ -311,7 +311,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 									// top-up page.
 									case 100010:
 										if(TextUtils.isEmpty(resp.getData())){
-											ToastUtils.show((Object) resp.getErrMsg());
+											AppUtils.showToast((Object) resp.getErrMsg());
 										}else {
 											OrderAmountDTO orderAmountDTO = JsonUtils.getInstance().fromJson(resp.getData(), OrderAmountDTO.class);
 											String message ;
@@ -333,7 +333,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 										}
 										break;
 									default:
-										ToastUtils.show((Object)resp.getErrMsg());
+										AppUtils.showToast((Object)resp.getErrMsg());
 										break;
 								}
 							}

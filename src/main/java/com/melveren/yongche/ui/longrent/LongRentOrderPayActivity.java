@@ -30,9 +30,9 @@ import com.melveren.yongche.model.response.OrderAmountDTO;
 import com.melveren.yongche.model.response.ResponseAddPayOrder;
 import com.melveren.yongche.model.response.ResponseWXpaysign;
 import com.melveren.yongche.model.response.UserMoneyInfo;
-import com.melveren.yongche.tools.PayManager;
+import com.melveren.yongche.pay.PayManager;
 import com.melveren.yongche.tools.DateUtils;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.tools.JsonUtils;
 import com.melveren.yongche.webview.MyWalletWebviewActivity;
 import com.melveren.yongche.widgets.CommonDialog;
@@ -191,7 +191,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                                         dismissLoading();
                                         switch (resp.getErrCode()) {
                                             case 0:
-                                                ToastUtils.show((Object) "支付成功！");
+                                                AppUtils.showToast((Object) "支付成功！");
                                                 // Notifies EventBus subscribers before this screen
                                                 // closes.
                                                 EventBus.getDefault().post(new MainDataChangeEvent(6, null));
@@ -204,7 +204,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                                             // shorter prompt without amounts is used.
                                             case 100010:
                                                 if (TextUtils.isEmpty(resp.getData())) {
-                                                    ToastUtils.show((Object) resp.getErrMsg());
+                                                    AppUtils.showToast((Object) resp.getErrMsg());
                                                     return;
                                                 }
                                                 OrderAmountDTO orderAmountDTO = JsonUtils.getInstance().fromJson(resp.getData(),
@@ -228,7 +228,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                                                 }).show();
                                                 break;
                                             default:
-                                                ToastUtils.show((Object) resp.getErrMsg());
+                                                AppUtils.showToast((Object) resp.getErrMsg());
                                                 break;
                                         }
                                     }
@@ -251,7 +251,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                     payChannel = 0;
                     updatePayOptions();
                 } else {
-                    ToastUtils.show((Object) "钱包余额不足，请选择其他支付方式");
+                    AppUtils.showToast((Object) "钱包余额不足，请选择其他支付方式");
                 }
                 break;
             case R.id.rel1:
@@ -313,7 +313,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                         JSONObject obj = JSONObject.parseObject(response);
                         ResponseWXpaysign responseWXpaysign = com.alibaba.fastjson.JSON.parseObject(response, ResponseWXpaysign.class);
                         responseWXpaysign.packageValue = obj.getString("package");
-                        PayManager.getInstance().payByWechat(LongRentOrderPayActivity.this, responseWXpaysign, mLoadingDialog);
+                        PayManager.getInstance().payByWechat(LongRentOrderPayActivity.this, responseWXpaysign, loadingDialog);
                     }
 
                 } catch (Exception e) {
@@ -361,7 +361,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                         ResponseWXpaysign responseWXpaysign = JSON.parseObject(response,
                                 ResponseWXpaysign.class);
                         responseWXpaysign.packageValue = obj.getString("packageValue");
-                        PayManager.getInstance().payByWechat(LongRentOrderPayActivity.this, responseWXpaysign, mLoadingDialog);
+                        PayManager.getInstance().payByWechat(LongRentOrderPayActivity.this, responseWXpaysign, loadingDialog);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

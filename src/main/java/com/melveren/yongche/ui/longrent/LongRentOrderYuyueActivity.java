@@ -42,7 +42,7 @@ import com.melveren.yongche.model.response.OrderAmountDTO;
 import com.melveren.yongche.model.response.ResponseLongRentSubscribe;
 import com.melveren.yongche.model.response.UserTimeBean;
 import com.melveren.yongche.tools.ScreenUtils;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.tools.JsonUtils;
 import com.melveren.yongche.webview.MyWalletWebviewActivity;
 import com.melveren.yongche.widgets.CommonDialog;
@@ -266,7 +266,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
                     dateTimePicker.setMaxCalendar(carGenreResponse.carGenreList.get(currentGenreIndex).car_longrent_subscribe_days);
                     takeCarTimeText.setText(subscribeBean.take_date);
                     dateTimePicker.setInitDateTime(subscribeBean.take_date);
-                    ToastUtils.showToast((Object) "取车时间已过");
+                    AppUtils.showToast((Object) "取车时间已过");
                 } else {
                     submitRequest.setTake_date(subscribeBean.take_date);
                     takeCarTimeText.setText(subscribeBean.take_date);
@@ -296,7 +296,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
     // 轮播图
     private void initViewPager() {
         if (carGenreResponse.carGenreList == null || carGenreResponse.carGenreList.size() == 0) {
-            ToastUtils.showToast((Object) "该网点暂无车型");
+            AppUtils.showToast((Object) "该网点暂无车型");
             finish();
             return;
         }
@@ -513,7 +513,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
                         // permission prompt and ACTION_CALL is not started.
                         if (ActivityCompat.checkSelfPermission(LongRentOrderYuyueActivity.this,
                                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                            goToPermission(LongRentOrderYuyueActivity.this, "设置权限", "您没有允许使用拨打电话权限，是否允许使用？", null);
+                            showPermissionDialog(LongRentOrderYuyueActivity.this, "设置权限", "您没有允许使用拨打电话权限，是否允许使用？", null);
                         } else {
                             startActivity(callIntent); //启动电话服务
                         }
@@ -585,7 +585,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 
             @Override
             public void error(int errorCode, String errorMsg) {
-                ToastUtils.showToast((Object) errorMsg);
+                AppUtils.showToast((Object) errorMsg);
                 dismissLoading();
             }
         });
@@ -613,7 +613,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
                 switch (result.getErrCode()) {
                     case 0:
                         //支付成功
-                        ToastUtils.showToast((Object) "支付成功！");
+                        AppUtils.showToast((Object) "支付成功！");
                         MainDataChangeEvent changeEvent = new MainDataChangeEvent(6, null);
                         EventBus.getDefault().post(changeEvent);
                         finish();
@@ -622,7 +622,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
                         // If there are no amount details, only the server message is shown and the
                         // recharge dialog is skipped.
                         if (TextUtils.isEmpty(result.getData())) {
-                            ToastUtils.showToast((Object) result.getErrMsg());
+                            AppUtils.showToast((Object) result.getErrMsg());
                             return;
                         }
                         OrderAmountDTO dto = JsonUtils.getInstance().fromJson(result.getData(), OrderAmountDTO.class);
@@ -651,7 +651,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
                         break;
                     }
                     default:
-                        ToastUtils.showToast((Object) result.getErrMsg());
+                        AppUtils.showToast((Object) result.getErrMsg());
                         break;
                 }
             }

@@ -23,7 +23,7 @@ import com.melveren.yongche.model.response.Get_network_car_genre_listResponse;
 import com.melveren.yongche.model.response.LongRentBean;
 import com.melveren.yongche.model.response.UserInfo;
 import com.melveren.yongche.tools.DateUtils;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.ui.authority.SignInActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,8 +102,8 @@ public class LongTimeNetworkInfoFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void updateSheetHeight() {
-        super.updateSheetHeight();
+    public void onVisibleToUser() {
+        super.onVisibleToUser();
         CustomHeightBean b = new CustomHeightBean();
         // Both offsets take the content height, so the sheet has one stop. Event code 9 is the
         // same code the other long-rent cards use to post a CustomHeightBean.
@@ -146,7 +146,7 @@ public class LongTimeNetworkInfoFragment extends BaseFragment implements View.On
                 dismissLoading();
                 // A null or empty list only shows a toast, and no screen is opened.
                 if (response.carGenreList == null || response.carGenreList.size() == 0) {
-                    ToastUtils.show((Object) "该网点暂无车型");
+                    AppUtils.showToast((Object) "该网点暂无车型");
                 } else {
                     intent = new Intent(MainAppcation.getInstance(), LongRentOrderYuyueActivity.class);
                     intent.putExtra("network_id", coordInfo.getNetwork_id());

@@ -18,7 +18,7 @@ import com.melveren.yongche.model.request.Get_network_car_genre_listRequest;
 import com.melveren.yongche.model.response.Get_network_car_genre_listResponse;
 import com.melveren.yongche.model.response.InterFaceLongRentOrderAble;
 import com.melveren.yongche.model.response.LongRentSubscribeBean;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 
 /**
  * Card for a long-rent reservation that is either waiting for payment or waiting for pickup.
@@ -46,9 +46,9 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected void saveState(Bundle outState) {
-        super.saveState(outState);
-        // The bean is saved as Serializable under "bean" and read back in onRestoreInstanceState.
+    protected void onSaveState(Bundle outState) {
+        super.onSaveState(outState);
+        // The bean is saved as Serializable under "bean" and read back in onRestoreState.
         outState.putSerializable("bean", subscribeBean);
     }
 
@@ -58,8 +58,8 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
+    protected void onRestoreState(Bundle savedInstanceState) {
+        super.onRestoreState(savedInstanceState);
         //获取上次保存的状态
         subscribeBean = (LongRentSubscribeBean) savedInstanceState.getSerializable("bean");
         // The views are filled only when a bean was saved.
@@ -88,8 +88,8 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void updateSheetHeight() {
-        super.updateSheetHeight();
+    public void onVisibleToUser() {
+        super.onVisibleToUser();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
             public void onGenreListLoaded(@NonNull Get_network_car_genre_listResponse response) {
                 loadingDialog.dismiss();
                 if (response.carGenreList == null || response.carGenreList.size() == 0) {
-                    ToastUtils.show((Object) "该网点暂无车型");
+                    AppUtils.showToast((Object) "该网点暂无车型");
                 } else {
                     Intent intent = new Intent(MainAppcation.getInstance(), LongRentOrderYuyueActivity.class);
                     intent.putExtra("bean", JSON.toJSONString(response));

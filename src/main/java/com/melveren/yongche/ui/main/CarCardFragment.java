@@ -15,10 +15,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melveren.yongche.R;
 import com.melveren.yongche.model.h5.CarBillingInfo;
 import com.melveren.yongche.model.response.CarInfo;
-import com.melveren.yongche.tools.ImageOptionsUtils;
+import com.melveren.yongche.tools.ImageOptions;
 import com.melveren.yongche.tools.JsonUtils;
-import com.melveren.yongche.tools.SpUtil;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.PrefsUtil;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.webview.MyWalletWebviewActivity;
 
 import java.util.Locale;
@@ -144,7 +144,7 @@ public class CarCardFragment extends Fragment implements View.OnClickListener {
             }
             String carImgUrl = carInfo.getCar_genre_img();
             ImageLoader.getInstance().displayImage(carImgUrl, ivCarImg,
-                    ImageOptionsUtils.getDisplayOptions(R.drawable.car_placeholder));
+                    ImageOptions.getDisplayOptions(R.drawable.car_placeholder));
         } else {
             tvCarLicensePlate.setText("");
             tvCarGenreName.setText("");
@@ -171,7 +171,7 @@ public class CarCardFragment extends Fragment implements View.OnClickListener {
                     // genre.
                     carBillingInfo.setCarId(carInfo.getCar_genre_id());
                     // The area code comes from the stored "city_code" value, not from carInfo.
-                    String areaCode = SpUtil.getString("city_code");
+                    String areaCode = PrefsUtil.getString("city_code");
                     carBillingInfo.setAreaCode(areaCode);
                     // The billing info travels as a JSON string in the "car_billing_info" extra,
                     // alongside the price page url.
@@ -181,7 +181,7 @@ public class CarCardFragment extends Fragment implements View.OnClickListener {
                     walletIntent.putExtra("car_billing_info", carBillingInfoStr);
                     startActivity(walletIntent);
                 } else {
-                    ToastUtils.show((Object) "车辆信息为空");
+                    AppUtils.showToast((Object) "车辆信息为空");
                 }
                 break;
             default:

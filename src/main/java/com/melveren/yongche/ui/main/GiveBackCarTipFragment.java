@@ -25,7 +25,7 @@ public class GiveBackCarTipFragment extends BaseFragment implements View.OnClick
 
     /**
      * The result goes into the arguments under "carResult" so it is still there when the fragment
-     * is recreated; loadArguments reads the same key.
+     * is recreated; initView reads the same key.
      */
     public static GiveBackCarTipFragment newInstance(@NonNull ReturnCarResult carResult) {
 
@@ -37,8 +37,8 @@ public class GiveBackCarTipFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void loadArguments() {
-        super.loadArguments();
+    protected void initView() {
+        super.initView();
         if (getArguments() != null) {
             carResult = getArguments().getParcelable("carResult");
         }

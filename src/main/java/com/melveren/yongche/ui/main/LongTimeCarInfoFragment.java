@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMapUtils;
 import com.android.volley.VolleyError;
-import com.melveren.yongche.LongRentOrderYuyueActivity;
+import com.melveren.yongche.ui.longrent.LongRentOrderYuyueActivity;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseFragment;
@@ -24,7 +24,7 @@ import com.melveren.yongche.model.response.LongRentBean;
 import com.melveren.yongche.model.response.SingleCoordInfo;
 import com.melveren.yongche.model.response.UserInfo;
 import com.melveren.yongche.util.DistanceFormatter;
-import com.melveren.yongche.util.ToastUtil;
+import com.melveren.yongche.tools.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +42,7 @@ public class LongTimeCarInfoFragment extends BaseFragment implements View.OnClic
     Intent intent;
 
     @Override
-    protected void loadArguments() {
+    protected void initView() {
 
     }
 
@@ -102,8 +102,8 @@ public class LongTimeCarInfoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void notifyHeightChanged() {
-        super.notifyHeightChanged();
+    public void onVisibleToUser() {
+        super.onVisibleToUser();
 
         // Both offsets are the full panel height. Code 9 is the same event code
         // LongTimeRentCarFragment sends, there with flag 4.
@@ -153,7 +153,7 @@ public class LongTimeCarInfoFragment extends BaseFragment implements View.OnClic
                     intent.putExtra("bean", JSON.toJSONString(bean));
                     startActivity(intent);
                 } else {
-                    ToastUtil.showMessage("该网点暂无车型");
+                    AppUtils.showToast("该网点暂无车型");
                 }
 
             }

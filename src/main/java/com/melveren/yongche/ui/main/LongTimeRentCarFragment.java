@@ -26,7 +26,7 @@ import com.melveren.yongche.model.response.CustomHeightBean;
 import com.melveren.yongche.model.response.InterFaceLongRentOrderAble;
 import com.melveren.yongche.model.response.LongRentOrderBean;
 import com.melveren.yongche.model.response.ResponseCarStatus;
-import com.melveren.yongche.util.ToastUtil;
+import com.melveren.yongche.tools.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,7 +52,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
 
 
     @Override
-    protected void loadArguments() {
+    protected void initView() {
 
     }
 
@@ -162,8 +162,8 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void notifyHeightChanged() {
-        super.notifyHeightChanged();
+    public void onVisibleToUser() {
+        super.onVisibleToUser();
         cb = new CustomHeightBean();
         cb.flag = 4;
         cb.ExitOffset = layout.getHeight();
@@ -206,14 +206,14 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
         CarModel.getInstance().getCarStatus(request, new ModelCallBack<ResponseCarStatus>() {
             @Override
             public void success(@NonNull ResponseCarStatus carStatus) {
-                hideLoading();
+                dismissLoading();
                 dianLiangText.setText(carStatus.getDianLiang() + "%");
                 tvEndurance.setText(carStatus.getEndurance() + "km");
             }
 
             @Override
             public void error(int code, String msg) {
-                hideLoading();
+                dismissLoading();
             }
         });
     }
@@ -238,7 +238,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
                     doorType = 1;
                     operateDoor();
                 } else {
-                    ToastUtil.showMessage("操作频繁，稍后重试");
+                    AppUtils.showToast("操作频繁，稍后重试");
                 }
 
                 break;
@@ -249,7 +249,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
                     operateDoor();
 
                 } else {
-                    ToastUtil.showMessage("操作频繁，稍后重试");
+                    AppUtils.showToast("操作频繁，稍后重试");
                 }
                 break;
             case R.id.cha:
@@ -260,7 +260,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
                     ableSearch = false;
                     searchCar2();
                 } else {
-                    ToastUtil.showMessage("操作频繁，稍后重试");
+                    AppUtils.showToast("操作频繁，稍后重试");
                 }
                 break;
             case R.id.go_long_rent:
@@ -285,7 +285,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
         CarModel.getInstance().searchCar(request, new ModelCallBack<Seek_carResponse>() {
             @Override
             public void success(@NonNull Seek_carResponse response) {
-                hideLoading();
+                dismissLoading();
                 // 5秒后允许再次寻车
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -299,9 +299,9 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void error(int code, String msg) {
-                hideLoading();
+                dismissLoading();
                 ableSearch = true;
-                ToastUtil.showMessage("操作失败");
+                AppUtils.showToast("操作失败");
             }
         });
     }
@@ -314,7 +314,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
         CarModel.getInstance().handleCarDoor(request, new ModelCallBack<String>() {
             @Override
             public void success(@NonNull String result) {
-                hideLoading();
+                dismissLoading();
                 try {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -338,39 +338,39 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
                     if (result.equals("true")) {
                         switch (doorType) {
                             case 0:
-                                ToastUtil.showMessage("关门成功");
+                                AppUtils.showToast("关门成功");
                                 break;
                             case 1:
-                                ToastUtil.showMessage("开门成功");
+                                AppUtils.showToast("开门成功");
                                 break;
                             case 2:
-                                ToastUtil.showMessage("操作成功");
+                                AppUtils.showToast("操作成功");
                         }
 
                     } else {
-                        ToastUtil.showMessage("操作失败");
+                        AppUtils.showToast("操作失败");
                     }
                 } catch (Exception e) {
-                    ToastUtil.showMessage("操作失败");
+                    AppUtils.showToast("操作失败");
                 }
             }
 
             @Override
             public void error(int code, String msg) {
-                hideLoading();
+                dismissLoading();
                 // On error the limit is lifted right away so the user can retry without waiting.
                 switch (doorType) {
                     case 0:
                         ableDoor = true;
-                        ToastUtil.showMessage("关门失败");
+                        AppUtils.showToast("关门失败");
                         break;
                     case 1:
                         ableDoor = true;
-                        ToastUtil.showMessage("开门失败");
+                        AppUtils.showToast("开门失败");
                         break;
                     case 2:
                         ableSearch = true;
-                        ToastUtil.showMessage("操作失败");
+                        AppUtils.showToast("操作失败");
 
                 }
             }

@@ -19,7 +19,7 @@ import com.melveren.yongche.model.request.Get_network_car_genre_listRequest;
 import com.melveren.yongche.model.response.Get_network_car_genre_listResponse;
 import com.melveren.yongche.model.response.InterFaceLongRentOrderAble;
 import com.melveren.yongche.model.response.LongRentSubscribeBean;
-import com.melveren.yongche.util.ToastUtil;
+import com.melveren.yongche.tools.AppUtils;
 
 public class LongTimeSubscribeFragment extends BaseFragment implements View.OnClickListener{
     private LongRentSubscribeBean bean;
@@ -36,19 +36,19 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
      * field.
      */
     @Override
-    protected void saveState(Bundle state) {
-        super.saveState(state);
+    protected void onSaveState(Bundle state) {
+        super.onSaveState(state);
         state.putSerializable("bean",bean);
     }
 
     @Override
-    protected void loadArguments() {
+    protected void initView() {
 
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    protected void onRestoreState(Bundle savedInstanceState) {
+        super.onRestoreState(savedInstanceState);
         // Rebinds only when a bean was saved; a null restore leaves the views untouched.
         bean = (LongRentSubscribeBean) savedInstanceState.getSerializable("bean");
         if (bean!=null){
@@ -88,8 +88,8 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void notifyHeightChanged(){
-        super.notifyHeightChanged();
+    public void onVisibleToUser(){
+        super.onVisibleToUser();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
                     intent.putExtra("JSONString", JSON.toJSONString(LongTimeSubscribeFragment.this.bean));
                     startActivity(intent);
                 } else {
-                    ToastUtil.showMessage("该网点暂无车型");
+                    AppUtils.showToast("该网点暂无车型");
                 }
                 }catch (Exception e){
 

@@ -53,7 +53,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.melveren.yongche.DialogActivity;
-import com.melveren.yongche.PanoramaActivity;
+import com.melveren.yongche.ShowImageActivity;
 import com.melveren.yongche.R;
 import com.melveren.yongche.adapter.FragmentStatePagerAdapter;
 import com.melveren.yongche.analytics.AdvertisementClickTracker;
@@ -122,10 +122,9 @@ import com.melveren.yongche.test.DrawButton;
 import com.melveren.yongche.tools.ImageOptions;
 import com.melveren.yongche.tools.ListUtil;
 import com.melveren.yongche.tools.BitmapUtils;
-import com.melveren.yongche.tools.NetworkUtil;
+import com.melveren.yongche.tools.NetworkUtils;
 import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.tools.ScreenUtils;
-import com.melveren.yongche.tools.SharedPrefsUtil;
 import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.tools.StringUtil;
 import com.melveren.yongche.ui.authority.AuthorizeActivity;
@@ -139,12 +138,12 @@ import com.melveren.yongche.ui.charging.ScanChargingActivity;
 import com.melveren.yongche.ui.main.map.MapHelper;
 import com.melveren.yongche.ui.main.presenter.MainViewPresenter;
 import com.melveren.yongche.ui.main.view.MainPageView;
-import com.melveren.yongche.ui.message.ActivityListDetailsActivity;
-import com.melveren.yongche.ui.message.MessageDetailsActivity;
-import com.melveren.yongche.ui.message.MyAssetDetailsActivity;
+import com.melveren.yongche.ActivityListDetailsActivity;
+import com.melveren.yongche.MessageDetailsActivity;
+import com.melveren.yongche.MyAssetDetailsActivity;
 import com.melveren.yongche.ui.message.NewMessageActivity;
-import com.melveren.yongche.ui.navi.CustomNaviActivity;
-import com.melveren.yongche.ui.setting.ShowURLActivity;
+import com.melveren.yongche.ui.navi.BasicNaviActivity;
+import com.melveren.yongche.WebActivity;
 import com.melveren.yongche.ui.slrent.SLRentFragment;
 import com.melveren.yongche.ui.timeshare.StationCardFragment;
 import com.melveren.yongche.ui.timeshare.TimeShareOrderDetailActivity;
@@ -287,7 +286,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         rlLeft.setOnClickListener(this);
         int versionCode = AppUtils.getVersionCode();
         if (versionCode == 310) {
-            String versionName = SharedPrefsUtil.getString(this, "RedPointVersionmain", "");
+            String versionName = PrefsUtil.loadDecodedString("RedPointVersionmain");
             if (!TextUtils.isEmpty(versionName) && versionName.equals(String.valueOf(versionCode))) {
                 ivRedPoint.setVisibility(View.GONE);
             } else {
@@ -545,7 +544,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     case 10:
                         bigCustomerOrder.type = 0;
                         collapseScrollLayout();
-                        presenter.reloadBigCustomerCars(false);
+                        presenter.loadBigCustomerCarList(false);
                         break;
                     default:
                         break;
@@ -567,10 +566,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void initData() {
         presenter.start();
-        presenter.guideTipHelper.check();
+        presenter.guideTipHelper.checkGuideOrNotice();
 
 
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected()) {
             String cityCode = PrefsUtil.getString("city_code");
             presenter.loadAdInfo(2, cityCode);
         }
@@ -584,7 +583,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             intent.putExtra("bean", data);
             startActivity(intent);
         }
-        presenter.loadTimeShareCitys(false);
+        presenter.loadTimeShareCities(false);
     }
 
     @Override
@@ -706,7 +705,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void error(int code, String msg) {
                 dismissLoadingUI();
-                AppUtils.toast(msg);
+                AppUtils.showToast(msg);
             }
         });
     }
@@ -724,7 +723,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }, (integer,
             resp) -> {
             if (integer == 2) {
-                AppUtils.toast(resp.getErrMsg());
+                AppUtils.showToast(resp.getErrMsg());
                 EventBus.getDefault().post(new PinBigCustomerResultEvent(false, resp.getErrCode(), resp.getErrMsg(), null));
             }
         }
@@ -927,14 +926,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onInfoWindowClick(ClusterItem cluster) {
         LatLng position = cluster.getClusterLatLng();
         if (MainAppcation.getInstance().getMyLatLng() != null) {
-            Intent intent = new Intent(MainAppcation.getInstance(), CustomNaviActivity.class);
+            Intent intent = new Intent(MainAppcation.getInstance(), BasicNaviActivity.class);
             NaviLatLng endPoint = new NaviLatLng(position.latitude, position.longitude);
             LatLng startPositin = MainAppcation.getInstance().getMyLatLng();
             intent.putExtra("mStartLatlng", new NaviLatLng(startPositin.latitude, startPositin.longitude));
             intent.putExtra("mEndLatlng", endPoint);
             startActivity(intent);
         } else {
-            AppUtils.toast("未获取到您的位置信息");
+            AppUtils.showToast("未获取到您的位置信息");
         }
     }
 
@@ -948,11 +947,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 String content = (String) jsonObject;
                 ArrayList<String> imgs = (ArrayList<String>) JSON.parseArray(content, String.class);
                 if (imgs != null && imgs.size() > 0) {
-                    Intent intent = new Intent(MainAppcation.getInstance(), PanoramaActivity.class);
-                    intent.putExtra("imgs", imgs);
+                    Intent intent = new Intent(MainAppcation.getInstance(), ShowImageActivity.class);
+                    intent.putExtra("mData", imgs);
                     startActivity(intent);
                 } else {
-                    AppUtils.toast("当前网点无照片");
+                    AppUtils.showToast("当前网点无照片");
                 }
             }
 
@@ -978,7 +977,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case FLAG_MENU_SHORT_TIME:
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 14));
                 if (locationRequestMode == SHOW_LOCATION_NORMAL) {
-                    presenter.loadTimeShareStations(
+                    presenter.locateAndLoadTimeShareStations(
                             mapHelper.getLocationPosition(),
                             false
                     );
@@ -986,7 +985,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     actionBar.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            presenter.loadTimeShareStations(
+                            presenter.locateAndLoadTimeShareStations(
                                     mapHelper.getLocationPosition(),
                                     false
                             );
@@ -999,7 +998,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case FLAG_MENU_BATTERY_CHARGE:
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15));
                 if (locationRequestMode == SHOW_LOCATION_NORMAL) {
-                    presenter.loadChargingStations(
+                    presenter.locateAndLoadChargingStations(
                             mapHelper.getLocationPosition(),
                             false
                     );
@@ -1007,7 +1006,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     actionBar.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            presenter.loadChargingStations(
+                            presenter.locateAndLoadChargingStations(
                                     mapHelper.getLocationPosition(),
                                     false
                             );
@@ -1110,7 +1109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 startActivity(new Intent(MainAppcation.getInstance(), SignInActivity.class));
             }
             if (AppUtils.getVersionCode() == 310) {
-                SharedPrefsUtil.putString(this, "RedPointVersionmain", AppUtils.getVersionName());
+                PrefsUtil.saveEncodedString("RedPointVersionmain", AppUtils.getVersionName());
                 ivRedPoint.setVisibility(View.GONE);
             }
         } else if (v.getId() == R.id.message) {
@@ -1313,7 +1312,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         intent.putExtra("url", url);
                         startActivity(intent);
                     } else {
-                        AppUtils.toast(notice.getText());
+                        AppUtils.showToast(notice.getText());
                     }
                     break;
             }
@@ -1330,7 +1329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (flag_status) {
 
             case FLAG_MENU_SHORT_TIME:
-                presenter.loadTimeShareStations(
+                presenter.locateAndLoadTimeShareStations(
                         mapHelper.getLocationPosition(),
                         true
                 );
@@ -1338,7 +1337,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case FLAG_MENU_LONG_TIME:
                 break;
             case FLAG_MENU_BATTERY_CHARGE:
-                presenter.loadChargingStations(
+                presenter.locateAndLoadChargingStations(
                         mapHelper.getLocationPosition(),
                         true
                 );
@@ -1403,7 +1402,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             setupFragmentPager();
                         }
                     } else {
-                        AppUtils.toast("");
+                        AppUtils.showToast("");
                     }
                 }
 
@@ -1655,7 +1654,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (needZoom) {
                 float zoom = aMap.getCameraPosition().zoom;
                 if (zoom <= 11) {
-                    AppUtils.toast("放大地图级别，就能立即用车噢");
+                    AppUtils.showToast("放大地图级别，就能立即用车噢");
                 } else {
                     mapHelper.focusClusterById(networkCars.getId());
                 }
@@ -1752,7 +1751,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void refreshBigCustomerCarList(boolean success, ResponseCarList response, int errorCode, String errorMsg) {
         if (success) {
-            AppUtils.toast("还车成功，请关好车门！");
+            AppUtils.showToast("还车成功，请关好车门！");
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (flag_status == FLAG_MENU_BIGCUSTOME) {
@@ -1803,7 +1802,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             break;
                         }
                     } else {
-                        Intent intent = new Intent(MainAppcation.getInstance(), ShowURLActivity.class);
+                        Intent intent = new Intent(MainAppcation.getInstance(), WebActivity.class);
                         intent.putExtra("url", response.details_url);
                         intent.putExtra("title", response.title);
                         startActivity(intent);
@@ -1867,18 +1866,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loadTimeShareCitys(TSRequestCitysEvent event) {
-        presenter.loadTimeShareCitys(true);
+        presenter.loadTimeShareCities(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeAdCodeEvent(ChangeAdCodeEvent event) {
         if (event.getFlagStatus() == FLAG_MENU_SHORT_TIME) {
-            presenter.loadTimeShareStations(
+            presenter.locateAndLoadTimeShareStations(
                     mapHelper.getLocationPosition(),
                     false
             );
         } else if (event.getFlagStatus() == FLAG_MENU_BATTERY_CHARGE) {
-            presenter.loadChargingStations(
+            presenter.locateAndLoadChargingStations(
                     mapHelper.getLocationPosition(),
                     false
             );

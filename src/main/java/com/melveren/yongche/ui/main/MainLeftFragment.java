@@ -27,8 +27,8 @@ import com.melveren.yongche.model.response.CustomHeightBean;
 import com.melveren.yongche.model.response.ResponseBigCustomerInviteInfo;
 import com.melveren.yongche.model.response.UserInfo;
 import com.melveren.yongche.model.response.UserInfoCheckStatus;
-import com.melveren.yongche.tools.SpUtil;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.PrefsUtil;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.ui.authority.AuthorizeActivity;
 import com.melveren.yongche.ui.authority.AuthorizeVerifyActivity;
 import com.melveren.yongche.ui.authority.NewAuthorizeCompleteActivity;
@@ -72,7 +72,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void initViews() {
-		isLazyLoad = false;
+		lazyLoadEnabled = false;
 		headImage = (ImageView) findView(R.id.headimg);
 		phoneView = (TextView) findView(R.id.phone);
 		orderView = (TextView) findView(R.id.order);
@@ -139,7 +139,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 
 			// The divider and mode switch show only when the stored "big_customer_status_info" is
 			// nonzero.
-			boolean isCompanyAuth = SpUtil.getInt("big_customer_status_info") != 0;
+			boolean isCompanyAuth = PrefsUtil.getInt("big_customer_status_info") != 0;
 			if (!isCompanyAuth){
 				//如果未企业认证，则隐藏分割线
 				dividerView.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 		 UserModel.getInstance().getCheckUserInfoStatus(new ModelCallBack<UserInfoCheckStatus>() {
 			 @Override
 			 public void success(@NonNull UserInfoCheckStatus resultInfo) {
-				 hideLoading();
+				 dismissLoading();
 				 checkStatus = resultInfo;
 				 switch (checkStatus.getCheckStatus()){
 					 case -1:
@@ -197,7 +197,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 
 			 @Override
 			 public void error(int errorId, String errorMsg) {
-				 hideLoading();
+				 dismissLoading();
 			 }
 		 });
  }
@@ -207,7 +207,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 		UserModel.getInstance().getUserInfo(new ModelCallBack<UserInfo>() {
 			@Override
 			public void success(@NonNull UserInfo resultInfo) {
-				hideLoading();
+				dismissLoading();
 				// The fresh user is saved before the views update, so later getCurrentUser calls
 				// see it.
 				MainAppcation.getInstance().saveUser(resultInfo);
@@ -230,7 +230,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 
 
 
-				boolean isCompanyAuth = SpUtil.getInt("big_customer_status_info") != 0;
+				boolean isCompanyAuth = PrefsUtil.getInt("big_customer_status_info") != 0;
 				if (!isCompanyAuth){
 					//如果未企业认证，则隐藏分割线
 					dividerView.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 
 			@Override
 			public void error(int errorId, String errorMsg) {
-				hideLoading();
+				dismissLoading();
 			}
 		});
 	}
@@ -270,7 +270,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
         BigCustomerModel.getInstance().getBigCustomerInviteInfo(new ModelCallBack<ResponseBigCustomerInviteInfo>() {
             @Override
             public void success(@NonNull ResponseBigCustomerInviteInfo resultInfo) {
-                hideLoading();
+                dismissLoading();
                 inviteInfo = resultInfo;
                 if (inviteInfo.join_big_customer == -1) {
                     enterpriseStatusView.setText("新的邀请!");
@@ -287,9 +287,9 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void error(int errorId, String errorMsg) {
-                hideLoading();
+                dismissLoading();
                 Intent intent = null;
-                boolean isCompanyAuth = SpUtil.getInt("big_customer_status_info") != 0;
+                boolean isCompanyAuth = PrefsUtil.getInt("big_customer_status_info") != 0;
                 if (isCompanyAuth){
                     if(isJustClick){
                         intent = new Intent(MainAppcation.getInstance(),BigCustomerActivity.class);
@@ -367,7 +367,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 			}else {
 				switchModeView.setText("切换企业用车");
 			}
-			ToastUtils.show((Object) "正在切换");
+			AppUtils.showToast((Object) "正在切换");
 			CustomHeightBean bean = new CustomHeightBean();
 			bean.flag = 11;
 			// Code 9 and bean flag 11 are what MainDataChangeEvent subscribers receive. Keep them
@@ -415,7 +415,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 
 	private void startAuthentication(){
 		if(MainAppcation.getInstance().getUser() == null ){//未登录
-			ToastUtils.show((Object) "请登陆后再进行认证");
+			AppUtils.showToast((Object) "请登陆后再进行认证");
 			return ;
 		}
 		//判断认证状态
@@ -442,7 +442,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 		UserModel.getInstance().getCheckUserInfoStatus(new ModelCallBack<UserInfoCheckStatus>() {
 			@Override
 			public void success(@NonNull UserInfoCheckStatus resultInfo) {
-				hideLoading();
+				dismissLoading();
 				checkStatus = resultInfo;
 				switch (checkStatus.getCheckStatus()){
 					case -1://待认证
@@ -477,7 +477,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 
 			@Override
 			public void error(int errorId, String errorMsg) {
-				hideLoading();
+				dismissLoading();
 			}
 		});
 	}

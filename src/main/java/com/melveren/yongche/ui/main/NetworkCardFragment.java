@@ -29,11 +29,11 @@ import com.melveren.yongche.model.response.CarInfo;
 import com.melveren.yongche.model.response.CoordInfo;
 import com.melveren.yongche.model.response.DataResp;
 import com.melveren.yongche.model.response.NetworkCars;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.ui.authority.AuthorizeDriverActivity;
 import com.melveren.yongche.ui.authority.NewIdentityAuthorizeActivity;
 import com.melveren.yongche.ui.authority.SignInActivity;
-import com.melveren.yongche.ui.usecar.NetworkDetailActivity;
+import com.melveren.yongche.ui.common.NetworkDetailActivity;
 import com.melveren.yongche.ui.usecar.SubscribeActivity;
 import com.melveren.yongche.webview.MyWalletWebviewActivity;
 import com.melveren.yongche.widgets.CommonDialog;
@@ -178,10 +178,10 @@ public class NetworkCardFragment extends Fragment implements ViewPager.OnPageCha
                 if(networkCars != null) {
                     //跳转网点详情
                     Intent intent = new Intent(getContext(), NetworkDetailActivity.class);
-                    intent.putExtra(NetworkDetailActivity.NETWORK_ID, String.valueOf(networkCars.getNetworkIntro().getNetwork_id()));
+                    intent.putExtra(NetworkDetailActivity.INTENT_NETWORK_ID, networkCars.getNetworkIntro().getNetwork_id());
                     startActivity(intent);
                 }else {
-                    ToastUtils.show("网点信息加载失败！");
+                    AppUtils.showToast("网点信息加载失败！");
                 }
                 break;
             case R.id.tv_subscribe:
@@ -193,7 +193,7 @@ public class NetworkCardFragment extends Fragment implements ViewPager.OnPageCha
                         checkUserAndSubscribe();
                     }
                 } else {
-                    ToastUtils.show("网点车辆信息找不到！");
+                    AppUtils.showToast("网点车辆信息找不到！");
                 }
 
                 break;
@@ -211,7 +211,7 @@ public class NetworkCardFragment extends Fragment implements ViewPager.OnPageCha
                 hideLoading();
                 // An empty status is treated as a failure and only the server message is shown.
                 if(TextUtils.isEmpty(resp.getData())) {
-                    ToastUtils.show(resp.getErrMsg());
+                    AppUtils.showToast(resp.getErrMsg());
                 } else {
                     String status = resp.getData();
                     String msg = resp.getErrMsg();
@@ -293,7 +293,7 @@ public class NetworkCardFragment extends Fragment implements ViewPager.OnPageCha
 
                             break;
                         default:
-                            ToastUtils.show(msg);
+                            AppUtils.showToast(msg);
                             break;
                     }
                 }
@@ -318,7 +318,7 @@ public class NetworkCardFragment extends Fragment implements ViewPager.OnPageCha
                             // Navigation needs the current location as the start point. Without it
                             // the user is asked to retry.
                             if(latLng == null) {
-                                ToastUtils.show("找不到您的定位信息，请稍后再试！");
+                                AppUtils.showToast("找不到您的定位信息，请稍后再试！");
                             } else {
                                 MapNavigator.getInstance().navigateWithBaiduMap(getContext(), String.valueOf(latLng.latitude), String.valueOf(latLng.longitude), "我的位置",
                                         networkCars.getNetworkIntro().getLatitude(), networkCars.getNetworkIntro().getLongitude(),
@@ -334,7 +334,7 @@ public class NetworkCardFragment extends Fragment implements ViewPager.OnPageCha
                         if(MapNavigator.getInstance().isGaodeMapInstalled()) {
                             LatLng latLng = MainAppcation.getInstance().getMyLatLng();
                             if(latLng == null) {
-                                ToastUtils.show("找不到您的定位信息，请稍后再试！");
+                                AppUtils.showToast("找不到您的定位信息，请稍后再试！");
                             } else {
                                 MapNavigator.getInstance().navigateWithGaodeMap(getContext(), String.valueOf(latLng.latitude), String.valueOf(latLng.longitude), "我的位置",
                                         networkCars.getNetworkIntro().getLatitude(), networkCars.getNetworkIntro().getLongitude(),
@@ -347,7 +347,7 @@ public class NetworkCardFragment extends Fragment implements ViewPager.OnPageCha
                 }
             }).show();
         } else {
-            ToastUtils.show("网点信息为null");
+            AppUtils.showToast("网点信息为null");
         }
 
     }
@@ -461,8 +461,8 @@ public class NetworkCardFragment extends Fragment implements ViewPager.OnPageCha
                 View view = new View(getContext());
                 view.setBackgroundResource(R.drawable.indicator_background);
                 view.setEnabled(false);
-                int indicatorSize = ToastUtils.dp2px(6.0F);
-                int indicatorMargin = ToastUtils.dp2px(7.5F);
+                int indicatorSize = AppUtils.dpToPx(6.0F);
+                int indicatorMargin = AppUtils.dpToPx(7.5F);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(indicatorSize, indicatorSize);
                 // Only dots after the first get a left margin, so the gaps fall between dots and
                 // not before the row.

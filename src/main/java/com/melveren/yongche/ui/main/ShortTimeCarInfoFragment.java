@@ -22,7 +22,7 @@ import com.melveren.yongche.dialog.SongCheDialog;
 import com.melveren.yongche.dialog.TipLeftRightDialog;
 import com.melveren.yongche.listener.ConfirmListener;
 import com.melveren.yongche.listener.DialogButtonListener;
-import com.melveren.yongche.map.ClusterItem;
+import com.melveren.yongche.map.cluster.ClusterItem;
 import com.melveren.yongche.message.MainDataChangeEvent;
 import com.melveren.yongche.message.PinEvent;
 import com.melveren.yongche.message.PinShortTimeResultEvent;
@@ -36,12 +36,12 @@ import com.melveren.yongche.model.response.NetworkInfo;
 import com.melveren.yongche.model.response.SubscribeCarOrderWrapper;
 import com.melveren.yongche.model.response.UserInfo;
 import com.melveren.yongche.model.response.UserInfoCheckStatus;
-import com.melveren.yongche.permission.SettingsNavigator;
+import com.melveren.yongche.base.compat.rom.SettingPermission;
 import com.melveren.yongche.presenter.car.UseCarPresenter;
 import com.melveren.yongche.tools.DateUtils;
-import com.melveren.yongche.tools.ImageOptionsUtils;
+import com.melveren.yongche.tools.ImageOptions;
 import com.melveren.yongche.tools.LogUtils;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.ui.authority.AuthorizeActivity;
 import com.melveren.yongche.ui.authority.AuthorizeVerifyActivity;
 import com.melveren.yongche.ui.authority.IdentityAuthorizeActivity;
@@ -102,7 +102,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
         if (myLatLng != null) {
             // calculateLineDistance returns metres, so dividing by 1000 gives kilometres. For
             // example, 1530 m becomes 1.53 before formatting.
-            distance = "" + DateUtils.formatDecimal(AMapUtils.calculateLineDistance(myLatLng, carInfo.getLatLng()) / 1000f);
+            distance = "" + DateUtils.formatDecimal(AMapUtils.calculateLineDistance(myLatLng, carInfo.getClusterLatLng()) / 1000f);
         }
         ShortTimeCarInfoFragment mFragment = new ShortTimeCarInfoFragment();
         Bundle mBundle = new Bundle();
@@ -115,7 +115,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void loadArguments() {
+    protected void initView() {
         if (getArguments() != null) {
             distance = getArguments().getString("distance");
             carInfo = (CarInfo) getArguments().getSerializable("carInfo");
@@ -178,9 +178,9 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
         this.carModelText.setText(TextUtils.isEmpty(carInfo.getCar_genre_name()) ? "" : carInfo.getCar_genre_name());
         this.seatText.setText(String.format(Locale.CHINA, "%d座", carInfo.getCarSeat()));
         this.costText.setText(carInfo.getOff_minute_money() + "元/分钟 ~" + carInfo.getOn_minute_money() + "元/分钟");
-        ImageLoader.getInstance().displayImage(carInfo.getCar_genre_img(), this.carImage, ImageOptionsUtils.getOptions(R.drawable.moren));
+        ImageLoader.getInstance().displayImage(carInfo.getCar_genre_img(), this.carImage, ImageOptions.getDisplayOptions(R.drawable.moren));
         if (networkInfo != null) {
-            if (networkInfo.getHasSendCarService() == 1) {
+            if (networkInfo.isSendCarService()) {
                 songCheButton.setVisibility(View.VISIBLE);
             } else {
                 songCheButton.setVisibility(View.GONE);
@@ -222,8 +222,8 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
      * offsets to be meaningful.
      */
     @Override
-    public void reportPanelHeights() {
-        super.reportPanelHeights();
+    public void onVisibleToUser() {
+        super.onVisibleToUser();
         CustomHeightBean customHeightBean = new CustomHeightBean();
         customHeightBean.ExitOffset = layoutContainer.getHeight();
         customHeightBean.MaxOffset = bottomLayout.getHeight();
@@ -257,16 +257,16 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
     private void requestSongChe(ClusterItem item) {
         // Every path that ends the request dismisses this dialog: the success path through
         // showSongCheDialog and the error path directly.
-        showProgressDialog();
+        showLoading();
 
-        CoordModel.getInstance().getNetworkInfo(item.getNetworkId(), new ModelCallBack() {
+        CoordModel.getInstance().getNetworkInfo(item.getClusterId(), new ModelCallBack() {
             @Override
             public void success(@NonNull Object o) {
                 showSongCheDialog((CoordInfo) o);
             }
 
             public void showSongCheDialog(@NonNull CoordInfo coordInfo) {
-                dismissProgressDialog();
+                dismissLoading();
                 // Delivery is offered only when the current time lies inside the network's service
                 // hours. Otherwise a notice shows those hours.
                 if (DateUtils.isNowInTimeRange(coordInfo.getSend_car_service_time())) {
@@ -276,8 +276,8 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
                             final PermissionDialog phoneDialog = new PermissionDialog(getActivity(), "设置权限", "您还没有授权使用拨打电话权限，是否去授权？", new ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    SettingsNavigator navigator = new SettingsNavigator();
-                                    navigator.openSettings(getActivity());
+                                    SettingPermission navigator = new SettingPermission();
+                                    navigator.gotoPermissionSetting(getActivity());
                                 }
                             }, new ConfirmListener() {
                                 @Override
@@ -312,7 +312,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void error(int errCode, String errMsg) {
-                dismissProgressDialog();
+                dismissLoading();
             }
         });
     }
@@ -365,7 +365,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
             mIntent.putExtra("mEndLatlng", mNaviLatLng);
             startActivity(mIntent);
         } else {
-            ToastUtils.show((Object) "导航失败，未获取到您的位置信息!");
+            AppUtils.showToast((Object) "导航失败，未获取到您的位置信息!");
         }
     }
 
@@ -439,7 +439,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
         addUserOrderReq.setCar_id(carInfo.getCarId());
         addUserOrderReq.setSubscribe_order_id(0);
         if (networkInfo != null) {
-            addUserOrderReq.setNetwork_id(networkInfo.getNetworkId());
+            addUserOrderReq.setNetwork_id(networkInfo.getId());
         } else {
             addUserOrderReq.setNetwork_id(carInfo.getNetwork_id());
         }
@@ -483,12 +483,12 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void showLoading() {
-        showProgressDialog();
+        super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        dismissProgressDialog();
+        dismissLoading();
     }
 
     @Override
@@ -520,7 +520,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
                 EventBus.getDefault().post(new MainDataChangeEvent(7, null));
                 break;
             case -1:
-                ToastUtils.show((Object) errMsg);
+                AppUtils.showToast((Object) errMsg);
                 break;
             default:
                 break;

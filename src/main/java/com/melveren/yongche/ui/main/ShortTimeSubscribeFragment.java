@@ -23,7 +23,7 @@ import com.melveren.yongche.model.request.Seek_carRequest;
 import com.melveren.yongche.model.request.Seek_carResponse;
 import com.melveren.yongche.model.response.CustomHeightBean;
 import com.melveren.yongche.model.response.SubscribeOrderInfo;
-import com.melveren.yongche.tools.SpUtil;
+import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.ui.main.view.SubscribeView2;
 import com.melveren.yongche.widgets.TimerTaskTextView;
 
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @Deprecated
 public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnClickListener, SubscribeView2 {
     /**
-     * Argument key that newInstance writes and initArguments reads. Both sides must use the same
+     * Argument key that newInstance writes and initView reads. Both sides must use the same
      * key.
      */
     private static final String PARAM_BEAN = "parambean";
@@ -62,7 +62,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected void initArguments() {
+    protected void initView() {
         if (getArguments() != null) {
             // With no arguments subscribeOrder stays null. initData then blanks both text views
             // and starts no timer.
@@ -152,7 +152,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
         // Now is in seconds. A stored stop time of 0 is skipped. Otherwise the timer is stopped
         // once more than 5 past it. Stored 1000: now 1006 stops it, now 1005 does not.
         long currentTime = System.currentTimeMillis() / 1000;
-        long stopTime = SpUtil.getLong("FENSHI_STOP_TIME");
+        long stopTime = PrefsUtil.getLong("FENSHI_STOP_TIME");
         if (stopTime != 0 && currentTime > (stopTime + 5) && timerView != null) {
             timerView.stopTimer();
         }
@@ -207,7 +207,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
             }
 
             public void handleCancelSuccess(@NonNull String orderId) {
-                hideLoading();
+                dismissLoading();
                 // On success only the countdown is stopped. The returned order id is not used.
                 timerView.stopTimer();
             }
@@ -215,7 +215,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
             @Override
             public void error(int errorNo, String strMsg) {
                 // On error the subscription and the countdown are left as they were.
-                hideLoading();
+                dismissLoading();
             }
         });
     }
@@ -283,7 +283,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
             }
 
             public void handleSeekResponse(@NonNull Seek_carResponse seekCarResponse) {
-                hideLoading();
+                dismissLoading();
                 // The response's type is overwritten with 0 before it is forwarded as event 11.
                 seekCarResponse.type = 0;
                 MainDataChangeEvent ev = new MainDataChangeEvent(11, seekCarResponse);
@@ -292,7 +292,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
 
             @Override
             public void error(int errorNo, String strMsg) {
-                hideLoading();
+                dismissLoading();
             }
         });
     }
@@ -315,7 +315,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
 
     @Override
     public void hideProgress() {
-        hideLoading();
+        dismissLoading();
     }
 
     /**
@@ -333,7 +333,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
             customHeightBean.flag = 2;
             EventBus.getDefault().post(new MainDataChangeEvent(9, customHeightBean));
             // This key must match the one read in onResume.
-            SpUtil.saveCurrentTime("FENSHI_STOP_TIME");
+            PrefsUtil.put("FENSHI_STOP_TIME", System.currentTimeMillis() / 1000);
         }
     }
 }

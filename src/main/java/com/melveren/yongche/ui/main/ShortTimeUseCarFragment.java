@@ -30,7 +30,7 @@ import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.tools.CountDownHelper;
 import com.melveren.yongche.tools.PhoneUtils;
 import com.melveren.yongche.ui.main.view.LoadingCallback;
-import com.melveren.yongche.ui.usecar.ShortTimeOrderPayActivity;
+import com.melveren.yongche.ui.usecar.OrderPayActivity;
 
 import java.util.Locale;
 
@@ -310,8 +310,9 @@ public class ShortTimeUseCarFragment extends BaseFragment implements View.OnClic
         });
         break;
       case R.id.rel:  //订单费用
-        Intent intent = new Intent(getActivity(), ShortTimeOrderPayActivity.class);
-        intent.putExtra("bean", orderInfo);
+        Intent intent = new Intent(getActivity(), OrderPayActivity.class);
+        intent.putExtra(OrderPayActivity.STAND_ORDER_INFO, orderInfo);
+        intent.putExtra(OrderPayActivity.NETWORK_NAME, orderInfo.getReturnCarNetworkName());
         intent.putExtra("flag", true);
         getActivity().startActivity(intent);
         break;
@@ -322,8 +323,9 @@ public class ShortTimeUseCarFragment extends BaseFragment implements View.OnClic
   public void onShortTimeCarPayEvent(CarPayEvent event) {
     // Opens the pay screen with the current order but without the "flag" extra that the R.id.rel
     // path adds.
-    Intent intent = new Intent(getActivity(), ShortTimeOrderPayActivity.class);
-    intent.putExtra("bean", orderInfo);
+    Intent intent = new Intent(getActivity(), OrderPayActivity.class);
+    intent.putExtra(OrderPayActivity.STAND_ORDER_INFO, orderInfo);
+    intent.putExtra(OrderPayActivity.NETWORK_NAME, orderInfo.getReturnCarNetworkName());
     getActivity().startActivity(intent);
   }
 

@@ -40,7 +40,6 @@ import com.melveren.yongche.model.response.ResponseBigCustomerInviteInfo;
 import com.melveren.yongche.model.response.UserInfo;
 import com.melveren.yongche.model.response.UserInfoCheckStatus;
 import com.melveren.yongche.model.response.UserPoints;
-import com.melveren.yongche.tools.SharedPrefsUtil;
 import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.ui.authority.AuthorizeActivity;
@@ -57,6 +56,7 @@ import com.melveren.yongche.widgets.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.aspectj.lang.JoinPoint;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -191,7 +191,7 @@ public class SideBarFragment extends Fragment implements BaseInterface
                 intentFriends.putExtra("title", "");
                 startActivity(intentFriends);
                 if (AppUtils.getVersionCode() == 310) {
-                    SharedPrefsUtil.putString(getActivity(), "RedPointVersionleft", AppUtils.getVersionName());
+                    PrefsUtil.saveEncodedString("RedPointVersionleft", AppUtils.getVersionName());
                     ivRedPoint.setVisibility(View.GONE);
                 }
                 break;
@@ -420,6 +420,15 @@ public class SideBarFragment extends Fragment implements BaseInterface
 	int authorizeMarginLeft;
 	private LoadingDialog loadingDialog;
 
+	/**
+	 * Called back through SideBarFragmentCreateViewClosure with the state of onCreateView. onCreateView is not woven
+	 * here, so this builds the view as onCreateView does.
+	 */
+	static final View createView(SideBarFragment fragment, LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState, JoinPoint joinPoint) {
+		return fragment.onCreateView(inflater, container, savedInstanceState);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
@@ -461,7 +470,7 @@ public class SideBarFragment extends Fragment implements BaseInterface
 		}
 	}
 
-	private void refreshUserInfo(final boolean isNeedLoadBigCustomer)
+	public void refreshUserInfo(final boolean isNeedLoadBigCustomer)
 	{
 		UserInfo user = MainAppcation.getInstance().getUser();
 		if (user != null)
@@ -517,7 +526,7 @@ public class SideBarFragment extends Fragment implements BaseInterface
             authorizeStatus.setText("");
         }
         if (AppUtils.getVersionCode() == 310) {
-            String redPoint = SharedPrefsUtil.getString(getActivity(), "RedPointVersionleft", "");
+            String redPoint = PrefsUtil.loadDecodedString("RedPointVersionleft");
             if (TextUtils.isEmpty(redPoint)) {
                 ivRedPoint.setVisibility(View.VISIBLE);
             } else {

@@ -54,7 +54,7 @@ public class LongRentOrderFragment extends BaseFragment {
     private OrderBeanResponse selectedOrder;
 
     @Override
-    protected void initArguments() {
+    protected void initView() {
 
     }
 
@@ -138,7 +138,7 @@ public class LongRentOrderFragment extends BaseFragment {
             public void handleOrderList(@NonNull UserOrderList responseBean) {
                 listView.stopRefresh();
                 listView.stopLoadMore();
-                hideLoading();
+                dismissLoading();
                 //设置服务器时间
                 nowDate = responseBean.getNowDate();
                 // Page 1 replaces the list and later pages append. After two loads of 10, a
@@ -166,7 +166,7 @@ public class LongRentOrderFragment extends BaseFragment {
 
             @Override
             public void error(int errorNo, String strMsg) {
-                hideLoading();
+                dismissLoading();
                 listView.stopRefresh();
                 listView.stopLoadMore();
             }

@@ -177,7 +177,7 @@ public class PileOrderFragment extends BaseFragment {
 	}
 
 	@Override
-	public Object handleEvent(int type, Object args) {
+	public Object dataChang(int type, Object args) {
 
 		switch (type) {
 		// 刷新数据
@@ -187,7 +187,7 @@ public class PileOrderFragment extends BaseFragment {
 			loadOrders();
 			break;
 		}
-		return super.handleEvent(type, args);
+		return super.dataChang(type, args);
 	}
 
 }

@@ -45,7 +45,7 @@ public class ShortTimeOrderFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        lazyLoad = false;
+        lazyLoadEnabled = false;
         listView = (XListView) findView(R.id.xListView);
         emptyView = (RelativeLayout) findView(R.id.rel);
     }
@@ -116,7 +116,7 @@ public class ShortTimeOrderFragment extends BaseFragment {
             public void handleOrderList(@NonNull UserOrderList orderListData) {
                 listView.stopRefresh();
                 listView.stopLoadMore();
-                hideLoading();
+                dismissLoading();
                 // Page 1 replaces the list and later pages append to it.
                 if (page == 1) {//第一页，先清空列表
                     orders.clear();
@@ -143,7 +143,7 @@ public class ShortTimeOrderFragment extends BaseFragment {
 
             @Override
             public void error(int errorNo, String strMsg) {
-                hideLoading();
+                dismissLoading();
                 listView.stopRefresh();
                 listView.stopLoadMore();
             }

@@ -29,6 +29,8 @@ import com.melveren.yongche.ui.charging.ChargeOrderDetailActivity;
 import com.melveren.yongche.ui.charging.ChargingActivity;
 import com.melveren.yongche.ui.order.adapter.ChargingAdapter;
 
+import org.aspectj.lang.JoinPoint;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +54,15 @@ public class ChargingFragment extends Fragment implements OnChildClickListener, 
      * has records, so an empty or failed load-more asks for the same next page again.
      */
     private int page = 1;
+
+    /**
+     * Called back through ChargingFragmentCreateView with the state of onCreateView. onCreateView is not woven
+     * here, so this builds the view as onCreateView does.
+     */
+    static final View createContentView(ChargingFragment fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
+    }
 
     @Nullable @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

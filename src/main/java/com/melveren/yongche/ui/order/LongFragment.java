@@ -24,8 +24,8 @@ import com.melveren.yongche.model.OrderModel;
 import com.melveren.yongche.model.request.UserOrderListReq;
 import com.melveren.yongche.model.response.OrderBeanResponse;
 import com.melveren.yongche.model.response.UserOrderList;
-import com.melveren.yongche.tools.LinearLayoutManagerWrapper;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.common.utils.LinearLayoutManagerWrapper;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.ui.order.adapter.LongOrderAdapter;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class LongFragment extends Fragment implements ChildClickListener, ModelC
     private void setupViews() {
         orders = new ArrayList<>();
         adapter = new LongOrderAdapter(getContext(), orders);
-        adapter.setOnChildClickListener(this);
+        adapter.setListener(this);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManagerWrapper(getContext(), LinearLayoutManager.VERTICAL, false));
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
@@ -154,7 +154,7 @@ public class LongFragment extends Fragment implements ChildClickListener, ModelC
         if (mRefreshLayout.isLoadingMore) {
             mRefreshLayout.finishLoadmore();
         }
-        ToastUtils.show((Object) msg);
+        AppUtils.showToast((Object) msg);
     }
 
     @Override

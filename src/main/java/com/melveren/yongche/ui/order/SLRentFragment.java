@@ -28,6 +28,8 @@ import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.ui.order.adapter.LongOrderAdapter;
 import com.melveren.yongche.ui.slrent.SLRentOrderDetailActivity;
 
+import org.aspectj.lang.JoinPoint;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +55,15 @@ public class SLRentFragment extends Fragment implements ModelCallBack, OnChildCl
     private int page = 1;
 
     public SLRentFragment() {
+    }
+
+    /**
+     * Called back through SLRentFragmentCreateView with the state of onCreateView. onCreateView is not woven
+     * here, so this builds the view as onCreateView does.
+     */
+    static final View createContentView(SLRentFragment fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

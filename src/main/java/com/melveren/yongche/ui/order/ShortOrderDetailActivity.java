@@ -16,7 +16,7 @@ import com.melveren.yongche.base.BaseActivity;
 import com.melveren.yongche.listener.CommentCallback;
 import com.melveren.yongche.model.response.OrderBeanResponse;
 import com.melveren.yongche.tools.TimeUtils;
-import com.melveren.yongche.tools.StringUtils;
+import com.melveren.yongche.tools.StringUtil;
 import com.melveren.yongche.widgets.PinJiaTipDialog;
 
 import java.util.ArrayList;
@@ -80,11 +80,11 @@ public class ShortOrderDetailActivity extends BaseActivity {
     }
 
     private void bindOrder(OrderBeanResponse orderBean) {
-        mCarNumber.setText(StringUtils.toText(orderBean.car_number));
-        mCarInfo.setText(StringUtils.toText(orderBean.car_genre_name));
-        mStartName.setText(StringUtils.toText(orderBean.add_network_name));
+        mCarNumber.setText(StringUtil.toText(orderBean.car_number));
+        mCarInfo.setText(StringUtil.toText(orderBean.car_genre_name));
+        mStartName.setText(StringUtil.toText(orderBean.add_network_name));
         mStartTime.setText(TimeUtils.formatTime(orderBean.add_time, true));
-        mEndName.setText(StringUtils.toText(orderBean.return_network_name));
+        mEndName.setText(StringUtil.toText(orderBean.return_network_name));
         mEndTime.setText(TimeUtils.formatTime(orderBean.return_time, true));
         try {
             // Both totals are parsed as decimals, then summed and cut toward zero: "12.5" + "30.9"
@@ -95,9 +95,9 @@ public class ShortOrderDetailActivity extends BaseActivity {
         } catch (Exception e) {
             mUseCarTime.setText("");
         }
-        mPayMoney.setText(StringUtils.toText(orderBean.pay_money));
+        mPayMoney.setText(StringUtil.toText(orderBean.pay_money));
         // The discount is always prefixed with a minus, so "5" shows as "-5".
-        mCouponsMoney.setText("-" + StringUtils.toText(orderBean.discount_amount));
+        mCouponsMoney.setText("-" + StringUtil.toText(orderBean.discount_amount));
 
         // Pay types other than 1, 2 and 3 leave the field with its layout text.
         if (orderBean.pay_way_type == 1) {
@@ -124,7 +124,7 @@ public class ShortOrderDetailActivity extends BaseActivity {
         if (valuationList != null && valuationList.size() > 0) {
             mContainer.removeAllViews();
             for (OrderBeanResponse.Valuation valuation : valuationList) {
-                addValuationItem(StringUtils.toText(valuation.getMsg()), StringUtils.toText(valuation.getPrice()));
+                addValuationItem(StringUtil.toText(valuation.getMsg()), StringUtil.toText(valuation.getPrice()));
             }
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.melveren.yongche.CallbackPackage.EventCallback;
 import com.melveren.yongche.R;
+import com.melveren.yongche.WebActivity;
 import com.melveren.yongche.app.ApplicationHelper;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseActivity;
@@ -86,7 +87,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(MainAppcation.getInstance(), AboutOurSelfActivity.class));
                 break;
             case R.id.falv:
-                Intent intent = new Intent(MainAppcation.getInstance(), ShowURLActivity.class);
+                Intent intent = new Intent(MainAppcation.getInstance(), WebActivity.class);
                 intent.putExtra("url", "https://api.carservice.example:7101/v26/web/user-agreement");
                 intent.putExtra("title", "用户协议");
                 startActivity(intent);

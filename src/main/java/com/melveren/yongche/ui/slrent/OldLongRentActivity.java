@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseActivity;
-import com.melveren.yongche.base.util.StringCheck;
+import com.melveren.yongche.tools.StringUtil;
 import com.melveren.yongche.callback.OnEventListener;
 import com.melveren.yongche.common.bluetooth.BluetoothBuilder;
 import com.melveren.yongche.common.bluetooth.IBluetoothController;
@@ -43,9 +43,8 @@ import com.melveren.yongche.model.request.GetCarInfoBySnRequest;
 import com.melveren.yongche.model.request.NewCarOperationRequest;
 import com.melveren.yongche.model.request.Seek_carResponse;
 import com.melveren.yongche.model.response.CarInfo;
-import com.melveren.yongche.tools.BitmapUtil;
+import com.melveren.yongche.tools.BitmapUtils;
 import com.melveren.yongche.tools.PrefsUtil;
-import com.melveren.yongche.tools.TextUtil;
 import com.melveren.yongche.widgets.CommonDialog;
 
 import java.util.Locale;
@@ -130,7 +129,7 @@ public class OldLongRentActivity extends BaseActivity {
 
                 @Override
                 public void error(int code, String msg) {
-                    Toast.makeText(OldLongRentActivity.this, TextUtil.safeText(msg), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(OldLongRentActivity.this, StringUtil.safeText(msg), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -172,15 +171,15 @@ public class OldLongRentActivity extends BaseActivity {
         this.carInfo = carInfo;
         if (carInfo != null) {
             Glide.with(this).load(carInfo.getCar_genre_img()).into(iv_car_img);
-            tvCarNumber.setText(TextUtil.safeText(carInfo.getCarNumber()));
-            tvCarGenreName.setText(TextUtil.safeText(carInfo.getCar_genre_name()) + "·" + carInfo.getCarSeat() + "座");
+            tvCarNumber.setText(StringUtil.safeText(carInfo.getCarNumber()));
+            tvCarGenreName.setText(StringUtil.safeText(carInfo.getCar_genre_name()) + "·" + carInfo.getCarSeat() + "座");
             // The cast drops the fraction, so an endurance of 87.9 shows as "约续航87km".
             tvCarEndurance.setText(String.format(Locale.CHINA, "约续航%dkm", (int) carInfo.getEndurance()));
             // The percent sign is appended outside the format string, so it needs no "%%" escape.
             tvDianLiang.setText(String.format(Locale.CHINA, "电量%d", (int) carInfo.getDianLiang()) + "%");
             // This marker is not kept in carMarker, so removing the find-car marker leaves it on
             // the map.
-            aMap.addMarker(new MarkerOptions().position(new LatLng(carInfo.getLatitude(), carInfo.getLongitude())).icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.fromDrawable(MainAppcation.getInstance(), R.drawable.car))));
+            aMap.addMarker(new MarkerOptions().position(new LatLng(carInfo.getLatitude(), carInfo.getLongitude())).icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.getBitmap(MainAppcation.getInstance(), R.drawable.car))));
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(carInfo.getLatitude(), carInfo.getLongitude()), 14f));
         } else {
             tvCarNumber.setText("");
@@ -240,7 +239,7 @@ public class OldLongRentActivity extends BaseActivity {
             @Override
             public void error(int code, String msg) {
                 dismissLoading();
-                Toast.makeText(OldLongRentActivity.this, TextUtil.safeText(msg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(OldLongRentActivity.this, StringUtil.safeText(msg), Toast.LENGTH_SHORT).show();
             }
 
             public void showSeekResult(Seek_carResponse seek_carResponse) {
@@ -571,7 +570,7 @@ public class OldLongRentActivity extends BaseActivity {
 
             // For example, stored "A" and current "B" returns true and stores "B". A second call
             // with "B" returns false.
-            if (StringCheck.isEmpty(orderTag)) {
+            if (StringUtil.isEmpty(orderTag)) {
                 isFirst = true;
                 PrefsUtil.saveEncodedString("slrent_open_bluetooth_tip", orderSn);
             } else {

@@ -32,7 +32,7 @@ import com.melveren.yongche.model.response.SLRentAgainConfirmRes;
 import com.melveren.yongche.model.response.SLRentAgainDetailRes;
 import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.tools.MoneyUtil;
-import com.melveren.yongche.tools.DateUtil;
+import com.melveren.yongche.tools.DateUtils;
 import com.melveren.yongche.webview.CommentWebviewActivity;
 
 import java.text.ParseException;
@@ -420,11 +420,11 @@ public class SLRentAgainActivity extends BaseActivity {
 
                 // These texts are filled only here. Until an end time is picked, doSubmit sends
                 // empty start and end strings.
-                rentStartTimeText = DateUtil.formatDate(startTime);
-                rentEndTimeText = DateUtil.formatDate(endTime);
+                rentStartTimeText = DateUtils.formatDate(startTime);
+                rentEndTimeText = DateUtils.formatDate(endTime);
                 // Picking an end time reloads the fees for the new term. That reload ends in
                 // bindDetail, which redraws the times from the response.
-                loadRentAgainDetail(DateUtil.formatDate(startTime), DateUtil.formatDate(endTime));
+                loadRentAgainDetail(DateUtils.formatDate(startTime), DateUtils.formatDate(endTime));
             }
         };
         // endTimeMillis and endCalendar are always set together in the listener. Restoring the

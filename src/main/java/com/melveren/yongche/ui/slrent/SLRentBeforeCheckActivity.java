@@ -148,7 +148,7 @@ public class SLRentBeforeCheckActivity extends BasePhotoActivity {
     SLRentModel.getInstance().startUsing(req, new BaseCallback() {
       @Override
       public void success() {
-        hideLoading();
+        dismissLoading();
         Toast.makeText(SLRentBeforeCheckActivity.this, "订单已开始", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(SLRentBeforeCheckActivity.this, SLRentOrderDetailActivity.class);
         intent.putExtra("order_sn", orderSn);
@@ -157,7 +157,7 @@ public class SLRentBeforeCheckActivity extends BasePhotoActivity {
 
       @Override
       public void error(int code, String msg) {
-        hideLoading();
+        dismissLoading();
         ivLeft.setTag(null);
         ivRight.setTag(null);
         ivDeadAstern.setTag(null);

@@ -32,7 +32,6 @@ import com.bumptech.glide.Glide;
 import com.melveren.yongche.R;
 import com.melveren.yongche.base.BaseActivity;
 import com.melveren.yongche.base.lifecycle.AppLifecycleMonitor;
-import com.melveren.yongche.base.util.StringUtils;
 import com.melveren.yongche.callback.EventCallback;
 import com.melveren.yongche.common.bluetooth.BluetoothBuilder;
 import com.melveren.yongche.common.bluetooth.IBluetoothController;
@@ -1498,7 +1497,7 @@ public class SLRentOrderDetailActivity extends BaseActivity implements SLRentOrd
             boolean prompt = true;
             String currentOrderSN = PrefsUtil.getString("slrent_open_bluetooth_tip");
             String newOrderSn = orderInfo.getOrderSn();
-            if (StringUtils.isEmpty(currentOrderSN)) {
+            if (StringUtil.isEmpty(currentOrderSN)) {
                 // 第一次打开蓝牙，直接保存当前订单
                 PrefsUtil.putString("slrent_open_bluetooth_tip", newOrderSn);
             }

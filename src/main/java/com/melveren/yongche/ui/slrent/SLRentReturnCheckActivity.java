@@ -226,7 +226,7 @@ public class SLRentReturnCheckActivity extends BasePhotoActivity {
         SLRentModel.getInstance().returnCar(request, new BaseCallback() {
             @Override
             public void success() {
-                hideLoading();
+                dismissLoading();
                 Intent intent = new Intent(SLRentReturnCheckActivity.this, SLRentOrderDetailActivity.class);
                 intent.putExtra("order_sn", orderSn);
                 startActivity(intent);
@@ -234,7 +234,7 @@ public class SLRentReturnCheckActivity extends BasePhotoActivity {
 
             @Override
             public void error(int errorCode, String errorMsg) {
-                hideLoading();
+                dismissLoading();
                 showReturnError(errorCode, errorMsg);
             }
         });

@@ -21,7 +21,7 @@ import com.melveren.yongche.R;
 import com.melveren.yongche.common.widgets.electricview.ElectricView;
 import com.melveren.yongche.model.response.Car;
 import com.melveren.yongche.tools.AppUtils;
-import com.melveren.yongche.tools.GsonUtils;
+import com.melveren.yongche.tools.JsonUtils;
 import com.melveren.yongche.tools.ImageOptions;
 import com.melveren.yongche.tools.MoneyUtil;
 import com.melveren.yongche.tools.StringUtil;
@@ -187,7 +187,7 @@ public class CarCardFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("url", CAR_BILLING_INFO);
                     // The whole Car is serialized to JSON for the billing page, together with a
                     // fixed URL and title.
-                    intent.putExtra("car_billing_info", GsonUtils.getInstance().toJson(car));
+                    intent.putExtra("car_billing_info", JsonUtils.getInstance().toJson(car));
                     
                     intent.putExtra("title", "分时计费规则");
                     startActivity(intent);

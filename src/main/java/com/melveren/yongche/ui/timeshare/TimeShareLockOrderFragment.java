@@ -107,7 +107,7 @@ public class TimeShareLockOrderFragment extends TSBaseFragment {
         // The timer is built fresh with each view (60 * 1000 and 30 * 1000). Every tick fetches
         // the fee once an order is present.
         countDownTimer = new CountDownHelper(60 * 1000, 30 * 1000);
-        countDownTimer.setOnCountDownListener(new CountDownHelper.OnCountDownListener() {
+        countDownTimer.setListener(new CountDownHelper.Listener() {
             @Override
             public void onTick() {
                 if (orderInfo != null) {

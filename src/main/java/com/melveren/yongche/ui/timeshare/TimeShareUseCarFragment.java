@@ -24,7 +24,6 @@ import com.amap.api.maps.model.LatLng;
 import com.melveren.yongche.R;
 import com.melveren.yongche.analytics.TimeShareTracker;
 import com.melveren.yongche.app.MainAppcation;
-import com.melveren.yongche.base.util.StringUtils;
 import com.melveren.yongche.callback.ErrorCallback;
 import com.melveren.yongche.callback.EventCallback;
 import com.melveren.yongche.callback.ResultCallback2;
@@ -47,12 +46,13 @@ import com.melveren.yongche.model.response.TimeShareReturnCarCheck;
 import com.melveren.yongche.model.response.TimeShareReturnResponse;
 import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.tools.CountDownHelper;
-import com.melveren.yongche.tools.GsonUtils;
+import com.melveren.yongche.tools.JsonUtils;
 import com.melveren.yongche.tools.MoneyUtil;
 import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.tools.StringUtil;
 import com.melveren.yongche.ui.common.NetworkDetailActivity;
 import com.melveren.yongche.ui.timeshare.poi.TSPoiSearchActivity;
+import com.melveren.yongche.ui.usecar.AbnormalReturnCarActivity;
 import com.melveren.yongche.webview.CommentWebviewActivity;
 import com.melveren.yongche.widgets.CommonDialog;
 import com.melveren.yongche.widgets.LoadingAnimDialog;
@@ -404,7 +404,7 @@ public class TimeShareUseCarFragment extends TSBaseFragment {
 
             Intent intent = new Intent(getContext(), CommentWebviewActivity.class);
             intent.putExtra("url", "https://h5.carshare.example/app/main/#/lock");
-            intent.putExtra("park_param", GsonUtils.getInstance().toJson(param));
+            intent.putExtra("park_param", JsonUtils.getInstance().toJson(param));
             startActivity(intent);
         }
     }
@@ -805,10 +805,10 @@ public class TimeShareUseCarFragment extends TSBaseFragment {
         // stored {"orderSn":"A","times":"2"} with current order A gives 3, which is written back.
         int times = 1;
         String cache = PrefsUtil.loadDecodedString("timeshare_return_car_not_response");
-        if (!StringUtils.isEmpty(cache)) {
+        if (!StringUtil.isEmpty(cache)) {
             // The JSON is parsed into a raw HashMap. The string-to-string typing holds only
             // because this method writes both fields as strings.
-            HashMap<String, String> notResponse = GsonUtils.getInstance().fromJson(cache, HashMap.class);
+            HashMap<String, String> notResponse = JsonUtils.getInstance().fromJson(cache, HashMap.class);
             if (notResponse != null) {
                 String orderSn = notResponse.get("orderSn");
                 if (orderInfo.getOrderSn().equals(orderSn)) {
@@ -821,7 +821,7 @@ public class TimeShareUseCarFragment extends TSBaseFragment {
         HashMap<String, String> notResponse = new HashMap<>();
         notResponse.put("orderSn", orderInfo.getOrderSn());
         notResponse.put("times", String.valueOf(times));
-        PrefsUtil.saveEncodedString("timeshare_return_car_not_response", GsonUtils.getInstance().toJson(notResponse));
+        PrefsUtil.saveEncodedString("timeshare_return_car_not_response", JsonUtils.getInstance().toJson(notResponse));
         return times;
     }
 

@@ -28,13 +28,13 @@ import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BasePhotoActivity;
 import com.melveren.yongche.base.BaseView;
 import com.melveren.yongche.callback.DialogCallback;
-import com.melveren.yongche.map.LocationHelper;
+import com.melveren.yongche.map.helper.LocationHelper;
 import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.OrderModel;
 import com.melveren.yongche.model.UserModel;
 import com.melveren.yongche.model.request.ExceptionReturnCarRequest;
 import com.melveren.yongche.model.response.StandardOrderInfo;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.widgets.CommonDialog;
 
 import java.io.File;
@@ -249,8 +249,8 @@ public class AbnormalReturnCarActivity extends BasePhotoActivity implements Base
 			}
 			@Override
 			public void error(int code, String msg) {
-				ToastUtils.show((Object) msg);
-				hideLoading();
+				AppUtils.showToast((Object) msg);
+				dismissLoading();
 			}
 		});
 	}
@@ -324,14 +324,14 @@ public class AbnormalReturnCarActivity extends BasePhotoActivity implements Base
 		OrderModel.getInstance().exceptionReturnCar(request, new ModelCallBack() {
 			@Override
 			public void success(Object object) {
-				hideLoading();
+				dismissLoading();
 				Toast.makeText(AbnormalReturnCarActivity.this, "提交成功，计费已暂停", Toast.LENGTH_SHORT).show();
 				AbnormalReturnCarActivity.this.finish();
 			}
 			@Override
 			public void error(int code, String msg) {
-				hideLoading();
-				ToastUtils.show((Object) msg);
+				dismissLoading();
+				AppUtils.showToast((Object) msg);
 			}
 		});
 	}

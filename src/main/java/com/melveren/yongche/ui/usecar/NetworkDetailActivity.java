@@ -23,8 +23,8 @@ import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.response.CoordInfo;
 import com.melveren.yongche.tools.MyImageLoader;
 import com.melveren.yongche.tools.ScreenUtils;
-import com.melveren.yongche.tools.ToastUtils;
-import com.melveren.yongche.tools.SpUtil;
+import com.melveren.yongche.tools.AppUtils;
+import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.widgets.CommonDialog;
 import com.melveren.yongche.widgets.NetworkDetailTipDialog;
 import com.youth.banner.Banner;
@@ -80,16 +80,16 @@ public class NetworkDetailActivity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void error(int code, String error) {
-                            ToastUtils.show((Object) error);
+                            AppUtils.showToast((Object) error);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.show((Object) "转换网点id失败");
+                    AppUtils.showToast((Object) "转换网点id失败");
                     finish();
                 }
             } else {
-                ToastUtils.show((Object) "加载网点详情失败！");
+                AppUtils.showToast((Object) "加载网点详情失败！");
                 finish();
             }
         } else {
@@ -114,11 +114,11 @@ public class NetworkDetailActivity extends BaseActivity implements View.OnClickL
             rightBtn.setVisibility(View.VISIBLE);
             rightBtn.setOnClickListener(this);
             // 首次进该界面，弹框提示
-            boolean show = SpUtil.getBoolean("show_guide_net_guide");
+            boolean show = PrefsUtil.getBoolean("show_guide_net_guide");
             // The flag is cleared before the dialog is shown, so the guide appears at most once
             // while the stored value stays false.
             if (show) {
-                SpUtil.put("show_guide_net_guide", false);
+                PrefsUtil.put("show_guide_net_guide", false);
                 NetworkDetailTipDialog dialog = new NetworkDetailTipDialog(NetworkDetailActivity.this);
                 dialog.show();
             }
@@ -274,7 +274,7 @@ public class NetworkDetailActivity extends BaseActivity implements View.OnClickL
                             // confirmed; it is not requested here, only reported with a toast.
                             int result = ActivityCompat.checkSelfPermission(NetworkDetailActivity.this, Manifest.permission.CALL_PHONE);
                             if (result != PackageManager.PERMISSION_GRANTED) {
-                                ToastUtils.show((Object) "您没有授权使用拨打电话权限，请去设置页面授权！");
+                                AppUtils.showToast((Object) "您没有授权使用拨打电话权限，请去设置页面授权！");
                             } else {
                                 startActivity(intent);
                             }

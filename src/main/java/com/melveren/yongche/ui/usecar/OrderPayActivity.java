@@ -35,9 +35,9 @@ import com.melveren.yongche.model.response.StandardOrderInfo;
 import com.melveren.yongche.presenter.usecar.OrderPayPresenter;
 import com.melveren.yongche.tools.CountDownTimer;
 import com.melveren.yongche.tools.JsonUtils;
-import com.melveren.yongche.tools.LinearLayoutManagerWrapper;
+import com.melveren.yongche.common.utils.LinearLayoutManagerWrapper;
 import com.melveren.yongche.tools.TimeUtils;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.ui.usecar.view.OrderPayView;
 import com.melveren.yongche.webview.MyWalletWebviewActivity;
@@ -122,7 +122,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         // Returning here leaves EventBus unregistered and the timer null. finish() inside onCreate
         // skips onResume and onPause, and onDestroy checks registration before unregistering.
         if (standardOrderInfo == null || TextUtils.isEmpty(networkName)) {
-            ToastUtils.show("订单或还车网点不存在！");
+            AppUtils.showToast("订单或还车网点不存在！");
             finish();
             return;
         }
@@ -248,7 +248,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("money", money);
                     startActivityForResult(intent, REQUEST_CODE_COUPON);
                 } else {
-                    ToastUtils.show("获取用户订单计费金额失败！");
+                    AppUtils.showToast("获取用户订单计费金额失败！");
                 }
                 break;
             case R.id.tv_call_phone:
@@ -257,7 +257,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     public void onConfirm() {
                         Intent intentPhoneCall = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-000-0000"));
                         if (ActivityCompat.checkSelfPermission(OrderPayActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                            ToastUtils.show("您没有授权使用拨打电话权限，请打开设置页面进行授权!");
+                            AppUtils.showToast("您没有授权使用拨打电话权限，请打开设置页面进行授权!");
                             return;
                         }
                         startActivity(intentPhoneCall);
@@ -268,7 +268,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 // Paying needs time_sign from a fetched amount. If there is no amount yet, a fetch
                 // is started instead of a payment.
                 if (orderMoney == null) {
-                    ToastUtils.show("获取用户订单金额失败，正在重新获取！");
+                    AppUtils.showToast("获取用户订单金额失败，正在重新获取！");
                     loadOrderMoney(true);
                     return;
                 }
@@ -341,11 +341,11 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                             break;
                     }
                 } else {
-                    ToastUtils.show("获取用户订单计费金额失败！");
+                    AppUtils.showToast("获取用户订单计费金额失败！");
                 }
                 break;
             case 10004:
-                ToastUtils.show("订单不存在！");
+                AppUtils.showToast("订单不存在！");
                 startActivity(new Intent(this, MainActivity.class));
                 break;
             // Any other code keeps the previous amount and leaves the views unchanged.
@@ -356,7 +356,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
     private void refreshOrderViews() {
         if (orderMoney == null) {
-            ToastUtils.show("获取订单金额信息失败！");
+            AppUtils.showToast("获取订单金额信息失败！");
             return;
         }
 
@@ -389,7 +389,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     + Double.parseDouble(orderMoney.getOrderMoneyInfoArr().car_on_minute_total);
             mTotalTime.setText(TimeUtils.formatMinutes((long) totalMinutes));
         } catch (Exception e) {
-            ToastUtils.show("解析分钟数失败");
+            AppUtils.showToast("解析分钟数失败");
             mTotalTime.setText("0");
             e.printStackTrace();
         }
@@ -477,7 +477,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             case -1:
             // -1 and any code not listed above show the server's message.
             default:
-                ToastUtils.show(result.getErrMsg());
+                AppUtils.showToast(result.getErrMsg());
                 break;
         }
     }

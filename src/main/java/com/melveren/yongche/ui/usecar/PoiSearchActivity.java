@@ -39,7 +39,7 @@ import com.melveren.yongche.R;
 import com.melveren.yongche.adapter.PoiResultAdapter;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.base.BaseActivity;
-import com.melveren.yongche.map.LocationHelper;
+import com.melveren.yongche.map.helper.LocationHelper;
 import com.melveren.yongche.map.MapMarkerManager;
 import com.melveren.yongche.message.ToNetworkDetailWrapper;
 import com.melveren.yongche.model.CoordModel;
@@ -47,9 +47,10 @@ import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.response.CoordInfo;
 import com.melveren.yongche.model.response.MultiCoordInfo;
 import com.melveren.yongche.model.response.NetworkInfo;
-import com.melveren.yongche.tools.LinearLayoutManagerWrapper;
-import com.melveren.yongche.tools.SpUtil;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.common.utils.LinearLayoutManagerWrapper;
+import com.melveren.yongche.tools.PrefsUtil;
+import com.melveren.yongche.tools.AppUtils;
+import com.melveren.yongche.ui.common.NetworkDetailActivity;
 import com.melveren.yongche.widgets.ClearEditText;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -70,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PoiSearchActivity extends BaseActivity implements TextWatcher, TextView.OnEditorActionListener,
         PoiSearch.OnPoiSearchListener, RouteSearch.OnRouteSearchListener, PoiResultAdapter.OnItemClickListener,
-        LocationHelper.LocationListener, MapMarkerManager.MapEventListener {
+        LocationHelper.LocationReceiver, MapMarkerManager.MapEventListener {
     /**
      * Extra key for the start CoordInfo. It is read only when "yugucost" is true, as the start of
      * the drive route.
@@ -138,7 +139,7 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
         markerManager.setMapEventListener(this);
         // cityCode limits the POI search. The stored value comes first, then a fixed city name;
         // onLocationReceive later replaces it with the located city code.
-        String city_code = SpUtil.getString("city_code");
+        String city_code = PrefsUtil.getString("city_code");
         if (TextUtils.isEmpty(city_code)) {
             city_code = "郑州市";
         }
@@ -195,7 +196,7 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
 
             @Override
             public void error(int code, String msg) {
-                ToastUtils.show(msg);
+                AppUtils.showToast(msg);
             }
         });
     }
@@ -275,7 +276,7 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 16);
             aMap.moveCamera(cameraUpdate);
         } else {
-            ToastUtils.show("所选地点无法查明！");
+            AppUtils.showToast("所选地点无法查明！");
         }
     }
 
@@ -348,7 +349,7 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                ToastUtils.show("poiResult为null");
+                AppUtils.showToast("poiResult为null");
             }
         }
     }
@@ -366,7 +367,7 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
         if (object != null && object instanceof NetworkInfo) {
             NetworkInfo networkBean = (NetworkInfo) object;
             showLoading();
-            CoordModel.getInstance().getNetworkInfo(networkBean.getNetworkId(), new ModelCallBack() {
+            CoordModel.getInstance().getNetworkInfo(networkBean.getId(), new ModelCallBack() {
                 @Override
                 public void success(Object o) {
                     handleCoordInfo((CoordInfo) o);
@@ -378,13 +379,13 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
                         // marker is final so this callback can use its position.
                         showFragment(networkBean, marker.getPosition());
                     } else {
-                        ToastUtils.show("获取网点信息失败");
+                        AppUtils.showToast("获取网点信息失败");
                     }
                 }
 
                 @Override
                 public void error(int code, String msg) {
-                    ToastUtils.show(msg);
+                    AppUtils.showToast(msg);
                     dismissLoading();
                 }
             });
@@ -403,7 +404,7 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
         // Receives the network chosen in the panel, on the main thread. A null network keeps the
         // screen open.
         if (coordInfo == null) {
-            ToastUtils.show("网点信息不详，请重新选择！");
+            AppUtils.showToast("网点信息不详，请重新选择！");
         } else {
             endCoordInfo = coordInfo;
             hideFragment();
@@ -412,7 +413,7 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
             boolean yugucost = getIntent().getBooleanExtra("yugucost", false);
             if (yugucost) {
                 if (startCoordInfo == null) {
-                    ToastUtils.show("取车网点为空！");
+                    AppUtils.showToast("取车网点为空！");
                 } else {
                     // Coordinates are strings. If any of them is missing or not a number, the
                     // network is returned without distance and duration.
@@ -455,10 +456,10 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
         CoordInfo coordInfo = wrapper.getCoordInfo();
         if (coordInfo != null) {
             Intent intent = new Intent(this, NetworkDetailActivity.class);
-            intent.putExtra(NetworkDetailActivity.CODE_INFO, coordInfo);
+            intent.putExtra(NetworkDetailActivity.INTENT_NETWORK_ID, coordInfo.getNetwork_id());
             startActivity(intent);
         } else {
-            ToastUtils.show("没有获取到网点信息");
+            AppUtils.showToast("没有获取到网点信息");
         }
     }
 
@@ -474,7 +475,7 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
         // endCoordInfo is kept.
         dismissLoading();
         if (i != 1000) {
-            ToastUtils.show("获取预估路径时间距离出错！errorCide=" + i);
+            AppUtils.showToast("获取预估路径时间距离出错！errorCide=" + i);
         } else {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null && driveRouteResult.getPaths().size() > 0) {
                 DrivePath path = driveRouteResult.getPaths().get(0);
@@ -487,7 +488,7 @@ public class PoiSearchActivity extends BaseActivity implements TextWatcher, Text
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
-                ToastUtils.show("没有到达目的地的路径规划方案！");
+                AppUtils.showToast("没有到达目的地的路径规划方案！");
             }
         }
     }

@@ -11,7 +11,7 @@ import com.melveren.yongche.R;
 import com.melveren.yongche.base.BaseActivity;
 import com.melveren.yongche.message.JPushShortRentOperation;
 import com.melveren.yongche.model.response.StandardOrderInfo;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.AppUtils;
 import com.melveren.yongche.ui.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +35,7 @@ public class ReturnCarRemindActivity extends BaseActivity implements View.OnClic
         // Both extras are required. If either is missing the screen closes at once and nothing
         // below runs.
         if (TextUtils.isEmpty(network_name) || standardOrderInfo == null) {
-            ToastUtils.show("订单或网点名字不存在！");
+            AppUtils.showToast("订单或网点名字不存在！");
             finish();
         } else {
             if (!EventBus.getDefault().isRegistered(this)) {

@@ -32,10 +32,10 @@ import com.melveren.yongche.model.response.SubscribeCarOrderWrapper;
 import com.melveren.yongche.model.response.SubscribeOrderInfo;
 import com.melveren.yongche.model.response.Valuation;
 import com.melveren.yongche.tools.TimeUtils;
-import com.melveren.yongche.tools.ToastUtils;
-import com.melveren.yongche.tools.SpUtil;
+import com.melveren.yongche.tools.AppUtils;
+import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.tools.JsonUtils;
-import com.melveren.yongche.tools.ImageOptionsUtils;
+import com.melveren.yongche.tools.ImageOptions;
 import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.webview.MyWalletWebviewActivity;
 import com.melveren.yongche.widgets.CommonDialog;
@@ -88,7 +88,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         // Both extras are required. Finishing and returning here means the rest of the screen
         // never runs with a null car or pickup network.
         if (carInfo == null || pickupCoord == null) {
-            ToastUtils.show((Object) "预定车辆不存在！");
+            AppUtils.showToast((Object) "预定车辆不存在！");
             finish();
             return;
         }
@@ -111,7 +111,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         //车辆图标
         ImageView carImg = (ImageView) findViewById(R.id.iv_car_img);
         // The placeholder drawable shows while the image loads or if it cannot load.
-        DisplayImageOptions options = ImageOptionsUtils.getDisplayOptions(R.drawable.car_placeholder);
+        DisplayImageOptions options = ImageOptions.getDisplayOptions(R.drawable.car_placeholder);
         ImageLoader.getInstance().displayImage(carInfo.getCar_genre_img(), carImg, options);
         //车牌号
         TextView carNumberText = (TextView) findViewById(R.id.tv_car_number);
@@ -240,7 +240,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                 if (carInfo != null) {
                     CarBillingInfo carBillingInfo = new CarBillingInfo();
                     carBillingInfo.setCarId(carInfo.getCar_genre_id());
-                    carBillingInfo.setAreaCode(SpUtil.getString("city_code"));
+                    carBillingInfo.setAreaCode(PrefsUtil.getString("city_code"));
                     Intent intent = new Intent(this, MyWalletWebviewActivity.class);
                     String url = "https://h5.carshare.example/app/price/?from=subscribe";
                     intent.putExtra("url", url);
@@ -248,7 +248,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                     intent.putExtra("car_billing_info", carBillinfInfomation);
                     startActivity(intent);
                 } else {
-                    ToastUtils.show((Object) "车辆信息为空");
+                    AppUtils.showToast((Object) "车辆信息为空");
                 }
                 break;
             case R.id.ll_give_back_layout://选择还车网点
@@ -337,7 +337,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void error(int errorCode, String msg) {
                             dismissLoading();
-                            ToastUtils.show((Object) msg);
+                            AppUtils.showToast((Object) msg);
                             // On error the cost number is cleared, but the distance and time
                             // message stays.
                             aboutCost.setText("");
@@ -378,13 +378,13 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void error(int errorCode, String msg) {
                 dismissLoading();
-                ToastUtils.show((Object) msg);
+                AppUtils.showToast((Object) msg);
             }
 
             public void handleSubscribeResult(SubscribeCarOrderWrapper result) {
                 dismissLoading();
                 if (result == null) {
-                    ToastUtils.show((Object) "预约返回为null");
+                    AppUtils.showToast((Object) "预约返回为null");
                     return;
                 }
                 //根据isFree
@@ -394,12 +394,12 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                         //预定成功。跳转到使用界面
                         //存储预定分时停止的时间戳秒
                         long fenshiStopTime = System.currentTimeMillis() / 1000 + subscribeOrderInfo.getSubscribeOrderExpire();
-                        SpUtil.put("FENSHI_STOP_TIME", fenshiStopTime);
+                        PrefsUtil.put("FENSHI_STOP_TIME", fenshiStopTime);
                         Intent intent = new Intent(SubscribeActivity.this, UseCarActivity.class);
                         // This screen is not finished after a successful booking.
                         startActivity(intent);
                     } else {
-                        ToastUtils.show((Object) "预约订单为null");
+                        AppUtils.showToast((Object) "预约订单为null");
                     }
                 } else if (result.getIsFree() == 0) {//超过每天免费预定次数
                     new CommonDialog(SubscribeActivity.this, "您今日的预定次数已用完，暂不可用车", "我知道了", new ConfirmListener() {

@@ -21,10 +21,11 @@ import com.melveren.yongche.model.h5.CarBillingInfo;
 import com.melveren.yongche.model.request.NewGetCarInfoByIdRequest;
 import com.melveren.yongche.model.response.CarInfo;
 import com.melveren.yongche.model.response.SubscribeOrderInfo;
-import com.melveren.yongche.tools.ImageOptionsUtils;
+import com.melveren.yongche.tools.ImageOptions;
 import com.melveren.yongche.tools.JsonUtils;
-import com.melveren.yongche.tools.SpUtil;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.PrefsUtil;
+import com.melveren.yongche.tools.AppUtils;
+import com.melveren.yongche.ui.common.NetworkDetailActivity;
 import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.webview.MyWalletWebviewActivity;
 import com.melveren.yongche.widgets.CircleProgressView;
@@ -189,7 +190,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
         super.onResume();
         // Stop the timer if the saved stop time (in seconds) has passed by more than 5 seconds
         long currentMills = System.currentTimeMillis() / 1000;
-        long stopTime = SpUtil.getLong(FENSHI_STOP_TIME_KEY);
+        long stopTime = PrefsUtil.getLong(FENSHI_STOP_TIME_KEY);
         // For example, with stopTime 1000, now 1006 stops the timer but 1005 does not.
         if(stopTime != 0 && currentMills > stopTime + 5) {
             if(timerTextView != null) {
@@ -216,7 +217,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeOrderEvent(SubscribeOrderInfo orderInfo) {
         if (orderInfo == null) {
-            ToastUtils.show((Object) "没有找到预约订单信息！");
+            AppUtils.showToast((Object) "没有找到预约订单信息！");
         } else {
             this.subscribeOrderInfo = orderInfo;
             if (timerPending) {
@@ -241,7 +242,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
             }
 
             String carImgUrl = orderInfo.getCarGenreImg();
-            ImageLoader.getInstance().displayImage(carImgUrl, carImageView, ImageOptionsUtils.getDisplayOptions(R.drawable.car_placeholder));
+            ImageLoader.getInstance().displayImage(carImgUrl, carImageView, ImageOptions.getDisplayOptions(R.drawable.car_placeholder));
 
             String licensePlate = orderInfo.getCarNumber();
             if (!TextUtils.isEmpty(licensePlate)) {
@@ -301,7 +302,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
                         SubscribeFragment.this.carInfo = carInfo;
                         showCarInfo();
                     } else {
-                        ToastUtils.show((Object) "获取车辆信息失败！");
+                        AppUtils.showToast((Object) "获取车辆信息失败！");
                     }
                 }
 
@@ -316,7 +317,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
     private void showCarInfo() {
         if (carInfo != null) {
             String carImgUrl = carInfo.getCar_genre_img();
-            ImageLoader.getInstance().displayImage(carImgUrl, carImageView, ImageOptionsUtils.getDisplayOptions(R.drawable.car_placeholder));
+            ImageLoader.getInstance().displayImage(carImgUrl, carImageView, ImageOptions.getDisplayOptions(R.drawable.car_placeholder));
             String licensePlate = carInfo.getCarNumber();
             if (!TextUtils.isEmpty(licensePlate)) {
                 carLicensePlateView.setText(licensePlate);
@@ -363,10 +364,10 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
                 // order event.
                 if (subscribeOrderInfo != null) {
                     Intent intent = new Intent(getContext(), NetworkDetailActivity.class);
-                    intent.putExtra(NetworkDetailActivity.NETWORK_ID, subscribeOrderInfo.getNetworkId());
+                    intent.putExtra(NetworkDetailActivity.INTENT_NETWORK_ID, Integer.parseInt(subscribeOrderInfo.getNetworkId()));
                     startActivity(intent);
                 } else {
-                    ToastUtils.show((Object) "获取订单失败！");
+                    AppUtils.showToast((Object) "获取订单失败！");
                 }
                 break;
             case R.id.ll_billing_layout:
@@ -375,13 +376,13 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
                     // Pricing is keyed by the car genre id and the stored city code, not by the
                     // car id.
                     info.setCarId(carInfo.getCar_genre_id());
-                    info.setAreaCode(SpUtil.getString("city_code"));
+                    info.setAreaCode(PrefsUtil.getString("city_code"));
                     Intent intent = new Intent(getContext(), MyWalletWebviewActivity.class);
                     intent.putExtra("url", "https://h5.app.example/app/price/?from=user_car");
                     intent.putExtra("car_billing_info", JsonUtils.getInstance().toJson(info));
                     startActivity(intent);
                 } else {
-                    ToastUtils.show((Object) "车辆信息为空");
+                    AppUtils.showToast((Object) "车辆信息为空");
                 }
                 break;
             case R.id.tv_driving_guide:

@@ -14,8 +14,8 @@ import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.api.HttpSettings;
 import com.melveren.yongche.model.request.Handle_car_doorRequest;
 import com.melveren.yongche.model.response.StandardOrderInfo;
-import com.melveren.yongche.ui.BaseActivity;
-import com.melveren.yongche.util.ToastUtil;
+import com.melveren.yongche.base.BaseActivity;
+import com.melveren.yongche.tools.AppUtils;
 
 /**
  * 开锁页面
@@ -54,7 +54,7 @@ public class UnlockCarActivity extends BaseActivity implements View.OnClickListe
                 .getSerializableExtra("bean");
         // Without an order there is no car id to unlock, so leave at once.
         if (order == null) {
-            ToastUtil.show((Object) "当前没有订单");
+            AppUtils.showToast((Object) "当前没有订单");
             finish();
         } else {
             this.order = order;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melveren.yongche.R;
-import com.melveren.yongche.ui.BaseActivity;
+import com.melveren.yongche.base.BaseActivity;
 import com.melveren.yongche.ui.main.MainActivity;
 
 public class UnlockErrorActivity extends BaseActivity implements

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.melveren.yongche.R;
-import com.melveren.yongche.ui.BaseActivity;
+import com.melveren.yongche.base.BaseActivity;
 import com.melveren.yongche.ui.main.MainActivity;
 
 import java.lang.ref.WeakReference;

@@ -32,7 +32,7 @@ import com.melveren.yongche.callback.EventCallback;
 import com.melveren.yongche.callback.PairCallback;
 import com.melveren.yongche.presenter.usecar.UseCarPresenter;
 import com.melveren.yongche.map.CarMarkerManager;
-import com.melveren.yongche.map.LocationHelper;
+import com.melveren.yongche.map.helper.LocationHelper;
 import com.melveren.yongche.map.navigation.MapNavigator;
 import com.melveren.yongche.map.MapOverlayHelper;
 import com.melveren.yongche.message.JPushShortRentOperation;
@@ -57,10 +57,11 @@ import com.melveren.yongche.model.response.NearestNetworkInfo;
 import com.melveren.yongche.model.response.NowOrderStatusDTO;
 import com.melveren.yongche.model.response.StandardOrderInfo;
 import com.melveren.yongche.model.response.SubscribeOrderInfo;
-import com.melveren.yongche.tools.DeviceUtil;
+import com.melveren.yongche.tools.StatusBarUtils;
 import com.melveren.yongche.tools.JsonUtils;
-import com.melveren.yongche.tools.SpUtil;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.tools.PrefsUtil;
+import com.melveren.yongche.tools.AppUtils;
+import com.melveren.yongche.ui.common.NetworkDetailActivity;
 import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.ui.usecar.view.UseCarView;
 import com.melveren.yongche.widgets.CommonDialog;
@@ -75,7 +76,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class UseCarActivity extends BaseActivity implements View.OnClickListener, LocationHelper.LocationListener, UseCarView {
+public class UseCarActivity extends BaseActivity implements View.OnClickListener, LocationHelper.LocationReceiver, UseCarView {
 
     private static final String TAG = "UseCarActivity";
 
@@ -112,7 +113,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_use_car);
-        DeviceUtil.initStatusBar(this);
+        StatusBarUtils.setTransparent(this);
         ButterKnife.bind(this);
         mapView = (MapView) findViewById(R.id.mapview);
         mapView.onCreate(savedInstanceState);
@@ -127,11 +128,11 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
         carMarkerManager = new CarMarkerManager(aMap);
 
         // Pushes the back button, the finish button and the walking label below the status bar,
-        // which DeviceUtil.initStatusBar lets the layout draw under. A height of 0 leaves the XML
+        // which StatusBarUtils.setTransparent lets the layout draw under. A height of 0 leaves the XML
         // margins unchanged.
-        int top = DeviceUtil.getStatusBarHeight((Context) this);
+        int top = StatusBarUtils.getStatusBarHeight((Context) this);
         if (top > 0) {
-            int margin = ToastUtils.dp2px(15.0F);
+            int margin = AppUtils.dpToPx(15.0F);
             RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams) mBack.getLayoutParams();
             backParams.setMargins(margin, top, 0, 0);
             mBack.setLayoutParams(backParams);
@@ -175,7 +176,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Intentionally empty: status bar setup for this screen is done by DeviceUtil.initStatusBar in
+     * Intentionally empty: status bar setup for this screen is done by StatusBarUtils.setTransparent in
      * onCreate.
      */
     @Override
@@ -201,7 +202,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                 // automatically in onStart update the marker but leave the camera where the user
                 // put it.
                 isLocateRequested = true;
-                LocationHelper.getInstance().addListener(this);
+                LocationHelper.getInstance().addLocationListener(this);
                 LocationHelper.getInstance().startLocation(false);
                 break;
             case R.id.iv_service:
@@ -213,7 +214,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                 if (standardOrderInfo != null) {
                     presenter.checkInNearestNetwork(standardOrderInfo.getId(), true);
                 } else {
-                    ToastUtils.showToast("正在重新获取订单信息!");
+                    AppUtils.showToast("正在重新获取订单信息!");
                     presenter.loadCurrentOrder(true);
                 }
                 break;
@@ -321,7 +322,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onCallback(Integer type, BaseResp error) {
                 if (type == 1) {
-                    ToastUtils.showToast(error.getErrMsg());
+                    AppUtils.showToast(error.getErrMsg());
                 }
             }
         }).show();
@@ -377,14 +378,14 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                     seekCarRequest.type = 1;
                     presenter.seekCar(301, seekCarRequest, true);
                 } else {
-                    ToastUtils.showToast("预约订单不存在！");
+                    AppUtils.showToast("预约订单不存在！");
                 }
                 break;
             case 302:
                 if (subscribeOrderInfo != null) {
                     showPinDialog();
                 } else {
-                    ToastUtils.showToast("预约订单不存在,不能用车！");
+                    AppUtils.showToast("预约订单不存在,不能用车！");
                 }
                 break;
             case 303:
@@ -404,7 +405,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                         if (subscribeOrderInfo != null) {
                             presenter.cancelSubscribe(subscribeOrderInfo.getId(), true);
                         } else {
-                            ToastUtils.showToast("预约订单不存在！");
+                            AppUtils.showToast("预约订单不存在！");
                         }
                     }
                 }).show();
@@ -424,11 +425,11 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                         true
                     );
                 } else {
-                    ToastUtils.showToast("订单不存在或没有搜索到我的位置！");
+                    AppUtils.showToast("订单不存在或没有搜索到我的位置！");
                 }
                 break;
             case 305:
-                ToastUtils.showToast("预约时间已超时！");
+                AppUtils.showToast("预约时间已超时！");
                 finish();
                 break;
             case 306:
@@ -438,7 +439,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                     seekCarRequest.car_id = standardOrderInfo.getCarId();
                     presenter.seekCar(306, seekCarRequest, true);
                 } else {
-                    ToastUtils.showToast("用车订单不存在！");
+                    AppUtils.showToast("用车订单不存在！");
                 }
                 break;
             case 307:
@@ -457,11 +458,11 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                             false
                         );
                     } else {
-                        ToastUtils.showToast("没有获取到车辆实时信息，请稍后再试！");
+                        AppUtils.showToast("没有获取到车辆实时信息，请稍后再试！");
                         EventBus.getDefault().post(new UseCarUpdateEvent(1));
                     }
                 } else {
-                    ToastUtils.showToast("订单为空，正在重新获取");
+                    AppUtils.showToast("订单为空，正在重新获取");
                     presenter.loadCurrentOrder(true);
                 }
                 break;
@@ -472,15 +473,15 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                     // onActivityResult.
                     if (!TextUtils.isEmpty(standardOrderInfo.getReturnCarNetworkId())) {
                         Intent intent = new Intent(this, NetworkDetailActivity.class);
-                        intent.putExtra(NetworkDetailActivity.NETWORK_ID, standardOrderInfo.getReturnCarNetworkId());
-                        intent.putExtra(NetworkDetailActivity.TYPE, 1);
+                        intent.putExtra(NetworkDetailActivity.INTENT_NETWORK_ID, Integer.parseInt(standardOrderInfo.getReturnCarNetworkId()));
+                        intent.putExtra(NetworkDetailActivity.INTENT_TYPE, 1);
                         startActivityForResult(intent, REQUEST_CODE_NETWORK);
                     } else {
                         Intent intent = new Intent(this, PoiSearchActivity.class);
                         startActivityForResult(intent, REQUEST_CODE_NETWORK);
                     }
                 } else {
-                    ToastUtils.showToast("获取网点详情失败！");
+                    AppUtils.showToast("获取网点详情失败！");
                 }
                 break;
         }
@@ -597,14 +598,14 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                         if ("true".equals(result)) {
                             presenter.loadCurrentOrder(true);
                         } else {
-                            ToastUtils.showToast("设置还车网点失败！");
+                            AppUtils.showToast("设置还车网点失败！");
                         }
                     }
 
                     @Override
                     public void error(int code, String msg) {
                         dismissLoadingUI();
-                        ToastUtils.showToast(msg);
+                        AppUtils.showToast(msg);
                     }
                 });
             }
@@ -617,7 +618,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
             newGetCarInfoByIdRequest.setCarId(subscribeOrderInfo.getCarId());
             presenter.getCarInfo(false, newGetCarInfoByIdRequest);
         } else {
-            ToastUtils.showToast("预约订单不存在！");
+            AppUtils.showToast("预约订单不存在！");
         }
     }
 
@@ -628,22 +629,22 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void getNowCarOrderResult(int code, String msg, CurrentOrder currentOrder) {
         if (code != 0) {
-            ToastUtils.showToast(msg);
+            AppUtils.showToast(msg);
             finish();
         } else {
             if (currentOrder == null) {
-                ToastUtils.showToast("暂时没有数据，请您稍后再试！");
+                AppUtils.showToast("暂时没有数据，请您稍后再试！");
                 finish();
             } else {
                 if (currentOrder.getOrderType() == 0) {
-                    ToastUtils.showToast("您没有正在使用的订单！");
+                    AppUtils.showToast("您没有正在使用的订单！");
                     // Type 0 also clears the stored stop time written for reservations.
-                    SpUtil.remove("FENSHI_STOP_TIME");
+                    PrefsUtil.remove("FENSHI_STOP_TIME");
                     finish();
                 } else if (currentOrder.getOrderType() == 1) {
                     subscribeOrderInfo = JsonUtils.getInstance().fromJson(currentOrder.getShortTimeOrderString(), SubscribeOrderInfo.class);
                     if (subscribeOrderInfo == null) {
-                        ToastUtils.showToast("暂时没有预约订单数据，请稍后再试！");
+                        AppUtils.showToast("暂时没有预约订单数据，请稍后再试！");
                         finish();
                     } else {
                         carMarkerManager.setSubscribeMode(true);
@@ -652,7 +653,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                         // For example, now = 5000 and expire = 900 gives 5900. The key is removed
                         // for order types 0 and 2, so it only stays set while a reservation is
                         // shown.
-                        SpUtil.put("FENSHI_STOP_TIME", System.currentTimeMillis() / 1000 + subscribeOrderInfo.getSubscribeOrderExpire());
+                        PrefsUtil.put("FENSHI_STOP_TIME", System.currentTimeMillis() / 1000 + subscribeOrderInfo.getSubscribeOrderExpire());
                         showSubscribeFragment(subscribeOrderInfo);
                         mOverUseCar.setVisibility(View.GONE);
                         mLocation.setVisibility(View.VISIBLE);
@@ -660,14 +661,14 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                 } else if (currentOrder.getOrderType() == 2) {
                     standardOrderInfo = JSON.parseObject(currentOrder.getShortTimeOrderString(), StandardOrderInfo.class);
                     if (standardOrderInfo == null) {
-                        ToastUtils.showToast("暂时没有订单数据，请稍后再试！");
+                        AppUtils.showToast("暂时没有订单数据，请稍后再试！");
                         finish();
                     } else {
                         carMarkerManager.setSubscribeMode(false);
                         // Stops location updates for in-use orders. onStart starts them again
                         // whenever the activity returns to the foreground.
                         LocationHelper.getInstance().stopLocation();
-                        SpUtil.remove("FENSHI_STOP_TIME");
+                        PrefsUtil.remove("FENSHI_STOP_TIME");
                         mOverUseCar.setVisibility(View.VISIBLE);
                         mLocation.setVisibility(View.GONE);
                         mSubscribeTab.setVisibility(View.GONE);
@@ -698,7 +699,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
         if (resultCode == 0) {
             if (result != null) {
                 this.carInfo = result;
-                LatLng carLatLng = result.getLatLng();
+                LatLng carLatLng = result.getClusterLatLng();
                 LatLng fromLatLng = MainAppcation.getInstance().getMyLatLng();
                 if (carLatLng != null && fromLatLng != null) {
                     carMarkerManager.showCarMarker(carLatLng, fromLatLng, R.drawable.useingcar_car_icon);
@@ -720,16 +721,16 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void seekCarResult(boolean success, Seek_carResponse data, int errorCode, String msg) {
         if (!success) {
-            ToastUtils.showToast(msg);
+            AppUtils.showToast(msg);
         }
     }
 
     @Override
     public void cancelSubscribeResult(boolean isSuccess, String msg) {
         if (!isSuccess) {
-            ToastUtils.showToast(msg);
+            AppUtils.showToast(msg);
         } else {
-            ToastUtils.showToast("取消预约成功！");
+            AppUtils.showToast("取消预约成功！");
             startActivity(new Intent(this, MainActivity.class));
         }
     }
@@ -745,7 +746,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                     intent.putExtra("standard_order_info", standardOrderInfo);
                     startActivity(intent);
                 } else {
-                    ToastUtils.showToast("获取最近网点信息为空！");
+                    AppUtils.showToast("获取最近网点信息为空！");
                 }
                 break;
             case 5008:
@@ -764,7 +765,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             default:
-                ToastUtils.showToast(dataResp.getErrMsg());
+                AppUtils.showToast(dataResp.getErrMsg());
                 break;
         }
     }
@@ -790,7 +791,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
         super.onStart();
         // The listener added here is removed in onStop, so fixes reach this screen only while it
         // is started. Location itself is not stopped in onStop.
-        LocationHelper.getInstance().addListener(this);
+        LocationHelper.getInstance().addLocationListener(this);
         LocationHelper.getInstance().startLocation(false);
     }
 
@@ -809,7 +810,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStop() {
         super.onStop();
-        LocationHelper.getInstance().removeListener(this);
+        LocationHelper.getInstance().removeLocationListener(this);
     }
 
     @Override

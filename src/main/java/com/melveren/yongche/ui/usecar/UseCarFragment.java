@@ -29,8 +29,8 @@ import com.melveren.yongche.model.response.NowOrderStatusDTO;
 import com.melveren.yongche.model.response.ResponseUserOrderMoney;
 import com.melveren.yongche.model.response.StandardOrderInfo;
 import com.melveren.yongche.tools.CountDownTimer;
-import com.melveren.yongche.tools.ToastUtils;
-import com.melveren.yongche.tools.ImageOptionsUtils;
+import com.melveren.yongche.tools.AppUtils;
+import com.melveren.yongche.tools.ImageOptions;
 import com.melveren.yongche.webview.MyWalletWebviewActivity;
 import com.melveren.yongche.widgets.CommonDialog;
 import com.melveren.yongche.widgets.CurrentCarOrderDialog;
@@ -226,7 +226,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void error(int code, String message) {
-                ToastUtils.show((Object) message);
+                AppUtils.showToast((Object) message);
             }
         });
     }
@@ -238,7 +238,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void standOrderEvent(StandardOrderInfo info) {
         if (info == null) {
-            ToastUtils.show((Object) "没有找到订单信息！");
+            AppUtils.showToast((Object) "没有找到订单信息！");
         } else {
             orderInfo = info;
 
@@ -330,7 +330,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
                     UseCarFragment.this.carInfo = carInfo;
                     showCarInfo();
                 } else {
-                    ToastUtils.show((Object) "获取车辆信息失败！");
+                    AppUtils.showToast((Object) "获取车辆信息失败！");
                 }
             }
 
@@ -350,7 +350,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
             // 车辆图片
             String url = carInfo.getCar_genre_img();
             ImageLoader.getInstance().displayImage(url, carImageView,
-                    ImageOptionsUtils.getOptions(R.drawable.car_placeholder));
+                    ImageOptions.getDisplayOptions(R.drawable.car_placeholder));
 
             // 车牌号
             String licensePlate = carInfo.getCarNumber();
@@ -387,7 +387,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
                 if (orderInfo != null) {
                     showOrderMoney();
                 } else {
-                    ToastUtils.show((Object) "正式订单不存在！");
+                    AppUtils.showToast((Object) "正式订单不存在！");
                 }
                 break;
             case R.id.tv_driving_guide:
@@ -440,14 +440,14 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
                 hideLoading();
 
                 ResponseUserOrderMoney responseModel = JSON.parseObject(s, ResponseUserOrderMoney.class);
-                CurrentCarOrderDialog currentCarOrderDialog = new CurrentCarOrderDialog(getContext(), responseModel);
+                CurrentCarOrderDialog currentCarOrderDialog = new CurrentCarOrderDialog(getContext(), responseModel, carInfo);
                 currentCarOrderDialog.show();
             }
 
             @Override
             public void error(int code, String message) {
                 hideLoading();
-                ToastUtils.show((Object) message);
+                AppUtils.showToast((Object) message);
             }
         });
     }
@@ -458,7 +458,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
      */
     private void openCarDoor() {
         if (orderInfo == null) {
-            ToastUtils.show((Object) "获取订单失败！");
+            AppUtils.showToast((Object) "获取订单失败！");
             return;
         }
 
@@ -496,7 +496,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
      */
     private void lockCarDoor() {
         if (orderInfo == null) {
-            ToastUtils.show((Object) "获取订单失败！");
+            AppUtils.showToast((Object) "获取订单失败！");
             return;
         }
 

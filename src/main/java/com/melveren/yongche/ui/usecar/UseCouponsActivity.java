@@ -23,8 +23,8 @@ import com.melveren.yongche.model.UserModel;
 import com.melveren.yongche.model.request.Get_user_coupons_listRequest;
 import com.melveren.yongche.model.response.CouponItem;
 import com.melveren.yongche.model.response.UserCouponsResponse;
-import com.melveren.yongche.tools.LinearLayoutManagerWrapper;
-import com.melveren.yongche.tools.ToastUtils;
+import com.melveren.yongche.common.utils.LinearLayoutManagerWrapper;
+import com.melveren.yongche.tools.AppUtils;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class UseCouponsActivity extends BaseActivity implements
         // Defaults to 0 when the extra is missing; a negative amount closes the screen.
         money = getIntent().getDoubleExtra("money", 0);
         if (money < 0) {
-            ToastUtils.show((Object) "获取用户订单金额小于0元！");
+            AppUtils.showToast((Object) "获取用户订单金额小于0元！");
             finish();
             return;
         }
@@ -128,7 +128,7 @@ public class UseCouponsActivity extends BaseActivity implements
         }
 
         if (userCouponsResponse == null) {
-            ToastUtils.show((Object) "获取优惠券列表失败！");
+            AppUtils.showToast((Object) "获取优惠券列表失败！");
         } else {
             ArrayList<CouponItem> couponItems = userCouponsResponse.getList();
             if ((couponItems != null) && (couponItems.size() > 0)) {
@@ -156,7 +156,7 @@ public class UseCouponsActivity extends BaseActivity implements
                 }
                 if (isLoadingMore) {
                     isLoadingMore = false;
-                    ToastUtils.show((Object) "没有更多优惠券了");
+                    AppUtils.showToast((Object) "没有更多优惠券了");
                 }
             }
         }
@@ -169,7 +169,7 @@ public class UseCouponsActivity extends BaseActivity implements
             mRefreshLayout.finishRefreshing();
             mRefreshLayout.finishLoadmore();
         }
-        ToastUtils.show((Object) message);
+        AppUtils.showToast((Object) message);
     }
 
     // 回调优惠券选择列表
@@ -179,7 +179,7 @@ public class UseCouponsActivity extends BaseActivity implements
         // marks a coupon usable for this amount.
         CouponItem item = couponList.get(position);
         if (item == null) {
-            ToastUtils.show((Object) "选择优惠券为空！");
+            AppUtils.showToast((Object) "选择优惠券为空！");
         } else {
             if (item.getEnabled() == 1) {
                 // 可用
@@ -189,7 +189,7 @@ public class UseCouponsActivity extends BaseActivity implements
                 finish();
             } else {
                 // 不可用
-                ToastUtils.show((Object) "该订单不可用此优惠券");
+                AppUtils.showToast((Object) "该订单不可用此优惠券");
             }
         }
     }

@@ -176,6 +176,17 @@ public class MainViewPresenter extends BasePresenter {
     }
 
     /**
+     * Starts the page: shows or loads the stations of the current tab, refreshes the top bars and
+     * loads the app config. Later loads follow the location updates (see onLocationUpdate); the
+     * message check comes with onUserLoggedIn.
+     */
+    public void start() {
+        loadStationsIfEmpty();
+        refreshTopBars();
+        loadAppConfig();
+    }
+
+    /**
      * Switch tab.
      *
      * @param checkedId the checked id

@@ -57,7 +57,7 @@ public class SLRentPresenter extends BasePresenter {
     private void loadAd() {
         // The city code stored by the location helper selects the city's ads. An empty code
         // asks for the default ads.
-        String cityCode = PrefsUtil.getString("city_code");
+        String cityCode = PrefsUtil.loadDecodedString("city_code");
         CommonModel.getInstance().getAdForSLRent(cityCode, new ModelCallBack<ADInfo>() {
             @Override
             public void success(ADInfo data) {

@@ -8,23 +8,23 @@ import com.melveren.yongche.model.response.NearbyStation;
 import com.melveren.yongche.model.response.SLRentCurrentOrder;
 
 /**
- * Contract for the rent home screen. showError and showFailure are separate calls, each taking a
+ * Contract for the rent home screen. showRentPeriodError and hideAds are separate calls, each taking a
  * code and a message.
  */
 public interface SLRentView {
-    void showError(int code, String msg);
+    void showRentPeriodError(int code, String msg);
 
-    void showAd(ADInfo info);
+    void showAds(ADInfo info);
 
-    void showLongRentPeriod(LongRentPeriod period);
+    void showRentPeriod(LongRentPeriod period);
 
-    void showNearbyStation(NearbyStation nearbyStation);
+    void showStation(NearbyStation nearbyStation);
 
     void showCurrentOrder(@NonNull SLRentCurrentOrder info);
 
-    void showFailure(int code, String msg);
+    void hideAds(int code, String msg);
 
     void showLoading();
-    void dismissLoading();
-    void showNoData();
+    void hideLoading();
+    void hideCurrentOrder();
 }
