@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Finds the files of src/main/java that do not compile yet and writes them as the compiler's
 <excludes> in pom.xml (between the two marker comments). Run after `mvn generate-sources`:
-  python3 build/excludes.py
+  python3 build/excludes.py [-v]      (-v prints the errors that are not only a missing class)
 It compiles with javac, drops each file that reports an error, and repeats until the rest compiles."""
 import os, re, subprocess, sys, tempfile
 
@@ -44,6 +44,8 @@ while True:
     if outside:
         sys.stderr.write(r.stderr)
         sys.exit('errors outside src/main/java: ' + ', '.join(sorted(outside)))
+    if '-v' in sys.argv:  # the errors that are not only a missing class, pass by pass
+        sys.stderr.write(''.join(m.group(0) for m in re.finditer(r'^\S+\.java:\d+: error: (?!cannot find symbol|package .* does not exist).*\n', r.stderr, re.M)))
     left_out |= bad
     print('left out so far:', len(left_out), file=sys.stderr)
 

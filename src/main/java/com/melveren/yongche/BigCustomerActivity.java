@@ -135,7 +135,7 @@ public class BigCustomerActivity extends BaseActivity implements View.OnClickLis
                 // pref, the saved UserInfo and bean. It then sends code 12 to SideBarFragment.
                 // quitBigCustomer writes 0 to the same places, so keep the two paths in step.
                 if (type == 1) {
-                    UserInfo info = MainAppcation.getInstance().getUser();
+                    UserInfo info = MainAppcation.getInstance().getCurrentUser();
                     PrefsUtil.saveInt("big_customer_status_info", 1);
                     info.setIsBigCustomerUser(1);
                     MainAppcation.getInstance().saveUser(info);
@@ -219,7 +219,7 @@ public class BigCustomerActivity extends BaseActivity implements View.OnClickLis
             // side bar gets code 12. The screen closes only after these steps.
             public void handleQuitResult(String result) {
                 dismissLoading();
-                UserInfo info = MainAppcation.getInstance().getUser();
+                UserInfo info = MainAppcation.getInstance().getCurrentUser();
                 PrefsUtil.saveInt("big_customer_status_info", 0);
                 info.setIsBigCustomerUser(0);
                 MainAppcation.getInstance().saveUser(info);

@@ -229,7 +229,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     // 加载用户信息
     private void loadUserInfo() {
         // The cached user is shown at once, then replaced by the server copy when it arrives.
-        currentUser = MainAppcation.getInstance().getUser();
+        currentUser = MainAppcation.getInstance().getCurrentUser();
         fillUserInfo();
 
         showLoading();
@@ -423,7 +423,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                 // Of all the saved fields, only a non-empty nickname is written back to the cached
                 // user.
                 if (userInfoRequest.getUser_nickname() != null && !userInfoRequest.getUser_nickname().toString().equals("")) {
-                    UserInfo info = MainAppcation.getInstance().getUser();
+                    UserInfo info = MainAppcation.getInstance().getCurrentUser();
                     info.setNickname((String) userInfoRequest.getUser_nickname());
                     MainAppcation.getInstance().saveUser(info);
                 }

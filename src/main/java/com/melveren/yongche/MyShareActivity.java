@@ -98,7 +98,7 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
     public void initData() {
 
         Invite_register_configRequest inviteRegisterConfig = new Invite_register_configRequest();
-        UserInfo user = MainAppcation.getInstance().getUser();
+        UserInfo user = MainAppcation.getInstance().getCurrentUser();
         // With no logged-in user, shareUrl stays null and the request carries no phone. The config
         // response can still supply a share_url.
         if (user != null) {

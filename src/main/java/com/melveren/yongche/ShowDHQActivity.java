@@ -158,7 +158,7 @@ public class ShowDHQActivity extends BaseActivity implements View.OnClickListene
                     shareThumb = new UMImage(MainAppcation.getInstance(), config.share_image);
                 }
                 if (!config.share_url.equals("")) {
-                    UserInfo user = MainAppcation.getInstance().getUser();
+                    UserInfo user = MainAppcation.getInstance().getCurrentUser();
                     // Signed string: uid, redeem_code and phone in the same order and with the
                     // same values as in the URL, plus the app key. The key is left out of the URL;
                     // only the sign is sent.

@@ -98,7 +98,7 @@ public class MainAppcation extends Application {
         });
     }
 
-    public UserInfo getUser() {
+    public UserInfo getCurrentUser() {
         if (user == null) {
             user = (UserInfo) PrefsUtil.loadSerializable(USER_KEY);
         }
@@ -117,7 +117,7 @@ public class MainAppcation extends Application {
     }
 
     public String getUid() {
-        UserInfo userInfo = getUser();
+        UserInfo userInfo = getCurrentUser();
         return userInfo == null || userInfo.getUserId() == null ? "" : userInfo.getUserId();
     }
 

@@ -71,6 +71,7 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	protected void lazyLoad() {
+		loadLazyData();
 	}
 
 	@Override
@@ -79,7 +80,7 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void initView() {
+	public void initContent() {
 		problemGrid = (GridView) findView(R.id.gridView);
 		photoGrid = (GridView) findView(R.id.mGridView);
 		plateNumberInput = (EditText) findView(R.id.number);
@@ -169,7 +170,7 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void initData() {
+	public void loadLazyData() {
 		problemCategoryRequest = new Feedback_Problem_CategoryRequest();
 		problemCategoryRequest.setProblem_type(problemType);
 		feedbackRequest = new UserFeedbackRequest();
@@ -337,7 +338,7 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		findView(R.id.saomiao).setOnClickListener(this);
 		findView(R.id.submit).setOnClickListener(this);
 	}

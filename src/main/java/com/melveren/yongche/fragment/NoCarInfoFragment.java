@@ -35,17 +35,17 @@ public class NoCarInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void initView() {
+    public void initContent() {
         addressText = (TextView) findView(R.id.address);
     }
 
     @Override
-    public void initData() {
+    public void loadLazyData() {
         addressText.setText(address);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 

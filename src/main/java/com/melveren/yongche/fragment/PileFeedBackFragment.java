@@ -54,7 +54,7 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
     private int problemType;
     @Override
     protected void lazyLoad() {
-
+        loadLazyData();
     }
 
     public void setProblemType(int problemType) {
@@ -84,7 +84,7 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void initViews() {
+    public void initContent() {
         //问题列表
         problemGridView = (GridView) findView(R.id.gridView);
         //照片列表
@@ -151,7 +151,7 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void initData() {
+    public void loadLazyData() {
         request = new Feedback_Problem_CategoryRequest();
         request.setProblem_type(problemType);
         feedbackRequest = new UserFeedbackRequest();

@@ -103,7 +103,7 @@ public class PileInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void initViews() {
+    public void initContent() {
         //快充充电桩数目
         fastText = (TextView) findView(R.id.fast);
         //慢充
@@ -131,7 +131,7 @@ public class PileInfoFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void initData() {
+    public void loadLazyData() {
         // Available counts are appended only when showSelectCharging is 1, for example "快充: 4个
         // 可用2个".
         String fastInfo = "快充: " + chargeInfo.getFastChargingPileNum() + "个" + (chargeInfo.getShowSelectCharging() == 1 ? "  可用" + chargeInfo.getAvailableFastChargingNum() + "个" : "");

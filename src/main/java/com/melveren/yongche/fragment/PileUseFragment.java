@@ -69,7 +69,7 @@ public class PileUseFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         // Restart only with a signed-in user and while the order has not been stopped, so a
         // finished or failed order is not polled again.
-        if ((MainAppcation.getInstance().getUser() != null) && !stopped) {
+        if ((MainAppcation.getInstance().getCurrentUser() != null) && !stopped) {
             pollingTimer.start();
         }
     }
@@ -102,15 +102,15 @@ public class PileUseFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initView() {
-        layoutContainer = findView(R.id.layout);
-        bottomLayout = findView(R.id.bottom);
-        nameView = findView(R.id.name);
-        socView = findView(R.id.Soc);
-        timeView = findView(R.id.time);
-        moneyView = findView(R.id.money);
-        finishButton = findView(R.id.finishbtn);
-        pileNumberView = findView(R.id.charging_pile_number);
+    public void initContent() {
+        layoutContainer = (LinearLayout) findView(R.id.layout);
+        bottomLayout = (LinearLayout) findView(R.id.bottom);
+        nameView = (TextView) findView(R.id.name);
+        socView = (TextView) findView(R.id.Soc);
+        timeView = (TextView) findView(R.id.time);
+        moneyView = (TextView) findView(R.id.money);
+        finishButton = (TextView) findView(R.id.finishbtn);
+        pileNumberView = (TextView) findView(R.id.charging_pile_number);
         // Use the configured interval only when the config exists and the value is positive.
         // Otherwise fall back to 30 seconds.
         int timeSeconds = 30;
@@ -124,7 +124,7 @@ public class PileUseFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initData() {
+    public void loadLazyData() {
         // While the first status is loading, the back key does not dismiss the dialog.
         if (loadingDialog != null)
             loadingDialog.setBackKeyDownIsDismiss(false);
@@ -232,7 +232,7 @@ public class PileUseFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         finishButton.setOnClickListener(this);
     }
 

@@ -33,14 +33,14 @@ public class YHQUseFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initView() {
+	public void initContent() {
 
 		listView = (XListView) findView(R.id.xListView);
 		emptyView = (RelativeLayout) findView(R.id.rel);
 	}
 
 	@Override
-	public void initData() {
+	public void loadLazyData() {
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			type = bundle.getInt("type");
@@ -92,7 +92,7 @@ public class YHQUseFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		listView.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override

@@ -73,7 +73,7 @@ public class RequestManager {
      */
     public void send(Object tag, final BaseBeanRequest request, final ResponseListener listener, final ErrorListener errorListener) {
         if (request.isLogin()) {
-            UserInfo user = MainAppcation.getInstance().getUser();
+            UserInfo user = MainAppcation.getInstance().getCurrentUser();
             if (user != null) {
                 request.token = user.getToken();
             }

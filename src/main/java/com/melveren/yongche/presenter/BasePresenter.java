@@ -35,7 +35,7 @@ public class BasePresenter implements IPresenter {
             // sign-in. This only happens while a user is still stored, so repeated -999 replies
             // open the sign-in screen once.
             case -999:
-                if (MainAppcation.getInstance().getUser() != null) {
+                if (MainAppcation.getInstance().getCurrentUser() != null) {
                     MainAppcation.getInstance().clearUser();
                     ApplicationHelper.getInstance().logoutUdesk2();
                     Intent intent = new Intent(MainAppcation.getInstance(), SignInActivity.class);

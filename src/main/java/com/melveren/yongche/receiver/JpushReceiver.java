@@ -145,7 +145,7 @@ public class JpushReceiver extends BroadcastReceiver {
                 MainAppcation.getInstance().notifyDataSetChanged(CompanyUserActivity.class, 1, jPushCustomMessage);
                 break;
             case 3002:
-                user = MainAppcation.getInstance().getUser();
+                user = MainAppcation.getInstance().getCurrentUser();
                 if (user != null) {
                     // The flag is cleared in preferences and on the stored user before anything is
                     // notified, so listeners read the cleared state. The event is posted even when

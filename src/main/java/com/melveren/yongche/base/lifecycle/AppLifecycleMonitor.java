@@ -76,7 +76,7 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
      */
     public boolean isLoggedIn() {
         MainAppcation app = MainAppcation.getInstance();
-        return app != null && app.getUser() != null;
+        return app != null && app.getCurrentUser() != null;
     }
 
     @Override

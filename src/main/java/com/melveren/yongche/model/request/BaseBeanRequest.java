@@ -8,7 +8,7 @@ import com.melveren.yongche.tools.AppUtils;
 public abstract class BaseBeanRequest {
     public Object rnd = EncryptUtils.encrypt(System.currentTimeMillis()/1000+"");
     public Object client = 2;
-    public Object uid = MainAppcation.getInstance().getUser() == null ? "" : MainAppcation.getInstance().getUser().getUserId();
+    public Object uid = MainAppcation.getInstance().getCurrentUser() == null ? "" : MainAppcation.getInstance().getCurrentUser().getUserId();
     public Object token="";
     public Object sign = "1";
     public Object version = AppUtils.getVersionName();

@@ -10,8 +10,8 @@ import com.melveren.yongche.tools.AppUtils;
 public class BaseRequest {
     private Object rnd = EncryptUtils.encrypt(System.currentTimeMillis() / 1000 + "");
     private Object client = 2;
-    private Object uid = MainAppcation.getInstance().getUser() == null ? "" : MainAppcation.getInstance().getUser().getUserId();
-    private Object token = MainAppcation.getInstance().getUser() == null ? "" : MainAppcation.getInstance().getUser().getToken();
+    private Object uid = MainAppcation.getInstance().getCurrentUser() == null ? "" : MainAppcation.getInstance().getCurrentUser().getUserId();
+    private Object token = MainAppcation.getInstance().getCurrentUser() == null ? "" : MainAppcation.getInstance().getCurrentUser().getToken();
     private Object version = AppUtils.getVersionName();
     private Object sign;
 

@@ -36,7 +36,7 @@ public class ResetPhonePresenter extends BasePresenter {
         }
         // Compared with the stored user's phone, so binding the number already on the account is
         // rejected locally.
-        if (phone.equals(MainAppcation.getInstance().getUser().getPhone())) {
+        if (phone.equals(MainAppcation.getInstance().getCurrentUser().getPhone())) {
             view.resetPhoneError("您的手机号已经绑定，换绑请输入新手机号");
             return;
         }
@@ -62,7 +62,7 @@ public class ResetPhonePresenter extends BasePresenter {
                 }
                 // The local user changes only after the server confirms. It is then saved so the
                 // new number is kept across restarts.
-                UserInfo user = MainAppcation.getInstance().getUser();
+                UserInfo user = MainAppcation.getInstance().getCurrentUser();
                 user.setPhone(phone);
                 MainAppcation.getInstance().saveUser(user);
                 view.resetPhoneSuccess();

@@ -28,7 +28,7 @@ public class UseCarPresenter extends BasePresenter {
     public void checkAuthStatus(final boolean showLoading) {
         // Without a signed-in user there is no status to ask for. -999 is the code the view
         // answers by opening sign-in.
-        if (MainAppcation.getInstance().getUser() == null) {
+        if (MainAppcation.getInstance().getCurrentUser() == null) {
             view.onUserError(-999, "请先登录");
             return;
         }

@@ -49,7 +49,7 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
         phoneStart = (TextView) findViewById(R.id.tv_phone_start);
         phoneEnd = (TextView) findViewById(R.id.tv_phone_end);
 
-        UserInfo bean = MainAppcation.getInstance().getUser();
+        UserInfo bean = MainAppcation.getInstance().getCurrentUser();
         if(bean != null){
             phoneNumber = bean.getPhone();
             if(TextUtils.isEmpty(phoneNumber)){

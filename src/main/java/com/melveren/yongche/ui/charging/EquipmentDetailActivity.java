@@ -174,7 +174,7 @@ public class EquipmentDetailActivity extends BaseActivity implements View.OnClic
             case R.id.button:
                 // A logged-out user is only sent to sign-in. The charge does not start afterwards,
                 // so the user must tap again.
-                if (MainAppcation.getInstance().getUser() == null) {//未登录
+                if (MainAppcation.getInstance().getCurrentUser() == null) {//未登录
                     Intent intent = new Intent(this, SignInActivity.class);
                     startActivity(intent);
                 } else {

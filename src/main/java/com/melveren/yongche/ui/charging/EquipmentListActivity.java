@@ -121,7 +121,7 @@ public class EquipmentListActivity extends BaseActivity implements View.OnClickL
             intent.putExtra("url", event.getEquipmentInfo().getOperationGuide());
             startActivity(intent);
         } else if (event.getType() == 2) {//开始充电
-            if (MainAppcation.getInstance().getUser() == null) {
+            if (MainAppcation.getInstance().getCurrentUser() == null) {
                 Intent intent = new Intent(this, SignInActivity.class);
                 startActivity(intent);
             } else {

@@ -63,7 +63,7 @@ public class LongTimeNetworkInfoFragment extends BaseFragment implements View.On
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
     }
 
     public void setInfo(LongRentBean bean, String distance, CoordInfo coordInfo) {
@@ -78,7 +78,7 @@ public class LongTimeNetworkInfoFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void initViews() {
+    public void initContent() {
         addressView = (TextView) findView(R.id.address);
         distanceView = (TextView) findView(R.id.text1);
         businessHoursView = (TextView) findView(R.id.tv_endurance);
@@ -88,7 +88,7 @@ public class LongTimeNetworkInfoFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void refreshViews() {
+    public void loadLazyData() {
         addressView.setText(coordInfo.getNetwork_name());
         distanceView.setText("距离:" + distance);
         businessHoursView.setText("营业时间:" + coordInfo.getOpening_hours());
@@ -114,7 +114,7 @@ public class LongTimeNetworkInfoFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         subscribeLayout.setOnClickListener(this);
     }
 
@@ -122,8 +122,8 @@ public class LongTimeNetworkInfoFragment extends BaseFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_subscribe:
-                // Without a user from getUser, the tap opens sign-in and sends no request.
-                if (MainAppcation.getInstance().getUser() == null) {
+                // Without a user from getCurrentUser, the tap opens sign-in and sends no request.
+                if (MainAppcation.getInstance().getCurrentUser() == null) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     requestGenreList();

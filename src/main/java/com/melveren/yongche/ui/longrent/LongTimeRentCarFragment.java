@@ -78,7 +78,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
     }
 
     @Override
@@ -100,7 +100,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
             if (rootView == null) {
                 return;
             }
-            refreshViews();
+            loadLazyData();
             // Heights are read after refreshViews so that the alert bar visibility is already
             // applied.
             heightBean = new CustomHeightBean();
@@ -122,7 +122,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void initViews() {
+    public void initContent() {
         contentLayout = (LinearLayout) findView(R.id.layout);
         bottomLayout = (RelativeLayout) findView(R.id.bottom);
         plateText = (TextView) findView(R.id.name_left);
@@ -140,7 +140,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void refreshViews() {
+    public void loadLazyData() {
         plateText.setText(orderBean.car_number);
         modelText.setText(orderBean.car_genre_name);
         seatText.setText(orderBean.car_seat + "座");
@@ -182,7 +182,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         openDoorLayout.setOnClickListener(this);
         lockDoorLayout.setOnClickListener(this);
         searchCarLayout.setOnClickListener(this);

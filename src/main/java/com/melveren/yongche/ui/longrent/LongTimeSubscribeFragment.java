@@ -53,7 +53,7 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
 
     }
 
@@ -64,7 +64,7 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
         subscribeBean = (LongRentSubscribeBean) savedInstanceState.getSerializable("bean");
         // The views are filled only when a bean was saved.
         if (subscribeBean != null) {
-            refreshViews();
+            loadLazyData();
         }
 
     }
@@ -84,7 +84,7 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
         if (rootView == null) {
             return;
         }
-        refreshViews();
+        loadLazyData();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void initViews() {
+    public void initContent() {
         nameText = (TextView) findView(R.id.name);
         statusText = (TextView) findView(R.id.status);
         takeDateText = (TextView) findView(R.id.take_date);
@@ -122,7 +122,7 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void refreshViews() {
+    public void loadLazyData() {
         if (selectedIndex == -1) {
         }
         nameText.setText(subscribeBean.car_genre_name);
@@ -148,7 +148,7 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         payButton.setOnClickListener(this);
     }
 

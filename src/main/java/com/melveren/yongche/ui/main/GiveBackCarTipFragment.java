@@ -50,7 +50,7 @@ public class GiveBackCarTipFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         distanceView = (TextView) findView(R.id.tv_distance);
         knowView = (TextView) findView(R.id.tv_i_know);
         naviView = (TextView) findView(R.id.tv_to_navi);
@@ -58,7 +58,7 @@ public class GiveBackCarTipFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void bindData() {
+    protected void loadLazyData() {
 
         // Without a result the distance text keeps the layout's default.
         if (carResult != null) {
@@ -70,7 +70,7 @@ public class GiveBackCarTipFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         distanceView.setOnClickListener(this);
         knowView.setOnClickListener(this);
         naviView.setOnClickListener(this);

@@ -79,7 +79,7 @@ public class LongTimeCarInfoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void initViews() {
+    public void initContent() {
         addressText = (TextView) findView(R.id.address);
         titleText = (TextView) findView(R.id.text1);
 
@@ -89,7 +89,7 @@ public class LongTimeCarInfoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void bindData() {
+    public void loadLazyData() {
         // coordInfo must be set before the view binds; a null network throws here.
         addressText.setText(coordInfo.getNetwork_name());
         titleText.setText("距离:" + distance);
@@ -115,7 +115,7 @@ public class LongTimeCarInfoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         lin.setOnClickListener(this);
     }
 

@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void refreshState() {
-        if (MainAppcation.getInstance().getUser() != null) {
+        if (MainAppcation.getInstance().getCurrentUser() != null) {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         startActivity(intent2);
                         break;
                     case 1://认证成功
-                        UserInfo user = MainAppcation.getInstance().getUser();
+                        UserInfo user = MainAppcation.getInstance().getCurrentUser();
                         if (user != null) {
                             user.setCheckDataStatus(1);
                             MainAppcation.getInstance().saveUser(user);
@@ -741,7 +741,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 10)
     public void backStageEvent(JPushShortRentOperation operation) {
-        if (MainAppcation.getInstance().getUser() == null) {
+        if (MainAppcation.getInstance().getCurrentUser() == null) {
             return;
         }
         presenter.refreshTopBars();
@@ -755,13 +755,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void handleStatusEvent(int type) {
         switch (type) {
             case 3001:
-                UserInfo user = MainAppcation.getInstance().getUser();
+                UserInfo user = MainAppcation.getInstance().getCurrentUser();
                 if (user != null && sideBarFragment != null) {
                     sideBarFragment.refreshUserInfo(false);
                 }
                 break;
             case 3002:
-                user = MainAppcation.getInstance().getUser();
+                user = MainAppcation.getInstance().getCurrentUser();
                 PrefsUtil.putInt("big_customer_status_info", 0);
                 user.setIsBigCustomerUser(0);
                 MainAppcation.getInstance().saveUser(user);
@@ -1098,7 +1098,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 bigCustomerSubscribeFragment.onDrawButtonClick();
             }
         } else if (v.getId() == R.id.left || v.getId() == R.id.rl_left) {
-            if (MainAppcation.getInstance().getUser() != null) {
+            if (MainAppcation.getInstance().getCurrentUser() != null) {
                 mDrawerLayout.openDrawer(Gravity.LEFT);
                 if (PrefsUtil.getBoolean("arrow_animation")) {
                     PrefsUtil.putBoolean("arrow_animation", false);
@@ -1113,7 +1113,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ivRedPoint.setVisibility(View.GONE);
             }
         } else if (v.getId() == R.id.message) {
-            if (MainAppcation.getInstance().getUser() != null) {
+            if (MainAppcation.getInstance().getCurrentUser() != null) {
                 startActivity(new Intent(this, NewMessageActivity.class));
             } else {
                 startActivity(new Intent(this, SignInActivity.class));
@@ -1124,7 +1124,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private boolean checkLoggedIn() {
-        boolean check = MainAppcation.getInstance().getUser() != null;
+        boolean check = MainAppcation.getInstance().getCurrentUser() != null;
         if (!check) {
             startActivity(new Intent(this, SignInActivity.class));
         }
@@ -1228,7 +1228,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @OnClick(R.id.tvImmediatelyUseCar)
     void tvImmediatelyUseCar() {
-        if (MainAppcation.getInstance().getUser() == null) {
+        if (MainAppcation.getInstance().getCurrentUser() == null) {
             startActivity(new Intent(this, SignInActivity.class));
         } else {
             Marker locationMarker = mapHelper.getLocationMarker();

@@ -71,7 +71,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void initViews() {
+	public void initContent() {
 		lazyLoadEnabled = false;
 		headImage = (ImageView) findView(R.id.headimg);
 		phoneView = (TextView) findView(R.id.phone);
@@ -93,7 +93,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 	}
 
     @Override
-	public void initData() {
+	public void loadLazyData() {
 		isPersonalMode = false;
 		refreshUserInfo();
 	}
@@ -104,7 +104,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 	 * the cached status is not 1.
 	 */
 	private void refreshUserInfo() {
-		UserInfo userInfo = MainAppcation.getInstance().getUser();
+		UserInfo userInfo = MainAppcation.getInstance().getCurrentUser();
 		if (userInfo == null) {
 			authStatusView.setText("未登录");
 			enterpriseStatusView.setText("未登录");
@@ -258,7 +258,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initListeners() {
-
+        bindClickListeners();
     }
     /**
      * isJustClick true means a tap is waiting: after the result, open the matching screen. A
@@ -306,7 +306,6 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
         });
 
     }
-	@Override
 	public void bindClickListeners() {
         switchModeView.setOnClickListener(this);
 		orderView.setOnClickListener(this);
@@ -327,7 +326,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		// This login gate runs before every menu action. Logged-out taps always go to
 		// SignInActivity.
-		if(MainAppcation.getInstance().getUser() == null ){//未登录
+		if(MainAppcation.getInstance().getCurrentUser() == null ){//未登录
 			startActivity(new Intent(getActivity(), SignInActivity.class));
 			return;
 		}
@@ -414,7 +413,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void startAuthentication(){
-		if(MainAppcation.getInstance().getUser() == null ){//未登录
+		if(MainAppcation.getInstance().getCurrentUser() == null ){//未登录
 			AppUtils.showToast((Object) "请登陆后再进行认证");
 			return ;
 		}
@@ -489,7 +488,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 	 */
 	public void refreshIfLoggedIn(){
 		if(rootView != null){
-			initData();
+			loadLazyData();
 		}
 	}
 

@@ -187,7 +187,7 @@ public class NetworkCardFragment extends Fragment implements ViewPager.OnPageCha
             case R.id.tv_subscribe:
                 if(networkCars != null) {
                     // Users who are not logged in are sent to sign in before any status check.
-                    if(MainAppcation.getInstance().getUser() == null) {
+                    if(MainAppcation.getInstance().getCurrentUser() == null) {
                         startActivity(new Intent(getContext(), SignInActivity.class));
                     } else {
                         checkUserAndSubscribe();

@@ -130,7 +130,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         this.carNumberText = (TextView) rootView.findViewById(R.id.tv_car_number_id);
         this.distanceText = (TextView) rootView.findViewById(R.id.tv_car_distance);
         this.enduranceText = (TextView) rootView.findViewById(R.id.tv_endurance);
@@ -152,7 +152,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void bindData() {
+    protected void loadLazyData() {
         this.carNumberText.setText(TextUtils.isEmpty(carInfo.getCarNumber()) ? "" : carInfo.getCarNumber());
         // distance arrives already formatted; only the unit is passed through %s.
         this.distanceText.setText(String.format(Locale.CHINA, distance + "%s", "km"));
@@ -192,7 +192,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         useCarLayout.setOnClickListener(this);
         goButton.setOnClickListener(this);
         subscribeLayout.setOnClickListener(this);
@@ -370,7 +370,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
     }
 
     private void onUseCarClicked() {
-        final UserInfo userInfo = MainAppcation.getInstance().getUser();
+        final UserInfo userInfo = MainAppcation.getInstance().getCurrentUser();
         // Status 1 counts as approved, as in onAuthStatus. Any other value, or no logged-in user,
         // asks the presenter, and its answer arrives in onAuthStatus().
         if (userInfo == null || userInfo.getCheckDataStatus() != 1) {
@@ -382,7 +382,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
 
     private void onSubscribeClicked() {
         //点击预定之前 先检查认证信息
-        final UserInfo userInfo = MainAppcation.getInstance().getUser();
+        final UserInfo userInfo = MainAppcation.getInstance().getCurrentUser();
         if (userInfo == null || userInfo.getCheckDataStatus() != 1) {
             useCarPresenter.checkAuthStatus(true);
         } else {
@@ -533,7 +533,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
         // status 1 this always submits a use-car order, whichever button started the check.
         switch (fromJson.getCheckStatus()) {
             case 1://已认证且审核通过
-                UserInfo userInfo = MainAppcation.getInstance().getUser();
+                UserInfo userInfo = MainAppcation.getInstance().getCurrentUser();
                 if (userInfo != null) {
                     // Caching status 1 on the saved user lets the next click skip the server check
                     // and go straight to submitOrder().

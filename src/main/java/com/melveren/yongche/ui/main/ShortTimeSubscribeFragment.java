@@ -76,7 +76,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         timerView = (TimerTaskTextView) findView(R.id.time);
         carNumberView = (TextView) findView(R.id.name);
         networkNameView = (TextView) findView(R.id.address);
@@ -84,7 +84,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected void initData() {
+    protected void loadLazyData() {
         if (subscribeOrder != null) {
             //设置车牌号
             String carNumber = subscribeOrder.getCarNumber();
@@ -133,7 +133,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
             //只在预约数据不对等的时候才重新设置并初始化数据
             if (this.subscribeOrder == null || !this.subscribeOrder.getId().equals(subscribeOrder.getId())) {
                 this.subscribeOrder = subscribeOrder;
-                initData();
+                loadLazyData();
             }
         }
     }

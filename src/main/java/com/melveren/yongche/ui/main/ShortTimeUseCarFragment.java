@@ -127,9 +127,9 @@ public class ShortTimeUseCarFragment extends BaseFragment implements View.OnClic
   @Override
   public void onResume() {
     super.onResume();
-    // Restarts only with a non-null getUser() and when dataChang code 0 has not stopped the
+    // Restarts only with a non-null getCurrentUser() and when dataChang code 0 has not stopped the
     // timer.
-    if (MainAppcation.getInstance().getUser() != null) {
+    if (MainAppcation.getInstance().getCurrentUser() != null) {
       if (!timerStopped) {
         countDownTimer.start();
       }

@@ -118,7 +118,7 @@ public class SideBarFragment extends Fragment implements BaseInterface
     @OnClick({R.id.tv_order, R.id.tv_setting, R.id.tv_violation, R.id.tv_wallet, R.id.tv_coupons, R.id.tv_change_company})
 	void clickMenu(View view)
 	{
-		if (MainAppcation.getInstance().getUser() == null)
+		if (MainAppcation.getInstance().getCurrentUser() == null)
 		{
 			startActivity(new Intent(getContext(), SignInActivity.class));
 			return;
@@ -168,7 +168,7 @@ public class SideBarFragment extends Fragment implements BaseInterface
 			  R.id.tv_recommand_network_2, R.id.tv_recommand_network_1, R.id.tv_company })
 	void clickOther(View view)
 	{
-		if (MainAppcation.getInstance().getUser() == null)
+		if (MainAppcation.getInstance().getCurrentUser() == null)
 		{
 			startActivity(new Intent(getContext(), SignInActivity.class));
 			return;
@@ -204,7 +204,7 @@ public class SideBarFragment extends Fragment implements BaseInterface
                 break;
             case R.id.tv_recommand_network_1:
             case R.id.tv_recommand_network_2:
-                if (MainAppcation.getInstance().getUser() != null)
+                if (MainAppcation.getInstance().getCurrentUser() != null)
                 {
                     startActivity(new Intent(getContext(), RecommendNetworkActivity.class));
                 } else
@@ -218,7 +218,7 @@ public class SideBarFragment extends Fragment implements BaseInterface
 	@OnClick({R.id.iv_user_avatar, R.id.tv_authorize_status})
 	void clickHeader(View view)
 	{
-		if (MainAppcation.getInstance().getUser() == null)
+		if (MainAppcation.getInstance().getCurrentUser() == null)
 		{
 			startActivity(new Intent(getContext(), SignInActivity.class));
 			return;
@@ -270,7 +270,7 @@ public class SideBarFragment extends Fragment implements BaseInterface
                             public void error(int result_code, String error_request)
                             {
                                 hideLoading();
-                                UserInfo user = MainAppcation.getInstance().getUser();
+                                UserInfo user = MainAppcation.getInstance().getCurrentUser();
                                 if (user != null)
                                 {
 
@@ -332,7 +332,7 @@ public class SideBarFragment extends Fragment implements BaseInterface
             case 1:
                 if (checkStatusInfo != null)
                 {
-                    UserInfo user = MainAppcation.getInstance().getUser();
+                    UserInfo user = MainAppcation.getInstance().getCurrentUser();
                     if (user != null)
                     {
                         user.setCheckDataStatus(1);
@@ -466,13 +466,13 @@ public class SideBarFragment extends Fragment implements BaseInterface
 		if (!hasStarted)
 		{
 			hasStarted = true;
-			if (MainAppcation.getInstance().getUser() != null) loadBigCustomerInfo(false);
+			if (MainAppcation.getInstance().getCurrentUser() != null) loadBigCustomerInfo(false);
 		}
 	}
 
 	public void refreshUserInfo(final boolean isNeedLoadBigCustomer)
 	{
-		UserInfo user = MainAppcation.getInstance().getUser();
+		UserInfo user = MainAppcation.getInstance().getCurrentUser();
 		if (user != null)
         {
             int big_customer_status_info = PrefsUtil.getInt("big_customer_status_info");
@@ -576,7 +576,7 @@ public class SideBarFragment extends Fragment implements BaseInterface
 					@Override
 					public void error(int result_code, String error_request)
 					{
-						UserInfo user = MainAppcation.getInstance().getUser();
+						UserInfo user = MainAppcation.getInstance().getCurrentUser();
 						if (user != null)
                         {
                             switch (user.getCheckDataStatus()) {
@@ -798,7 +798,7 @@ public class SideBarFragment extends Fragment implements BaseInterface
         {
             if (isAdded())
             {
-                UserInfo user = MainAppcation.getInstance().getUser();
+                UserInfo user = MainAppcation.getInstance().getCurrentUser();
                 if (user != null)
                 {
                     String nickname = user.getNickname();

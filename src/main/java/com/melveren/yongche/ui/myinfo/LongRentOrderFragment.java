@@ -64,13 +64,13 @@ public class LongRentOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initContent() {
         listView = (XListView) findView(R.id.xListView);
         emptyView = (RelativeLayout) findView(R.id.rel);
     }
 
     @Override
-    public void initData() {
+    public void loadLazyData() {
         //获取fragment的传递参数
         Bundle bundle = getArguments();
         if (bundle != null) {

@@ -44,14 +44,14 @@ public class ShortTimeOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initContent() {
         lazyLoadEnabled = false;
         listView = (XListView) findView(R.id.xListView);
         emptyView = (RelativeLayout) findView(R.id.rel);
     }
 
     @Override
-    public void initData() {
+    public void loadLazyData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // The explicit default means a missing "type" loads short-time orders.

@@ -40,13 +40,13 @@ public class PileOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initContent() {
         listView = (XListView) findView(R.id.xListView);
         emptyLayout = (RelativeLayout) findView(R.id.rel);
     }
 
     @Override
-    public void initData() {
+    public void loadLazyData() {
         orderRequest = new Get_Pile_Order_ListRequest();
         page = 1;
         orderRequest.setPagesize(10);

@@ -120,7 +120,7 @@ public class SLCouponsActivity extends BaseActivity implements UseCouponsAdapter
                 couponListReq.setAmount(amount);
                 couponListReq.setCarGenreId(carGenreId);
                 couponListReq.setTakeStationId(takeStationId);
-                couponListReq.setUserId(MainAppcation.getInstance().getUser().getUserId());
+                couponListReq.setUserId(MainAppcation.getInstance().getCurrentUser().getUserId());
                 SLRentModel.getInstance().getRentCouponsList(couponListReq, SLCouponsActivity.this);
             }
 
@@ -138,7 +138,7 @@ public class SLCouponsActivity extends BaseActivity implements UseCouponsAdapter
                 couponListReq.setAmount(amount);
                 couponListReq.setCarGenreId(carGenreId);
                 couponListReq.setTakeStationId(takeStationId);
-                couponListReq.setUserId(MainAppcation.getInstance().getUser().getUserId());
+                couponListReq.setUserId(MainAppcation.getInstance().getCurrentUser().getUserId());
                 SLRentModel.getInstance().getRentCouponsList(couponListReq, SLCouponsActivity.this);
             }
         });

@@ -138,7 +138,7 @@ public class SLRentConfirmOrderActivity extends BaseActivity {
         showLoading();
         SLQueryCouponReq req = new SLQueryCouponReq();
         req.setAmount(String.valueOf(confirmOrder.getRentTotalFee()));
-        req.setUserId(MainAppcation.getInstance().getUser().getUserId());
+        req.setUserId(MainAppcation.getInstance().getCurrentUser().getUserId());
         req.setCarGenreId(confirmOrder.getCarGenreId());
         req.setTakeStationId(String.valueOf(confirmOrder.getTakeStationId()));
         SLRentModel.getInstance().doQueryConpons(req, new ModelCallBack() {

@@ -496,7 +496,7 @@ public class SLRentFragment extends BaseTransactionFragment implements SLRentVie
 
     @OnClick(R.id.tvSelectCar)
     void sLrentSelectCar() {
-        if (MainAppcation.getInstance().getUser() == null) {
+        if (MainAppcation.getInstance().getCurrentUser() == null) {
             Intent intent = new Intent(getContext(), SignInActivity.class);
             startActivity(intent);
         } else {

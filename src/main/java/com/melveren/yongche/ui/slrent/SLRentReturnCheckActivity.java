@@ -214,7 +214,7 @@ public class SLRentReturnCheckActivity extends BasePhotoActivity {
     private void submitReturnRequest() {
         SLRentReturnRequest request = new SLRentReturnRequest();
         request.setOrderSn(orderSn);
-        request.setUserId(MainAppcation.getInstance().getUser().getUserId());
+        request.setUserId(MainAppcation.getInstance().getCurrentUser().getUserId());
         request.setReturnType("user");
         request.setLeftFront(remotePhotoUrls[0]);
         request.setRightFront(remotePhotoUrls[1]);

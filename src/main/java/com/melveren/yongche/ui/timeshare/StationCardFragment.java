@@ -200,7 +200,7 @@ public class StationCardFragment extends Fragment implements ViewPager.OnPageCha
 
     @OnClick(R.id.flGuideStation)
     void guideStation() {
-        if (MainAppcation.getInstance().getUser() == null) {
+        if (MainAppcation.getInstance().getCurrentUser() == null) {
             startActivity(new Intent(getContext(), SignInActivity.class));
         } else if (flGuideStation.getTag() != null && flGuideStation.getTag() instanceof NetworkInfo) {
             // A recommended return station is applied only when the take station has cars.
@@ -294,7 +294,7 @@ public class StationCardFragment extends Fragment implements ViewPager.OnPageCha
 
     @OnClick(R.id.sameWithTake)
     void selectSameStation() {
-        if (MainAppcation.getInstance().getUser() == null) {
+        if (MainAppcation.getInstance().getCurrentUser() == null) {
             startActivity(new Intent(getContext(), SignInActivity.class));
         } else if (stationCars == null) {
             Toast.makeText(getContext(), "网店数据为空！", Toast.LENGTH_SHORT).show();
@@ -329,7 +329,7 @@ public class StationCardFragment extends Fragment implements ViewPager.OnPageCha
 
     @OnClick({R.id.returnStation, R.id.tvReturnStation})
     void selectReturnStation() {
-        if (MainAppcation.getInstance().getUser() == null) {
+        if (MainAppcation.getInstance().getCurrentUser() == null) {
             startActivity(new Intent(getContext(), SignInActivity.class));
         } else if (stationCars == null) {
             Toast.makeText(getContext(), "网店数据为空！", Toast.LENGTH_SHORT).show();

@@ -314,7 +314,7 @@ public class AbnormalReturnCarActivity extends BasePhotoActivity implements Base
 		request.setLatitude(String.valueOf(latLng.latitude));
 		request.setLongitude(String.valueOf(latLng.longitude));
 		request.setOrderId(orderInfo.getId());
-		request.setUserId(MainAppcation.getInstance().getUser().getUserId());
+		request.setUserId(MainAppcation.getInstance().getCurrentUser().getUserId());
 		request.setParkImg(uploadedUrls[0]);
 		request.setStationImg(uploadedUrls[1]);
 		// The optional third image is set only when that slot has a result.

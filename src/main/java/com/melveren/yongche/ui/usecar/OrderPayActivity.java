@@ -223,7 +223,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Polling runs only for a logged-in user, and onPause cancels it, so no amount requests
         // are made while the screen is paused.
-        if (MainAppcation.getInstance().getUser() != null)
+        if (MainAppcation.getInstance().getCurrentUser() != null)
             countDownTimer.start();
     }
 

@@ -246,7 +246,7 @@ public class MainViewPresenter extends BasePresenter {
      */
     public void onUserLoggedIn(int code) {
 
-        if (MainAppcation.getInstance().getUser() != null) {
+        if (MainAppcation.getInstance().getCurrentUser() != null) {
             //检测新消息
             checkNewMessage();
         }
@@ -270,7 +270,7 @@ public class MainViewPresenter extends BasePresenter {
                 } else if (currentTab == R.id.fenshi) {
                     loadTimeShareStations(false, regionCode);
                 }
-                if (MainAppcation.getInstance().getUser() != null) {
+                if (MainAppcation.getInstance().getCurrentUser() != null) {
                     checkNewMessage();
                 }
                 loadAppConfig();
@@ -428,7 +428,7 @@ public class MainViewPresenter extends BasePresenter {
      */
     public void checkNewMessage() {
         // Without a logged-in user no request is made and the badge is left as it is.
-        if (MainAppcation.getInstance().getUser() != null) {
+        if (MainAppcation.getInstance().getCurrentUser() != null) {
             MessageModel.getInstance().getAllMessageId(new ModelCallBack() {
                 @Override
                 public void success(Object data) {
@@ -871,7 +871,7 @@ public class MainViewPresenter extends BasePresenter {
         this.view.dismissTimeShareTopBar();
         this.view.dismissTimeShareUserNotice();
         this.view.dismissChargingTopBar();
-        if (MainAppcation.getInstance().getUser() != null) {
+        if (MainAppcation.getInstance().getCurrentUser() != null) {
             switch (currentTab) {
                 case R.id.changshi:
                     break;

@@ -155,7 +155,7 @@ public class LongRentConfirmOrderActivity extends BaseActivity {
         showLoading();
         SLQueryCouponReq req = new SLQueryCouponReq();
         req.setAmount(String.valueOf(order.getRentTotalFee()));
-        req.setUserId(MainAppcation.getInstance().getUser().getUserId());
+        req.setUserId(MainAppcation.getInstance().getCurrentUser().getUserId());
         req.setCarGenreId(order.getCarGenreId());
         req.setTakeStationId(String.valueOf(order.getTakeStationId()));
         SLRentModel.getInstance().doQueryConpons(req, new ModelCallBack<SLQueryCouponRes>() {

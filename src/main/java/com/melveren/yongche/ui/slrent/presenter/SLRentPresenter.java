@@ -121,7 +121,7 @@ public class SLRentPresenter extends BasePresenter {
      * 在途订单。Only a logged-in user has orders, so without one the bar is hidden.
      */
     private void loadCurrentOrder() {
-        if (MainAppcation.getInstance().getUser() == null) {
+        if (MainAppcation.getInstance().getCurrentUser() == null) {
             view.hideCurrentOrder();
             return;
         }

@@ -1,0 +1,25 @@
+package com.melveren.yongche.ui.charging;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure for ChargeStationFragment's view creation. run() goes on into
+ * ChargeStationFragment.inflateView with the captured arguments.
+ */
+public class OnCreateViewClosure extends AroundClosure {
+    public OnCreateViewClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Slot order is fragment, inflater, container, bundle, join point, as given by onCreateView.
+        return ChargeStationFragment.inflateView((ChargeStationFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
+    }
+}
