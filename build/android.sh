@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Android build step, run by Maven in generate-sources (pom.xml):
+# Android build step, run by Maven in generate-sources (pom.xml) with the build directory (default target/):
 #  - puts the classes of the AARs that maven-dependency-plugin copied to target/aar on the class path
 #    (unpacked into target/classes; androidx.test:monitor into target/aar-test/classes for the tests),
 #  - makes R.java and the resource APK with Debian's aapt from src/main/res and the AARs' res,
@@ -7,7 +7,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$PWD
-t=$base/target
+t=${1:-$base/target}
 fw=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$fw" ] || {
   echo "android.sh: needs Debian's aapt and android-framework-res (apt-get install -y aapt android-framework-res)" >&2; exit 1; }
