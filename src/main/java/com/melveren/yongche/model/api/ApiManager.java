@@ -40,7 +40,7 @@ public class ApiManager {
             // response text. Gson accepts any type, so putting it first would make it try to parse
             // String responses as JSON. DataResp<...> types fall through to Gson.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.carrental.example:7101")
+                    .baseUrl(HttpSettings.apiUrl("https://api.carrental.example:7101"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(HttpManager.createLongTimeoutClient())
@@ -53,7 +53,7 @@ public class ApiManager {
     public static TimeShareService getTimeShareService() {
         if (mTimeShareService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.carrental.example:7101")
+                    .baseUrl(HttpSettings.apiUrl("https://api.carrental.example:7101"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(HttpManager.createLongTimeoutClient())
@@ -67,7 +67,7 @@ public class ApiManager {
     public static SLRentService getSLRentService() {
         if (mSLRentService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.carrental.example:7101")
+                    .baseUrl(HttpSettings.apiUrl("https://api.carrental.example:7101"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(HttpManager.createLongTimeoutClient())
@@ -80,7 +80,7 @@ public class ApiManager {
     public static ChargingPileService getChargingPileService() {
         if (mChargingPileService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.carrental.example:7101")
+                    .baseUrl(HttpSettings.apiUrl("https://api.carrental.example:7101"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(HttpManager.createLongTimeoutClient())
@@ -93,7 +93,7 @@ public class ApiManager {
     public static UserMoneyService getUserMoneyService() {
         if (mUserMoneyService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.carrental.example:7101")
+                    .baseUrl(HttpSettings.apiUrl("https://api.carrental.example:7101"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(HttpManager.createLongTimeoutClient())
@@ -107,7 +107,7 @@ public class ApiManager {
     public static CarService getCarService() {
         if (mCarService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.carrental.example:7101")
+                    .baseUrl(HttpSettings.apiUrl("https://api.carrental.example:7101"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(HttpManager.createLongTimeoutClient())
@@ -123,7 +123,7 @@ public class ApiManager {
      */
     public static CarService getCarService(okhttp3.OkHttpClient client) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.carrental.example:7101")
+                .baseUrl(HttpSettings.apiUrl("https://api.carrental.example:7101"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
@@ -134,7 +134,7 @@ public class ApiManager {
     public static OrderService getOrderService() {
         if (mOrderService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.carrental.example:7101")
+                    .baseUrl(HttpSettings.apiUrl("https://api.carrental.example:7101"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(HttpManager.createLongTimeoutClient())
@@ -147,7 +147,7 @@ public class ApiManager {
     public static BigCustomerService getBigCustomerService() {
         if (mBigCustomerService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.carrental.example:7101")
+                    .baseUrl(HttpSettings.apiUrl("https://api.carrental.example:7101"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(HttpManager.createLongTimeoutClient())
@@ -165,7 +165,7 @@ public class ApiManager {
     public static UserService getUserService() {
         if (mUserService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.carrental.example:7101")
+                    .baseUrl(HttpSettings.apiUrl("https://api.carrental.example:7101"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -179,7 +179,7 @@ public class ApiManager {
     public static CommonService getCommonService() {
         if (mCommonService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.carrental.example:7101")
+                    .baseUrl(HttpSettings.apiUrl("https://api.carrental.example:7101"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(HttpManager.createLongTimeoutClient())
@@ -192,7 +192,7 @@ public class ApiManager {
     public static StationService getStationService() {
         if (mStationService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.carrental.example:7101")
+                    .baseUrl(HttpSettings.apiUrl("https://api.carrental.example:7101"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(HttpManager.createLongTimeoutClient())
@@ -209,7 +209,7 @@ public class ApiManager {
     public static FacePlusService getFacePlusService() {
         if (mFacePlusService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api-cn.faceplusplus.com")
+                    .baseUrl(HttpSettings.apiUrl("https://api-cn.faceplusplus.com"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(HttpManager.createLongTimeoutClient())
@@ -224,7 +224,7 @@ public class ApiManager {
     public static CoordService getCoordService() {
         if (mCoordService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.carrental.example:7101")
+                    .baseUrl(HttpSettings.apiUrl("https://api.carrental.example:7101"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(HttpManager.createLongTimeoutClient())
