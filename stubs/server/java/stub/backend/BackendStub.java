@@ -35,11 +35,13 @@ public final class BackendStub {
 
     private final HttpServer server;
     private final ExecutorService pool;
-    final Store st;
-    private final Routes routes;
+    private final File data;
+    volatile Store st;
+    private volatile Routes routes;
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
     private BackendStub(int port, File data) throws IOException {
+        this.data = data;
         st = new Store(data);
         routes = new Routes(st);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -331,6 +333,18 @@ public final class BackendStub {
 
     // ------------------------------------------------------------------ test hooks (never reached by the app)
 
+    /** Drops all state and starts again from the data file, as a freshly started server would. */
+    public void reset() {
+        try {
+            Store fresh = new Store(data);
+            fresh.baseUrl = baseUrl();
+            routes = new Routes(fresh);
+            st = fresh;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The last SMS code issued for the phone (null if none). */
     public String lastSmsCode(String phone) {
         synchronized (st) {
@@ -392,6 +406,40 @@ public final class BackendStub {
     public void setCarOnline(String carSn, boolean online) {
         synchronized (st) {
             st.car(carSn).put("offline", !online);
+        }
+    }
+
+    /** The newest app version the server offers and serves at its url (the app sends its versionCode, 1); forced: isForceUpdate 1. */
+    public void setLatestVersion(int code, String name, boolean forced) {
+        synchronized (st) {
+            st.cfg.put("latestVersionCode", code);
+            st.cfg.put("latestVersionName", name);
+            st.cfg.put("latestForceUpdate", forced ? 1 : 0);
+            st.uploads.put("app-" + name + ".apk", ("stand-in package " + name).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The window ads of a space (2 = the main screen's): one ad with this title, image and link; title null = none. */
+    public void setWindowAd(int spaceId, String title, String image, String link) {
+        synchronized (st) {
+            com.alibaba.fastjson.JSONArray l = new com.alibaba.fastjson.JSONArray();
+            if (title != null) {
+                JSONObject ad = new JSONObject(true);
+                ad.put("advertisement_id", 100 + spaceId);
+                ad.put("advertisement_title", title);
+                ad.put("advertisement_link", link);
+                ad.put("image", image);
+                ad.put("name", title);
+                l.add(ad);
+            }
+            st.ads.put(String.valueOf(spaceId), l);
+        }
+    }
+
+    /** The problem reports received so far (their fields as sent, plus user and time), oldest first. */
+    public List<JSONObject> feedback() {
+        synchronized (st) {
+            return new ArrayList<>(st.feedback);
         }
     }
 

@@ -40,7 +40,7 @@ final class InfoApi {
             boolean update = q.i(latest, "versionCode", "version_code") < latest;
             String name = st.cfg.getString("latestVersionName");
             return o("hasVersionUpdate", update ? 1 : 0, "versionInfo", o("versionName", name, "versionCode", latest,
-                    "url", st.baseUrl + "/files/app-" + name + ".apk", "isForceUpdate", 0, "content", update ? "新版本" + name + "已发布" : "",
+                    "url", st.baseUrl + "/files/app-" + name + ".apk", "isForceUpdate", st.cfg.getIntValue("latestForceUpdate"), "content", update ? "新版本" + name + "已发布" : "",
                     "shareTitle", "绿色出行", "shareContent", "分时租车、长短租、充电一个应用搞定", "shareImg", st.baseUrl + "/files/share.png"));
         });
         // the newest system message (the app keeps the id it has shown); "" when there is none

@@ -99,6 +99,9 @@ final class LegacyApi {
                 "add_network_name", o.take.getString("name"), "return_network_name", o.ret.getString("name"), "pay_way_type", 1,
                 "pay_money", m2(o.paid), "order_total_money", m2(total), "discount_amount", "0.00", "frozen_money", "0.00", "car_frozen_money", "0.00",
                 "on_minute_total", String.valueOf(m[0]), "off_minute_total", String.valueOf(m[1]), "lock_minute_total", m[1],
+                "car_on_minute_today_total", String.valueOf(m[0]), "car_on_money_today_total", m2(m[0] * g.getDoubleValue("onMinutePrice")),
+                "car_off_minute_today_total", String.valueOf(m[1]), "car_off_money_today_total", m2(m[1] * g.getDoubleValue("offMinutePrice")),
+                "day_times", String.valueOf(Math.max(1, (m[0] + m[1] + 1439) / 1440)),
                 "today_max_money", m2(g.getDoubleValue("dayMaxPrice")), "send_car_service_money", 0, "valuationList", val);
     }
 
@@ -120,9 +123,11 @@ final class LegacyApi {
             User u = rt.user(q);
             JSONObject car = st.car(q.need("车辆编号", "car_id", "carId"));
             JSONObject take = st.station(car.getIntValue("stationId"));
-            JSONObject ret = q.s("return_network_id") == null ? take : rt.station(q, "return_network_id");
+            // return_network_id 0: none chosen (the app's int field), return to the pick-up network
+            JSONObject ret = q.i(0, "return_network_id") == 0 ? take : rt.station(q, "return_network_id");
             TsOrder o = rt.ts.create(u, car, take, ret, null);
-            return o("isFree", 0, "subscribeOrderInfo", subscribeInfo(o));
+            // isFree 1: within the day's free reservations (0 makes the app refuse: used up)
+            return o("isFree", 1, "subscribeOrderInfo", subscribeInfo(o));
         });
         // CurrentOrder {orderType 0 none / 1 reserved / 2 in use, shortTimeOrderString: SubscribeOrderInfo (gson) / StandardOrderInfo (JSON text)}
         rt.on("/v26/order/get-now-car-order", q -> {
@@ -134,7 +139,7 @@ final class LegacyApi {
                     "carNumber", o.car.getString("number"), "carGenreName", g.getString("name"), "carSeat", g.getIntValue("seat"),
                     "dianLiang", o.car.getDoubleValue("soc"), "endurance", rt.remain(o.car), "tboxSim", o.car.getString("sn"),
                     "networkName", o.take.getString("name"), "isShowSendCarAlert", 0, "sendCarServiceTime", "", "sendCarServiceMoney", "0",
-                    "sendCarServiceTel", "", "is_lock_money", 1, "returnCarNetworkId", o.ret.getString("id"), "returnCarNetworkName", o.ret.getString("name"),
+                    "sendCarServiceTel", "", "is_lock_money", 0, "returnCarNetworkId", o.ret.getString("id"), "returnCarNetworkName", o.ret.getString("name"),
                     "returnCarNetworkAddress", o.ret.getString("address"), "returnCarNetworkLatitude", o.ret.getString("lat"),
                     "returnCarNetworkLongitude", o.ret.getString("lng"), "returnCarNetworkRadious", 500).toJSONString());
         });
@@ -180,7 +185,7 @@ final class LegacyApi {
                     "orderMoneyInfoArr", o("start_billing_time", o.start > 0 ? Store.fmt(o.start) : "", "last_billing_time", Store.fmt(st.now()),
                             "car_on_minute_total", String.valueOf(m[0]), "car_on_money_total", m2(m[0] * g.getDoubleValue("onMinutePrice")),
                             "car_off_minute_total", String.valueOf(m[1]), "car_off_money_total", m2(m[1] * g.getDoubleValue("offMinutePrice")),
-                            "lock_minute_total", m[1], "is_lock_money", 1, "today_money_times", "1", "today_money_total", m2(money),
+                            "lock_minute_total", m[1], "is_lock_money", 0, "today_money_times", "1", "today_money_total", m2(money),
                             "today_max_money", m2(g.getDoubleValue("dayMaxPrice")), "send_car_service_money", 0));
         });
         rt.on("/v26/order/set-return-car-network", q -> {

@@ -138,7 +138,7 @@ final class SlRentApi {
         });
         rt.on(P + "current-order", q -> {
             SlOrder o = active(rt.user(q));
-            return o("orderInfo", o == null ? null : o("orderSn", o.sn, "carSn", o.car == null ? null : o.car.getString("sn"), "rentType", o.type,
+            return o("orderInfo", o == null ? null : o("orderSn", o.sn, "carSn", o.car == null ? null : o.car.getString("sn"), "rentType", "longRent".equals(o.type) ? "LONG_RENT" : "SHORT",
                     "orderStatus", o.status, "payStatus", o.payStatus));
         });
         rt.on(P + "station-car-genre-list", q -> genreList(q, false));
@@ -252,7 +252,7 @@ final class SlRentApi {
     /** SLRentPayInfo: the first payment, or a pending re-rent. */
     JSONObject payInfo(SlOrder o) {
         List<JSONObject> ch = new ArrayList<>();
-        String[][] c = {{"WALLET", "walletPayPlugin"}, {"WXPAY", "wxAppPayPlugin"}, {"ALIPAY", "alipayAppPayPlugin"}};
+        String[][] c = {{"wallet", "walletPayPlugin"}, {"weiXin", "wxAppPayPlugin"}, {"alipay", "alipayAppPayPlugin"}};
         for (String[] x : c) ch.add(o("payTypeCode", x[0], "extra", o("paymentPluginId", x[1])));
         return o("orderSn", o.sn, "subOrderSn", o.subOrderSn, "payDetailSn", o.payDetailSn, "amount", due(o),
                 "subject", o.genre.getString("name") + (o.reAmount > 0 ? " 续租" : " 租金"), "paySeconds", Math.max(0, (int) ((o.payDeadline - st.now()) / 1000)),
@@ -469,7 +469,8 @@ final class SlRentApi {
         long end;
         int days;
         if (longRent) {
-            days = q.i(0, "rentDays");
+            // sent without a term (the renew screens' first load): the server picks one day, or the first long-rent period
+            days = q.i("longRent".equals(o.type) ? st.cfg.getJSONArray("rentPeriods").getIntValue(0) : 1, "rentDays");
             if (days <= 0) throw new ApiError(-1, "请选择续租天数");
             end = o.rentEnd + days * DAY;
         } else {

@@ -73,8 +73,10 @@ final class StationApi {
                 car = o.car;
             }
             JSONObject s = rt.areaAt(car.getDoubleValue("lat"), car.getDoubleValue("lng"), true, st.station(car.getIntValue("stationId")).getIntValue("cityId"));
-            if (s == null) throw new ApiError(3003, "车辆不在还车网点范围内");
-            return s.getString("name");
+            // the legacy path (UseCarActivity) reads NearestNetworkInfo {network_name} and 5008 when outside
+            boolean legacy = q.path.endsWith("check-car-location");
+            if (s == null) throw new ApiError(legacy ? 5008 : 3003, "车辆不在还车网点范围内");
+            return legacy ? o("network_name", s.getString("name")) : s.getString("name");
         });
         rt.on("/v26/time-share/station-cars", q -> stationCars(rt.station(q, "stationId", "id")));
         rt.on("/v26/time-share/near-have-car-station", q -> {

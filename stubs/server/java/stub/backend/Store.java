@@ -67,7 +67,7 @@ final class Store {
         }
         for (JSONObject p : list("users")) {
             User u = newUser(p.getString("phone"));
-            u.password = p.getString("password");
+            u.password = Routes.md5(p.getString("password")); // the app sends the MD5 of the typed password
             u.nickname = p.getString("nickname");
             u.checkStatus = p.getIntValue("checkStatus");
             u.balance = p.getDoubleValue("balance");

@@ -83,7 +83,8 @@ final class WalletApi {
             for (JSONObject x : st.couponTemplates) if (x.getIntValue("id") == tplId) t = x;
             if (t == null) throw new ApiError(-1, "兑换码无效");
             Coupon c = st.giveCoupon(u, t);
-            return o("coupons_type", t.getIntValue("type"), "coupons_money", m2(t.getDoubleValue("money")), "coupons_discount", t.getDoubleValue("discount"),
+            // coupons_discount in percent of the price (90: "9.0折"), as ShowDHQActivity reads it
+            return o("coupons_type", t.getIntValue("type"), "coupons_money", m2(t.getDoubleValue("money")), "coupons_discount", Math.round(t.getDoubleValue("discount") * 100),
                     "is_restrict_time", 1, "start_date", Store.fmt(c.start), "end_date", Store.fmt(c.end), "couponsName", t.getString("name"));
         });
     }

@@ -41,7 +41,7 @@ public class ForGetPasswordActivity extends BaseActivity implements View.OnClick
         fragmentVerify.setListener(new ResetStepListener() {
 
             @Override
-            public void onResetStep(String phone, String verify) {
+            public void onCodeVerified(String phone, String verify) {
                 // Step two: show the reset page and hand it the phone and code verified on step
                 // one. fragmentReset is the same instance held by the adapter.
                 viewPager.setCurrentItem(1);

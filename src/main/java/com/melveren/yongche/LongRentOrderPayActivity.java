@@ -217,7 +217,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                         ResponseAddPayOrder addPayOrder = JSON.parseObject(response, ResponseAddPayOrder.class);
                         PayManager.getInstance().aliPay(LongRentOrderPayActivity.this, new PayCallback() {
                             @Override
-                            public void onPayFinished() {
+                            public void success() {
                                 PayManager.getInstance().handlePaySuccess();
                             }
                         }, addPayOrder.sign_string);
@@ -257,7 +257,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                         ResponseAddPayOrder addPayOrder = JSON.parseObject(response, ResponseAddPayOrder.class);
                         PayManager.getInstance().aliPay(LongRentOrderPayActivity.this, new PayCallback() {
                             @Override
-                            public void onPayFinished() {
+                            public void success() {
                                 PayManager.getInstance().handlePaySuccess();
                             }
                         }, addPayOrder.sign_string);

@@ -132,7 +132,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 		// opened from a click, so it never fires before request exists.
 		dialog = new LongRentDateTimePickDialog(this, new CommentSubmitListener() {
 			@Override
-			public void onDateSelected(int id, String startTime) {
+			public void onResult(int id, String startTime) {
 				time.setText(startTime);
 				request.take_date = startTime;
 			}

@@ -205,7 +205,7 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
         ShareDialog dialog = new ShareDialog(this, new CommentCallback() {
 
             @Override
-            public void onItemSelected(int pos, String text) {
+            public void onResult(int pos, String text) {
                 // The media is built at click time so it picks up any values applied from the
                 // config response.
                 shareMedia = new UMWeb(shareUrl);

@@ -287,7 +287,7 @@ public class PileOrderPayActivity extends BaseActivity implements View.OnClickLi
                 // through the callback, once Alipay reports it has finished.
                 PayManager.getInstance().aliPay(PileOrderPayActivity.this, new PayCallback() {
                     @Override
-                    public void onPayFinished() {
+                    public void success() {
                         PayManager.getInstance().finishPay();
                     }
                 }, ALIpaysign.sign_string);

@@ -353,7 +353,7 @@ public class ShortTimeOrderDetailsActivity extends BaseActivity implements View.
 			// refresh.
 			PinJiaTipDialog pinJiaTipDialog = new PinJiaTipDialog(this, orderBean, new CommentSubmitListener() {
 				@Override
-				public void onCommentSubmitted(int code, String message) {
+				public void onResult(int code, String message) {
 					orderBean.is_comment = "1";
 					orderBean.order_status = "3";
 					updateStatusView();

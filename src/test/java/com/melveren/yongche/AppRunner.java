@@ -27,22 +27,62 @@ import stub.backend.BackendStub;
  */
 public final class AppRunner {
     private static BackendStub backend;
+    private static String testClass;
+    private static android.app.Application application;
 
     private AppRunner() {
     }
 
-    /** Starts the stand-in backend once and points the app's setting at it. */
+    /**
+     * Starts the stand-in backend once and points the app's setting at it; each test class starts
+     * from the backend's seed data, so that no class sees the cars or orders another one left.
+     */
     public static synchronized BackendStub backend() {
         if (backend == null) {
             backend = BackendStub.start();
             System.setProperty("yongche.api.url", backend.baseUrl());
         }
+        String running = runningTestClass();
+        if (testClass != null && !testClass.equals(running)) {
+            backend.reset();
+        }
+        testClass = running;
         return backend;
     }
 
+    /** The outermost test class on the stack: the one the test runner is running. */
+    private static String runningTestClass() {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        for (int i = stack.length - 1; i >= 0; i--) {
+            if (stack[i].getClassName().startsWith("com.melveren.yongche.") && stack[i].getClassName().endsWith("Test")) {
+                return stack[i].getClassName();
+            }
+        }
+        return null;
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            dropEarlierSubscribers();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         return controller.get();
+    }
+
+    /**
+     * A new test (a new application): the screens of the earlier tests are never destroyed, so they
+     * would stay registered on the app-wide EventBus and answer this test's events; a fresh default
+     * bus drops them.
+     */
+    private static void dropEarlierSubscribers() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -56,7 +96,7 @@ public final class AppRunner {
             if (next != null) {
                 return next;
             }
-            Thread.sleep(20);
+            Thread.sleep(40);
         }
         return null;
     }

@@ -74,7 +74,6 @@ public class PhotoGridAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                     if (listener != null) {
                         listener.onPhotoCountChanged();
-                        listener.onPhotoChanged();
                     }
                 }
             });
@@ -83,14 +82,9 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Told after a photo was deleted. The two feedback screens each override one of the methods,
-     * so both have empty defaults and both are called.
+     * Told after a photo was deleted.
      */
     public interface PhotoChangeListener {
-        default void onPhotoCountChanged() {
-        }
-
-        default void onPhotoChanged() {
-        }
+        void onPhotoCountChanged();
     }
 }

@@ -238,7 +238,7 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 		problemAdapter = new FeedbackProblemAdapter(problemList, getActivity(), R.layout.item_feedbackproblem);
 		ItemCallback callback1 = new ItemCallback() {
 			@Override
-			public Object onItemSelected(Object obj) {
+			public Object call(Object obj) {
 				ResponseFeedbackProblem model = (ResponseFeedbackProblem) obj;
 				feedbackRequest.user_feedback_problem_category_id = model.user_feedback_problem_category_id;
 				feedbackRequest.problem_descript = model.problem_descript;

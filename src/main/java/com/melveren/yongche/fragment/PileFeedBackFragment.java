@@ -215,7 +215,7 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
         problemGridView.setAdapter(feedbackProblemAdapter);
         listener = new PhotoGridAdapter.PhotoChangeListener() {
             @Override
-            public void onPhotoChanged() {
+            public void onPhotoCountChanged() {
                 tipText.setText("上传照片（" + photos.size() + "/6）");
 
             }

@@ -1,9 +1,9 @@
 package com.melveren.yongche.listener;
 
 /**
- * Button or dialog event, with or without a value. Callers implement either onEvent() or
- * onEvent(T). A sender with a value calls onEvent(T), which by default runs onEvent(); a sender
- * without one calls onEvent(). As a CallbackPackage.EventCallback it fits every dialog taking that.
+ * Button or dialog event, with or without a value: a sender with a value calls onEvent(T), a
+ * sender without one calls onEvent(); each implementor overrides the one its sender calls. As a
+ * CallbackPackage.EventCallback it fits every dialog taking that.
  */
 public interface EventCallback<T> extends com.melveren.yongche.CallbackPackage.EventCallback {
     @Override
@@ -11,6 +11,5 @@ public interface EventCallback<T> extends com.melveren.yongche.CallbackPackage.E
     }
 
     default void onEvent(T value) {
-        onEvent();
     }
 }

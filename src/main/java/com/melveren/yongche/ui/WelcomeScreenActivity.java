@@ -340,7 +340,7 @@ public class WelcomeScreenActivity extends BaseActivity implements WelcomeView, 
                                 showPermissionDialog(WelcomeScreenActivity.this, "", "您没有授权使用存储卡权限，是否去授权？",
                                         new DialogCallback() {
                                             @Override
-                                            public void onCancel() {
+                                            public void onDenied() {
                                                 finish();
                                             }
                                         });
@@ -358,7 +358,7 @@ public class WelcomeScreenActivity extends BaseActivity implements WelcomeView, 
                                 showPermissionDialog(WelcomeScreenActivity.this, "", "您没有授权使用存储卡权限，是否去授权？",
                                         new DialogCallback() {
                                             @Override
-                                            public void onCancel() {
+                                            public void onDenied() {
                                                 finish();
                                             }
                                         });

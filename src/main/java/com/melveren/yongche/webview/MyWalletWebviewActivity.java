@@ -163,13 +163,13 @@ public class MyWalletWebviewActivity extends BaseActivity {
     private void registerHandlers() {
         webView.registerHandler("jsCallNative", new BridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction function) {
+            public void handle(String data, CallBackFunction function) {
                 function.onCallBack(data);
             }
         });
         webView.registerHandler("pageRedirect", new BridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction function) {
+            public void handle(String data, CallBackFunction function) {
                 TitleBean titleBean = new Gson().fromJson(data, TitleBean.class);
                 title.setText(titleBean.getTitle());
                 if (titleBean.getName().equals("wallet")) {
@@ -183,7 +183,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
 
         webView.registerHandler("jsCallPayWX", new BridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction function) {
+            public void handle(String data, CallBackFunction function) {
                 ResponseWXpaysign bean = new Gson().fromJson(data, ResponseWXpaysign.class);
                 PayManager.getInstance().payByWeChat(MyWalletWebviewActivity.this, bean, null);
                 function.onCallBack(data);
@@ -191,7 +191,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
         });
         webView.registerHandler("jsCallPayZFB", new BridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction function) {
+            public void handle(String data, CallBackFunction function) {
                 ZFBPayBean bean = new Gson().fromJson(data, ZFBPayBean.class);
                 PayManager.getInstance().payByAlipay(MyWalletWebviewActivity.this, new PayCallback() {
 
@@ -219,7 +219,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
         //调取app首页
         webView.registerHandler("backToHome", new BridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction function) {
+            public void handle(String data, CallBackFunction function) {
                 Intent intent = new Intent(MyWalletWebviewActivity.this, MainActivity.class);
                 startActivity(intent);
                 function.onCallBack(data);
@@ -228,7 +228,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
         //关闭页面
         webView.registerHandler("finishWebView", new BridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction function) {
+            public void handle(String data, CallBackFunction function) {
                 finish();
                 function.onCallBack(data);
             }
@@ -236,7 +236,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
         //获取用户信息
         webView.registerHandler("getUser", new BridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction function) {
+            public void handle(String data, CallBackFunction function) {
                 BaseUserParam baseUserParam = new BaseUserParam();
                 String jsonStr = JsonUtils.getInstance().toJson(baseUserParam);
                 function.onCallBack(jsonStr);
@@ -245,7 +245,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
         //分享
         webView.registerHandler("callShare", new BridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction function) {
+            public void handle(String data, CallBackFunction function) {
                 ShareInfo shareInfo = JsonUtils.getInstance().fromJson(data, ShareInfo.class);
                 share(shareInfo);
                 function.onCallBack(data);
@@ -254,7 +254,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
         //获取车辆信息
         webView.registerHandler("getCarInfo", new BridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction function) {
+            public void handle(String data, CallBackFunction function) {
                 function.onCallBack(getIntent().getStringExtra(INTENT_BILLING_INFO));
             }
         });

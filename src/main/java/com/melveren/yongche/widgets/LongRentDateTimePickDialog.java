@@ -20,7 +20,7 @@ public class LongRentDateTimePickDialog extends AlertDialog {
 
     private final DatePicker datePicker;
 
-    /** A CommentSubmitListener gets the date in onDateSelected. */
+    /** A CommentSubmitListener gets the date in onResult. */
     public LongRentDateTimePickDialog(Activity activity, final CommentCallback callback) {
         super(activity);
         datePicker = new DatePicker(activity);

@@ -209,7 +209,7 @@ public class AuthorizeActivity extends BaseActivity implements View.OnClickListe
                 if (!aBoolean) {
                     showPermissionDialog(AuthorizeActivity.this, "设置权限", "没有使用相机权限将不能进行实名认证拍照，是否同意授权？", new DialogCallback() {
                         @Override
-                        public void onAction() {
+                        public void onDenied() {
                             finish();
                         }
                     });

@@ -196,7 +196,7 @@ public class AuthorizeDriverActivity extends BaseActivity implements View.OnClic
 												// dialog, and its callback closes this screen.
 												showPermissionDialog(AuthorizeDriverActivity.this, "设置权限", "您没有同意使用相机权限，是否去设置页面打开相机权限？", new DialogCallback() {
 														@Override
-														public void onCallback() {
+														public void onDenied() {
 																finish();
 														}
 												});
@@ -218,7 +218,7 @@ public class AuthorizeDriverActivity extends BaseActivity implements View.OnClic
 										}else {
 												showPermissionDialog(AuthorizeDriverActivity.this, "设置权限", "您没有同意使用相机权限，是否去设置页面打开相机权限？", new DialogCallback() {
 														@Override
-														public void onCallback() {
+														public void onDenied() {
 																finish();
 														}
 												});

@@ -121,7 +121,7 @@ public class IdentityAuthorizeActivity extends BaseActivity implements View.OnCl
                                 } else {
                                     showPermissionDialog(IdentityAuthorizeActivity.this, "设置权限", "您没有同意使用相机权限，是否去设置页面打开相机权限？", new DialogCallback() {
                                         @Override
-                                        public void onCancel() {
+                                        public void onDenied() {
                                             finish();
                                         }
                                     });
@@ -141,7 +141,7 @@ public class IdentityAuthorizeActivity extends BaseActivity implements View.OnCl
                                 } else {
                                     showPermissionDialog(IdentityAuthorizeActivity.this, "设置权限", "您没有同意使用相机权限，是否去设置页面打开相机权限？", new DialogCallback() {
                                         @Override
-                                        public void onCancel() {
+                                        public void onDenied() {
                                             finish();
                                         }
                                     });

@@ -180,7 +180,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
                                 showPermissionDialog(TakePhotoActivity.this, "设置权限", "拍照需要授权读取手机存储权限，是否授权？",
                                         new DialogCallback() {
                                             @Override
-                                            public void onConfirm() {
+                                            public void onDenied() {
                                                 TakePhotoActivity.this.finish();
                                             }
                                         });
@@ -203,7 +203,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
                                 showPermissionDialog(TakePhotoActivity.this, "设置权限", "拍照需要授权读取手机存储权限，是否授权？",
                                         new DialogCallback() {
                                             @Override
-                                            public void onConfirm() {
+                                            public void onDenied() {
                                                 TakePhotoActivity.this.finish();
                                             }
                                         });
@@ -329,7 +329,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
         showPermissionDialog(this, "设置权限", "您没有授权使用相机权限，是否去授权？",
                 new DialogCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onDenied() {
                         TakePhotoActivity.this.finish();
                     }
                 });

@@ -310,7 +310,7 @@ public class ChargeStationFragment extends Fragment {
                 // current location, a toast is shown and navigation is skipped.
                 new MapNaivDialog(getContext(), new ResultCallback2<Integer>() {
                     @Override
-                    public void onMapAppSelected(Integer appType) {
+                    public void onResult(Integer appType) {
                         LatLng latLng;
                         if (appType.intValue() == 2) {
                             if (MapNavigator.getInstance().isBaiduMapInstalled()) {

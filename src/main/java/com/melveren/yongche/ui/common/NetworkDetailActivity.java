@@ -271,7 +271,7 @@ public class NetworkDetailActivity extends BaseActivity {
         if (networkInfo != null) {
             new MapNaivDialog(this, new ResultCallback2<Integer>() {
                 @Override
-                public void onMapSelected(Integer i) {
+                public void onResult(Integer i) {
                     if (i == 2) {
                         if (MapNavigator.getInstance().isBaiduMapInstalled()) {
                             LatLng point = MainAppcation.getInstance().getMyLatLng();

@@ -406,13 +406,13 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
 
         leftRightDialog.setDialogInterface("取消", "确定", new DialogButtonListener() {
             @Override
-            public void onCancel(int title, Object obj) {
+            public void onLeftClick(int title, Object obj) {
                 if (leftRightDialog != null)
                     leftRightDialog.dismiss();
             }
 
             @Override
-            public void onConfirm(int title, Object obj) {
+            public void onRightClick(int title, Object obj) {
                 if (leftRightDialog != null)
                     leftRightDialog.dismiss();
                 switch (title) {

@@ -241,7 +241,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
         confirmDialog = new TipLeftRightDialog(getActivity(), title, message, type);
         confirmDialog.setDialogInterface("取消", "确定", new DialogButtonListener() {
             @Override
-            public void onConfirm(int flag, Object obj) {
+            public void onRightClick(int flag, Object obj) {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }
@@ -258,7 +258,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
             }
 
             @Override
-            public void onCancel(int index, Object obj) {
+            public void onLeftClick(int index, Object obj) {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }

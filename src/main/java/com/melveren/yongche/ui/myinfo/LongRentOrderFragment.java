@@ -106,7 +106,7 @@ public class LongRentOrderFragment extends BaseFragment {
         adapter = new LongRentOrderAdapter(orders, getActivity(), R.layout.item_longrent_order);
         adapter.setDetailCallback(new ItemCallback() {
             @Override
-            public Object onDetailClick(Object obj) {
+            public Object call(Object obj) {
                 OrderBeanResponse orderBean = (OrderBeanResponse) obj;
                 Intent intent = new Intent(MainAppcation.getInstance(), LongRentOrderDetailsActivity.class);
                 intent.putExtra("orderbean", orderBean);

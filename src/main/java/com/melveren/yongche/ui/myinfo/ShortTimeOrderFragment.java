@@ -61,10 +61,10 @@ public class ShortTimeOrderFragment extends BaseFragment {
             @Override
             public void onItemClick(final View v, final int pos) {
                 // Opens the comment dialog for the tapped order. The clicked view must be a
-                // TextView, because onCommented casts it.
+                // TextView, because onResult casts it.
                 new PinJiaTipDialog(getActivity(), orders.get(pos), new CommentCallback() {
                     @Override
-                    public void onCommented(int flag, String msg) {
+                    public void onResult(int flag, String msg) {
                         TextView txt = (TextView) v;
                         txt.setText("已还车");
                         // Updates the order in memory only, without reloading the list.

@@ -151,7 +151,7 @@ public class ShortOrderDetailActivity extends BaseActivity {
         // it was.
         new PinJiaTipDialog(ShortOrderDetailActivity.this, orderBean, new CommentCallback() {
             @Override
-            public void onCommentSubmitted(int star, String content) {
+            public void onResult(int star, String content) {
                 mCommentStatus.setText("已评价");
                 mCommentStatus.setClickable(false);
             }

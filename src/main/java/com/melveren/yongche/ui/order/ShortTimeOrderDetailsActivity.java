@@ -374,7 +374,7 @@ public class ShortTimeOrderDetailsActivity extends BaseActivity implements View.
             case R.id.status:
                 new PinJiaTipDialog(ShortTimeOrderDetailsActivity.this, orderBean, new CommentCallback() {
                     @Override
-                    public void onCommentSubmitted(int star, String content) {
+                    public void onResult(int star, String content) {
                         // The bean is marked commented and returned before updateStatus runs
                         // again. That call disables the button and loads the saved comment.
                         // ShortTimeOrderFragment is then notified through the application object.

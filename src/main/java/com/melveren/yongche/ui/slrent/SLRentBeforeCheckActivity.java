@@ -281,7 +281,8 @@ public class SLRentBeforeCheckActivity extends BasePhotoActivity {
       // Later uploads skip the request and wrap the cached token in a response with error code 0.
       // onNext then handles both cases the same way.
       if (TextUtils.isEmpty(token)) {
-        return ApiManager.getUserService().getQiNiuTokenForRx(ApiUtils.getParams(new BaseRequest()));
+        return ApiManager.getUserService().getQiNiuTokenForRx(ApiUtils.getParams(new BaseRequest()))
+                .doOnNext(res -> token = res.getData()); // the upload step right after reads it on this thread
       } else {
         QiNiuTokenRes res = new QiNiuTokenRes();
         res.setErrCode(0);

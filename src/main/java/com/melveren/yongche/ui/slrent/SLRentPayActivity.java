@@ -379,7 +379,7 @@ public class SLRentPayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(String msg) {
+                    public void onFailure(String msg) {
                         dismissLoading();
                         AppUtils.showToast((Object) msg);
                     }
@@ -428,7 +428,7 @@ public class SLRentPayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(String msg) {
+                    public void onFailure(String msg) {
                         AppUtils.showToast((Object) msg);
                     }
                 };

@@ -406,7 +406,8 @@ public class SLRentReturnCheckActivity extends BasePhotoActivity {
         //获取七牛token，已有则直接使用
         private Observable getQiNiuToken() {
             if (TextUtils.isEmpty(qiNiuToken)) {
-                return ApiManager.getUserService().getQiNiuTokenForRx(ApiUtils.getParams(new BaseRequest()));
+                return ApiManager.getUserService().getQiNiuTokenForRx(ApiUtils.getParams(new BaseRequest()))
+                        .doOnNext(res -> qiNiuToken = res.getData()); // the upload step right after reads it on this thread
             } else {
                 QiNiuTokenRes qiNiuTokenRes = new QiNiuTokenRes();
                 qiNiuTokenRes.setErrCode(0);

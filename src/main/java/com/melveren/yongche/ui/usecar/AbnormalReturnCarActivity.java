@@ -143,6 +143,11 @@ public class AbnormalReturnCarActivity extends BasePhotoActivity implements Base
 		// A missing order ends the activity before the arrays exist. The return is needed because
 		// the code below indexes them.
 		orderInfo = (StandardOrderInfo) getIntent().getParcelableExtra(ORDER_INFO);
+		// The time-share return (TimeShareUseCarFragment, its only caller) sends the order number as "orderSn".
+		if (orderInfo == null && !TextUtils.isEmpty(getIntent().getStringExtra("orderSn"))) {
+			orderInfo = new StandardOrderInfo();
+			orderInfo.setId(getIntent().getStringExtra("orderSn"));
+		}
 		if (orderInfo == null) {
 			Toast.makeText(this, "订单不存在", Toast.LENGTH_SHORT).show();
 			finish();
@@ -326,6 +331,7 @@ public class AbnormalReturnCarActivity extends BasePhotoActivity implements Base
 			public void success(Object object) {
 				dismissLoading();
 				Toast.makeText(AbnormalReturnCarActivity.this, "提交成功，计费已暂停", Toast.LENGTH_SHORT).show();
+				setResult(RESULT_OK);
 				AbnormalReturnCarActivity.this.finish();
 			}
 			@Override

@@ -1,0 +1,150 @@
+package com.melveren.yongche.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+
+import com.melveren.yongche.AppRunner;
+import com.melveren.yongche.R;
+import com.melveren.yongche.model.ChargingPileModel;
+import com.melveren.yongche.model.ModelCallBack;
+import com.melveren.yongche.model.SLRentModel;
+import com.melveren.yongche.model.TimeShareModel;
+import com.melveren.yongche.model.request.SLRentConfirmOrderRequest;
+import com.melveren.yongche.model.request.StartChargeRequest;
+import com.melveren.yongche.model.request.StopChargeRequest;
+import com.melveren.yongche.model.request.TimeShareSubscribeRequest;
+import com.melveren.yongche.model.response.ResponseStartCharge;
+import com.melveren.yongche.model.response.SLRentPayInfo;
+import com.melveren.yongche.model.response.TimeShareOrderInfo;
+import com.melveren.yongche.ui.authority.SignInActivityTest;
+import com.melveren.yongche.ui.charging.ChargeOrderDetailActivity;
+import com.melveren.yongche.ui.main.MainActivity;
+import com.melveren.yongche.ui.slrent.SLRentOrderDetailActivity;
+import com.melveren.yongche.ui.timeshare.TimeShareOrderDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stub.backend.BackendStub;
+
+/** Job 10: the side bar's order list shows the user's time-share, SL-rent and charging orders, each opening its own screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+    private static final String PHONE = "13700001010";
+
+    @BeforeClass
+    public static void backend() {
+        AppRunner.backend();
+    }
+
+    @Test
+    public void tabsListOrdersAndOpenTheirDetails() throws Exception {
+        BackendStub backend = AppRunner.backend();
+        SignInActivityTest.signInAs(PHONE);
+        backend.setCheckStatus(PHONE, 1);
+
+        TimeShareSubscribeRequest ts = new TimeShareSubscribeRequest();
+        ts.setCarSn("CAR2002");
+        ts.setTakeStationId(201);
+        ts.setReturnStationId(201);
+        ts.setOrderSource("android");
+        TimeShareOrderInfo tsOrder = (TimeShareOrderInfo) call(cb -> TimeShareModel.getInstance().subscribe(ts, cb));
+
+        StartChargeRequest start = new StartChargeRequest();
+        start.setSn("P40101");
+        ResponseStartCharge charge = (ResponseStartCharge) call(cb -> ChargingPileModel.getInstance().startCharge(start, cb));
+        StopChargeRequest stop = new StopChargeRequest();
+        stop.setOrderSn(charge.getOrderSn());
+        call(cb -> ChargingPileModel.getInstance().stopCharge(stop, cb));
+
+        SLRentConfirmOrderRequest sl = new SLRentConfirmOrderRequest();
+        sl.setCarGenreId(2);
+        sl.setTakeStationSn("BJ0201");
+        sl.setReturnStationSn("BJ0201");
+        sl.setRentStartTime(String.valueOf(System.currentTimeMillis() + 3_600_000L));
+        sl.setRentEndTime(String.valueOf(System.currentTimeMillis() + 2 * 86_400_000L));
+        SLRentPayInfo slOrder = (SLRentPayInfo) call(cb -> SLRentModel.getInstance().submitOrder(sl, cb));
+
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        AppRunner.runUntilNextScreen(1500);
+        main.findViewById(R.id.tv_order).performClick();
+        Intent list = AppRunner.runUntilNextScreen(500);
+        assertEquals(OrderActivity.class.getName(), list.getComponent().getClassName());
+        OrderActivity activity = AppRunner.start(OrderActivity.class, list);
+        AppRunner.runUntilNextScreen(1000);
+        assertTrue(AppRunner.visibleTexts(activity).toString(), AppRunner.visibleTexts(activity).contains("订单号：" + tsOrder.getOrderSn()));
+        Intent next = clickFirstRow(activity);
+        assertEquals(TimeShareOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(tsOrder.getOrderSn(), next.getStringExtra("orderSn"));
+
+        activity.findViewById(R.id.tv_changshi).performClick();
+        AppRunner.runUntilNextScreen(1000);
+        assertTrue(AppRunner.visibleTexts(activity).toString(), AppRunner.visibleTexts(activity).contains("望京SOHO网点"));
+        next = clickFirstRow(activity);
+        assertEquals(SLRentOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(slOrder.getOrderSn(), next.getStringExtra("order_sn"));
+
+        activity.findViewById(R.id.tv_chongdian).performClick();
+        AppRunner.runUntilNextScreen(1000);
+        assertTrue(AppRunner.visibleTexts(activity).toString(), AppRunner.visibleTexts(activity).contains("已完成"));
+        next = clickFirstRow(activity);
+        assertEquals(ChargeOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(charge.getOrderSn(), next.getStringExtra("orderSn"));
+        ChargeOrderDetailActivity detail = AppRunner.start(ChargeOrderDetailActivity.class, next);
+        AppRunner.runUntilNextScreen(1000);
+        assertTrue(AppRunner.visibleTexts(detail).contains("用户主动停止"));
+    }
+
+    /** Clicks the first row of the list shown now; returns the screen it starts. */
+    private static Intent clickFirstRow(OrderActivity activity) throws InterruptedException {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                RecyclerView list = f.getView().findViewById(R.id.recycler);
+                list.getChildAt(0).performClick();
+            }
+        }
+        Intent next = AppRunner.runUntilNextScreen(500);
+        assertNotNull("a row opens its order", next);
+        return next;
+    }
+
+    interface Call {
+        @SuppressWarnings("rawtypes")
+        void run(ModelCallBack cb);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static Object call(Call c) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        c.run(new ModelCallBack() {
+            @Override
+            public void success(Object o) {
+                result.set(o == null ? "" : o);
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                result.set(new AssertionError(code + " " + msg));
+            }
+        });
+        for (int i = 0; i < 100 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        if (result.get() instanceof AssertionError) throw (AssertionError) result.get();
+        assertNotNull("the backend answers", result.get());
+        return result.get();
+    }
+}

@@ -1,0 +1,67 @@
+package com.melveren.yongche.ui.slrent;
+
+import static com.melveren.yongche.ui.slrent.SLRentSteps.call;
+import static com.melveren.yongche.ui.slrent.SLRentSteps.callPlain;
+import static com.melveren.yongche.ui.slrent.SLRentSteps.dialog;
+import static com.melveren.yongche.ui.slrent.SLRentSteps.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.melveren.yongche.AppRunner;
+import com.melveren.yongche.R;
+import com.melveren.yongche.model.SLRentModel;
+import com.melveren.yongche.model.response.SLRentPayInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stub.backend.BackendStub;
+
+/** Job 8, cancel: a paid booking is cancelled from its detail page with a reason, and the wallet gets the money back. */
+@RunWith(RobolectricTestRunner.class)
+public class SLRentOrderDetailActivityTest {
+
+    @Test
+    public void cancelPaidBookingRefundsWallet() throws Exception {
+        String phone = "13700000804";
+        BackendStub backend = SLRentSteps.signIn(phone);
+        backend.setBalance(phone, 1000);
+        String orderSn = ((SLRentPayInfo) call(cb -> SLRentModel.getInstance().submitOrder(SLRentSteps.shortRentAt102(), cb))).getOrderSn();
+        callPlain(cb -> SLRentModel.getInstance().pay(orderSn, cb));
+        assertEquals(1000 - 567, backend.balance(phone), 0.001);
+
+        SLRentOrderDetailActivity detail = AppRunner.start(SLRentOrderDetailActivity.class, new Intent().putExtra("order_sn", orderSn));
+        AppRunner.runUntilNextScreen(1000);
+        detail.findViewById(R.id.subscribeBarLeftMenu).performClick();
+        AppRunner.runUntilNextScreen(1000);
+        assertTrue(AppRunner.visibleTexts(detail).contains("取消后已付567.00元将退回钱包"));
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent toReasons = AppRunner.runUntilNextScreen(500);
+        SLCancelReasonActivity reasons = next(toReasons, SLCancelReasonActivity.class);
+
+        LinearLayout firstReason = (LinearLayout) ((LinearLayout) reasons.findViewById(R.id.ll_item)).getChildAt(0);
+        assertEquals("行程有变", ((TextView) firstReason.findViewById(R.id.tv_reason)).getText().toString());
+        ((RadioButton) firstReason.getChildAt(1)).performClick();
+        reasons.findViewById(R.id.btn_cancel).performClick();
+        AppRunner.runUntilNextScreen(1000);
+        assertTrue("the reason page closes", reasons.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(reasons).getResultCode());
+
+        shadowOf(detail).receiveResult(toReasons, Activity.RESULT_OK, null);
+        AppRunner.runUntilNextScreen(1000);
+        List<String> texts = AppRunner.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("已取消"));
+        assertEquals(1000, backend.balance(phone), 0.001);
+    }
+}

@@ -1,0 +1,198 @@
+package com.melveren.yongche.ui.slrent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+
+import com.melveren.yongche.AppRunner;
+import com.melveren.yongche.R;
+import com.melveren.yongche.app.MainAppcation;
+import com.melveren.yongche.model.BaseCallback;
+import com.melveren.yongche.model.ModelCallBack;
+import com.melveren.yongche.model.UserModel;
+import com.melveren.yongche.model.request.LoginRequest;
+import com.melveren.yongche.model.request.SLRentConfirmOrderRequest;
+import com.melveren.yongche.model.response.UserInfo;
+import com.melveren.yongche.ui.main.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stub.backend.BackendStub;
+
+/**
+ * What a person does on the rent screens, for the SL rent tests: sign in, open the rent tab, move on to the next
+ * screen, answer a dialog, turn a picker, take a photo. The rent tests book the one rent car of station 102
+ * (光谷广场网点), so each test gives it back (returns the car or cancels the order) before it ends.
+ */
+public final class SLRentSteps {
+
+    /** Near station 102, the rent station whose car the SL rent tests use. */
+    public static final String NEAR_STATION_102 = "30.506,114.398";
+
+    private SLRentSteps() {
+    }
+
+    /** Signs the phone in through the calls SignInActivity makes, as a user whose identity check has passed. */
+    public static BackendStub signIn(String phone) throws Exception {
+        BackendStub backend = AppRunner.backend();
+        System.setProperty("amap.location", NEAR_STATION_102);
+        call(cb -> UserModel.getInstance().signInGetCode(phone, cb));
+        LoginRequest request = new LoginRequest();
+        request.setPhone(phone);
+        request.setCode(backend.lastSmsCode(phone));
+        UserInfo user = (UserInfo) call(cb -> UserModel.getInstance().signIn(request, cb));
+        MainAppcation.getInstance().saveUser(user);
+        backend.setCheckStatus(phone, 1);
+        return backend;
+    }
+
+    /** The main screen with the long/short rent tab open. */
+    public static SLRentFragment openRentTab() throws Exception {
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        AppRunner.runUntilNextScreen(1000);
+        main.findViewById(R.id.changshi).performClick();
+        AppRunner.runUntilNextScreen(1500);
+        SLRentFragment fragment = (SLRentFragment) main.getSupportFragmentManager().findFragmentByTag("SLRentFragment");
+        assertNotNull("the rent tab shows its page", fragment);
+        return fragment;
+    }
+
+    /** Checks that the screen moved on to cls and starts it. */
+    public static <T extends Activity> T next(Intent intent, Class<T> cls) throws Exception {
+        assertNotNull("the screen moves on to " + cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = AppRunner.start(cls, intent);
+        AppRunner.runUntilNextScreen(1500);
+        return activity;
+    }
+
+    public static AlertDialog dialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog is shown", dialog);
+        return dialog;
+    }
+
+    /** Turns the picker column (day, hour, minute of a time picker; the one column of a list picker) of the open dialog. */
+    public static void turnPicker(int column, int value) {
+        List<NumberPicker> pickers = new ArrayList<>();
+        pickers(dialog().getWindow().getDecorView(), pickers);
+        pickers.get(column).setValue(value);
+    }
+
+    /** Picks the wallet (the first pay channel) on the pay screen and confirms the amount. */
+    public static void payFromWallet(SLRentPayActivity pay) {
+        ((LinearLayout) pay.findViewById(R.id.payContainer)).getChildAt(0).performClick();
+        pay.findViewById(R.id.tvPay).performClick();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Takes a photo for the view: the camera writes the file the screen asked for and returns OK. */
+    public static void takePhoto(Activity activity, int viewId) throws Exception {
+        activity.findViewById(viewId).performClick();
+        Intent capture = AppRunner.runUntilNextScreen(500);
+        assertNotNull("the camera is asked for a photo", capture);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(out.getPath()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        AppRunner.runUntilNextScreen(1000);
+    }
+
+    /** "yyyy-MM-dd HH:mm" of a time this many days from now (rent starts lie ahead, whatever the backend's clock). */
+    public static String daysAhead(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(System.currentTimeMillis() + days * 86_400_000L);
+    }
+
+    /** A short rent of the car genre of station 102 (比亚迪e5, 189 yuan a day) from tomorrow for three days. */
+    public static SLRentConfirmOrderRequest shortRentAt102() {
+        SLRentConfirmOrderRequest request = new SLRentConfirmOrderRequest();
+        request.setCarGenreId(3);
+        request.setTakeStationSn("WH0102");
+        request.setReturnStationSn("WH0102");
+        request.setRentStartTime(daysAhead(1));
+        request.setRentEndTime(daysAhead(4));
+        return request;
+    }
+
+    @SuppressWarnings("rawtypes")
+    public interface Call {
+        void run(ModelCallBack callBack);
+    }
+
+    public interface PlainCall {
+        void run(BaseCallback callBack);
+    }
+
+    /** Runs a model call as a screen makes it and returns its data; fails on an error answer. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Object call(Call c) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        c.run(new ModelCallBack() {
+            @Override
+            public void success(Object data) {
+                result.set(data == null ? "" : data);
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                result.set(new AssertionError(code + " " + msg));
+            }
+        });
+        return await(result);
+    }
+
+    public static void callPlain(PlainCall c) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        c.run(new BaseCallback() {
+            @Override
+            public void success() {
+                result.set("");
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                result.set(new AssertionError(code + " " + msg));
+            }
+        });
+        await(result);
+    }
+
+    private static Object await(AtomicReference<Object> result) throws InterruptedException {
+        for (int i = 0; i < 50 && result.get() == null; i++) {
+            AppRunner.runUntilNextScreen(100);
+        }
+        if (result.get() instanceof AssertionError) {
+            throw (AssertionError) result.get();
+        }
+        assertNotNull("the backend answers", result.get());
+        return result.get();
+    }
+
+    private static void pickers(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pickers(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.melveren.yongche.ui.timeshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melveren.yongche.AppRunner;
+import com.melveren.yongche.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 6: a returned order shows its fee (minutes x the car's minute price), and is paid from the wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class PayOrderTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppRunner.backend();
+    }
+
+    @Test
+    public void returnedOrderShowsFeeAndIsPaidFromWallet() throws Exception {
+        String phone = "13700000006";
+        TimeShareSession.signIn(phone);
+        AppRunner.backend().setCheckStatus(phone, 1);
+        double balance = AppRunner.backend().balance(phone);
+        String orderSn = TimeShareSession.book("CAR1005", 103);
+        TimeShareSession.unlock("CAR1005");
+        AppRunner.backend().advanceMinutes(30);
+        TimeShareSession.returnCar(orderSn);
+
+        // 30 minutes on the server clock plus the started minute of the ride itself, at 0.29 yuan a minute (eQ1).
+        TimeShareOrderDetailActivity detail = TimeShareSession.openOrder(orderSn);
+        List<String> texts = AppRunner.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("待支付"));
+        assertTrue(texts.toString(), texts.contains("0小时31分钟"));
+        assertTrue("31 x 0.29: " + texts, texts.contains("8.99"));
+
+        TimeShareSession.tap(detail.findViewById(R.id.tvPriceInfo));
+        Intent next = AppRunner.runUntilNextScreen(1000);
+        assertEquals(FeeDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity fee = TimeShareSession.startNext(next);
+        AppRunner.runUntilNextScreen(1500);
+        texts = AppRunner.visibleTexts(fee);
+        assertTrue(texts.toString(), texts.contains("费用明细") && texts.contains("时长费") && texts.contains("8.99"));
+
+        TimeShareSession.tap(detail.findViewById(R.id.tvPay));
+        assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("待支付 8.99元"));
+        TimeShareSession.tap(detail.findViewById(R.id.tvPayNow));
+        AppRunner.runUntilNextScreen(2000);
+        assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("已完成"));
+        assertEquals(balance - 8.99, AppRunner.backend().balance(phone), 0.001);
+    }
+}

@@ -1,0 +1,153 @@
+package com.melveren.yongche.ui.usecar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melveren.yongche.AppRunner;
+import com.melveren.yongche.R;
+import com.melveren.yongche.model.CommonModel;
+import com.melveren.yongche.model.CoordModel;
+import com.melveren.yongche.model.ModelCallBack;
+import com.melveren.yongche.model.TimeShareModel;
+import com.melveren.yongche.model.request.Get_info_by_caridRequest;
+import com.melveren.yongche.model.request.TimeShareNearStationRequest;
+import com.melveren.yongche.model.response.CarInfo;
+import com.melveren.yongche.model.response.CoordInfo;
+import com.melveren.yongche.model.response.StationCars;
+import com.melveren.yongche.ui.authority.SignInActivityTest;
+import com.melveren.yongche.webview.MyWalletWebviewActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Job 16 (legacy time-share, usecar.*): reserve a car, use it with the PIN, finish at the network
+ * and pay the fee from the wallet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeActivityTest {
+    private static int stationId;
+
+    @BeforeClass
+    public static void backend() {
+        AppRunner.backend();
+    }
+
+    @Test
+    public void reserveUseReturnAndPayFromWallet() throws Exception {
+        String phone = "13777130071";
+        SignInActivityTest.signInAs(phone);
+        AppRunner.backend().setCheckStatus(phone, 1);
+        Intent subscribe = new Intent();
+        CarInfo car = freeCar();
+        subscribe.putExtra(SubscribeActivity.PARAM_CAR_INFO, (Parcelable) car);
+        subscribe.putExtra(SubscribeActivity.PARAM_COORD_INFO, network(stationId));
+        SubscribeActivity screen = AppRunner.start(SubscribeActivity.class, subscribe);
+        assertTrue(AppRunner.visibleTexts(screen).contains(car.getCarNumber()));
+
+        screen.findViewById(R.id.tv_confirm_subscribe).performClick();
+        Intent next = AppRunner.runUntilNextScreen(2000);
+        assertEquals(UseCarActivity.class.getName(), next.getComponent().getClassName());
+        UseCarActivity use = AppRunner.start(UseCarActivity.class, next);
+        AppRunner.runUntilNextScreen(2000);
+        assertTrue("the reservation is shown", AppRunner.visibleTexts(use).contains(car.getCarNumber()));
+
+        use.findViewById(R.id.circle_progress_view).performClick();
+        findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("123456");
+        AppRunner.runUntilNextScreen(2000);
+        assertTrue("the car is in use", AppRunner.visibleTexts(use).toString().contains("已用车"));
+
+        use.findViewById(R.id.over_use_car).performClick();
+        next = AppRunner.runUntilNextScreen(2000);
+        assertEquals(ReturnCarRemindActivity.class.getName(), next.getComponent().getClassName());
+        AppRunner.start(ReturnCarRemindActivity.class, next).findViewById(R.id.tv_next_step).performClick();
+        next = AppRunner.runUntilNextScreen(500);
+        AppRunner.backend().advanceMinutes(20);
+        OrderPayActivity pay = AppRunner.start(OrderPayActivity.class, next);
+        AppRunner.runUntilNextScreen(1500);
+        String fee = ((TextView) pay.findViewById(R.id.tv_charges)).getText().toString();
+
+        double before = AppRunner.backend().balance(phone);
+        pay.findViewById(R.id.tv_submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        next = AppRunner.runUntilNextScreen(1500);
+        assertEquals(MyWalletWebviewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(pay.isFinishing());
+        assertEquals(fee, String.format(Locale.CHINA, "%.2f元", before - AppRunner.backend().balance(phone)));
+        assertTrue("a fee for the minutes used", before - AppRunner.backend().balance(phone) > 0);
+    }
+
+    /** A free car, as the map finds one ("use a car now": the nearest station with cars), in the legacy CarInfo form. */
+    private static CarInfo freeCar() throws Exception {
+        final AtomicReference<StationCars> station = new AtomicReference<>();
+        TimeShareNearStationRequest near = new TimeShareNearStationRequest();
+        near.setLatitude(39.996);
+        near.setLongitude(116.48);
+        near.setWithCasualStation(true);
+        TimeShareModel.getInstance().nearHavaCarStation(near, new ModelCallBack<StationCars>() {
+            public void success(StationCars s) {
+                station.set(s);
+            }
+
+            public void error(int code, String msg) {
+            }
+        });
+        AppRunner.runUntilNextScreen(1000);
+        stationId = station.get().getId();
+        final AtomicReference<CarInfo> car = new AtomicReference<>();
+        Get_info_by_caridRequest request = new Get_info_by_caridRequest();
+        request.setCar_id(station.get().getCars().get(0).getCarId());
+        CommonModel.getInstance().getInfoByCarId(request, new ModelCallBack<CarInfo>() {
+            public void success(CarInfo c) {
+                car.set(c);
+            }
+
+            public void error(int code, String msg) {
+            }
+        });
+        AppRunner.runUntilNextScreen(1000);
+        assertNotNull(car.get());
+        return car.get();
+    }
+
+    private static CoordInfo network(int id) throws Exception {
+        final AtomicReference<CoordInfo> network = new AtomicReference<>();
+        CoordModel.getInstance().getNetworkInfo(id, new ModelCallBack<CoordInfo>() {
+            public void success(CoordInfo c) {
+                network.set(c);
+            }
+
+            public void error(int code, String msg) {
+            }
+        });
+        AppRunner.runUntilNextScreen(1000);
+        assertNotNull(network.get());
+        return network.get();
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
