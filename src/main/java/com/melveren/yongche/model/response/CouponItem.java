@@ -1,9 +1,8 @@
 package com.melveren.yongche.model.response;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import java.io.Serializable;
 
-public class CouponItem implements Parcelable {
+public class CouponItem implements Serializable {
     private String user_coupons_id;
     private long userCouponId;
     private String couponsName;
@@ -13,13 +12,6 @@ public class CouponItem implements Parcelable {
     public CouponItem() {
     }
 
-    protected CouponItem(Parcel in) {
-        user_coupons_id = in.readString();
-        userCouponId = in.readLong();
-        couponsName = in.readString();
-        canUse = in.readByte() != 0;
-        enabled = in.readInt();
-    }
 
     public String getUser_coupons_id() {
         return user_coupons_id;
@@ -60,30 +52,4 @@ public class CouponItem implements Parcelable {
     public void setEnabled(int enabled) {
         this.enabled = enabled;
     }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(user_coupons_id);
-        dest.writeLong(userCouponId);
-        dest.writeString(couponsName);
-        dest.writeByte((byte) (canUse ? 1 : 0));
-        dest.writeInt(enabled);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<CouponItem> CREATOR = new Creator<CouponItem>() {
-        @Override
-        public CouponItem createFromParcel(Parcel in) {
-            return new CouponItem(in);
-        }
-
-        @Override
-        public CouponItem[] newArray(int size) {
-            return new CouponItem[size];
-        }
-    };
 }

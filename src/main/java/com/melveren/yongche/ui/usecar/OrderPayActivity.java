@@ -300,7 +300,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == REQUEST_CODE_COUPON && resultCode == Activity.RESULT_OK) {
             // Only a non-null coupon replaces the selection. The amount is then fetched again,
             // with a dialog, because it depends on the coupon.
-            CouponItem item = data.getParcelableExtra("coupon_item");
+            CouponItem item = (CouponItem) data.getSerializableExtra("coupon_item");
             if (item != null) {
                 selectedCoupon = item;
                 loadOrderMoney(true);
