@@ -292,7 +292,9 @@ final class SlRentApi {
             SlOrder o = order(q, rt.user(q));
             double amount = due(o);
             if (amount <= 0) throw new ApiError(-1, "订单无需支付");
-            return o("parameters", rt.thirdPay(q.s0("alipay", "paymentPluginId"), o.subOrderSn, amount, () -> settle(o, false)), "amount", amount);
+            JSONObject p = rt.thirdPay(q.s0("alipay", "paymentPluginId"), o.subOrderSn, amount, () -> settle(o, false));
+            if (!p.containsKey("orderInfo")) p.put("orderInfo", p.toJSONString()); // WeChat: sign params as JSON text (SLRentThirdPaySign.Parameters)
+            return o("parameters", p, "amount", amount);
         });
         rt.on(P + "order-detail", q -> detail(order(q, rt.user(q))));
         rt.on(P + "order-list", q -> {

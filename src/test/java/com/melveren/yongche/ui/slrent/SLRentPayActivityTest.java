@@ -83,4 +83,15 @@ public class SLRentPayActivityTest {
         assertEquals("UNPAY_DEPOSIT", payStatus());
         assertTrue("the app asked for the Alipay sign", backend.requests().contains("POST v26/sl-rent/third-pay-init"));
     }
+
+    @Test
+    public void weChatPayReachesTheSdkAndLeavesOrderUnpaid() throws Exception {
+        SLRentPayActivity pay = payScreen("13700000809");
+
+        payWith(pay, 1);
+        assertNull("the pay screen stays", AppRunner.runUntilNextScreen(1500));
+
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("UNPAY_DEPOSIT", payStatus());
+    }
 }

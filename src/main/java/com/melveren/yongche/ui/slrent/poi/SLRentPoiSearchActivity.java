@@ -30,7 +30,8 @@ import java.util.Map;
  * Picks the take (station_type 1) or return (station_type 2) station of a short/long rent. The
  * rent stations come from StationModel.getList and can be filtered by name or address. The
  * chosen station goes back with RESULT_OK as "network_info", with "result_station_type" echoing
- * the station type.
+ * the station type. TSPoiSearchActivity is this screen with its own layout, title, request and
+ * result key.
  */
 public class SLRentPoiSearchActivity extends BaseActivity {
 
@@ -45,9 +46,7 @@ public class SLRentPoiSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sl_rent_poi_search);
-        stationType = getIntent().getIntExtra("station_type", 1);
-        ((TextView) findViewById(R.id.title)).setText(stationType == 2 ? "选择还车网点" : "选择取车网点");
+        setUpScreen();
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,8 +77,7 @@ public class SLRentPoiSearchActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent data = new Intent();
-                data.putExtra("network_info", (Parcelable) shown.get(position));
-                data.putExtra("result_station_type", stationType);
+                putResult(data, shown.get(position));
                 setResult(RESULT_OK, data);
                 finish();
             }
@@ -87,11 +85,30 @@ public class SLRentPoiSearchActivity extends BaseActivity {
         loadStations();
     }
 
-    private void loadStations() {
+    /** Sets the layout and the title. */
+    protected void setUpScreen() {
+        setContentView(R.layout.activity_sl_rent_poi_search);
+        stationType = getIntent().getIntExtra("station_type", 1);
+        ((TextView) findViewById(R.id.title)).setText(stationType == 2 ? "选择还车网点" : "选择取车网点");
+    }
+
+    /** Puts the chosen station into the result. */
+    protected void putResult(Intent data, NetworkInfo station) {
+        data.putExtra("network_info", (Parcelable) station);
+        data.putExtra("result_station_type", stationType);
+    }
+
+    /** The request for the stations to pick from. */
+    protected StationsRequest stationsRequest() {
         StationsRequest request = new StationsRequest();
         // Rent type 3 is the long/short rent stations, as SLRentSuppliesActivity asks for them.
         request.setRentType(3);
         request.setType("all");
+        return request;
+    }
+
+    private void loadStations() {
+        StationsRequest request = stationsRequest();
         showLoading();
         StationModel.getInstance().getList(request, new ModelCallBack<ArrayList<NetworkInfo>>() {
             @Override
