@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (the real server that commands cars and charging piles cannot be had):
-// a plain in-memory HTTP server on 127.0.0.1 that answers the paths of /work/shared/gaps/api.md from its
-// requests and its own state, seeded from stubs/server/data.json. For tests and for a person to run by hand.
+// a plain in-memory HTTP server on 127.0.0.1 that answers the app's form POSTs in its {errCode, errMsg, data}
+// envelope, from the requests and its own state, seeded from stubs/server/data.json. The *Api classes register
+// the paths of each area with Routes. For tests and for a person to run by hand.
 package stub.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -389,6 +390,13 @@ public final class BackendStub {
     public String tokenOf(String phone) {
         synchronized (st) {
             return st.userByPhone(phone).token;
+        }
+    }
+
+    /** The push registration id the phone's last sign-in sent. */
+    public String jpushIdOf(String phone) {
+        synchronized (st) {
+            return st.userByPhone(phone).jpushId;
         }
     }
 

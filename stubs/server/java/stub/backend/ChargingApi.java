@@ -1,5 +1,6 @@
-// Stand-in for the app's backend: charging stations, piles and charging orders, current and legacy paths
-// (api.md 2.F, 2.F'). Order: CHARGING -> COMPLETED (paid from the wallet on stop) or UNPAID (paid later).
+// Stand-in for the app's backend: charging stations, piles and charging orders, on the current paths
+// (charging/*) and the older screens' ones (/v26/charging-pile/*, with their WeChat/Alipay pay orders).
+// Order: CHARGING -> COMPLETED (paid from the wallet on stop) or UNPAID (paid later).
 package stub.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -287,7 +288,8 @@ final class ChargingApi {
             List<JSONObject> ok = new ArrayList<>(), no = new ArrayList<>();
             for (JSONObject p : piles(chStation(q, "charging_pile_network_id", "stationId"))) {
                 boolean idle = "IDLE".equals(p.getString("status"));
-                (idle ? ok : no).add(o("charging_equipment_interface_id", p.getString("sn"), "status", idle ? 1 : "CHARGING".equals(p.getString("status")) ? 2 : 3,
+                // status as PileListAdapter reads it: 1 free, 3 occupied, any other out of service
+                (idle ? ok : no).add(o("charging_equipment_interface_id", p.getString("sn"), "status", idle ? 1 : "CHARGING".equals(p.getString("status")) ? 3 : 4,
                         "desc", p.getString("deviceName") + " " + p.getIntValue("power") + "kW", "charging_fast_slow", p.getBooleanValue("fast") ? 1 : 2));
             }
             return o("list", o("available", ok, "disabled", no));
@@ -314,8 +316,9 @@ final class ChargingApi {
             ChOrder o = order(q, rt.user(q));
             long end = o.end > 0 ? o.end : st.now();
             JSONObject price = price(o.station, o.start);
+            // Soc: the kWh charged so far (PileUseFragment shows it in 度)
             return o("orderNo", o.sn, "status", "CHARGING".equals(o.status) ? 1 : 2, "statusDesc", statusText(o),
-                    "Soc", String.valueOf(Math.round((o.startSoc + o.kwh / BATTERY) * 100)), "TotalMoney", m2(o.total), "servicCost", m2(o.service),
+                    "Soc", m2(o.kwh), "TotalMoney", m2(o.total), "servicCost", m2(o.service),
                     "price", m2(price.getDoubleValue("elecPrice") + price.getDoubleValue("servicePrice")), "Unit", "元/度",
                     "charging_pile_number", o.pile.getString("sn"), "charging_charge_interval", price.getString("startTime") + "-" + price.getString("endTime"),
                     "charging_operator_name", o.station.getString("operatorName"), "charging_pile_network_name", o.station.getString("name"),
@@ -363,7 +366,7 @@ final class ChargingApi {
                 "charging_fast_slow", o.pile.getBooleanValue("fast") ? 1 : 2, "charging_order_start_time", o.start / 1000,
                 "charging_order_end_time", o.end / 1000, "charging_time", (end - o.start) / 1000, "charging_total_power", m2(o.kwh),
                 "charging_total_money", m2(o.total), "charging_total_elec_money", m2(o.elec), "charging_total_sevice_money", m2(o.service),
-                "pay_money", "COMPLETED".equals(o.status) ? m2(o.total) : "0.00", "pay_method", o.payWay,
+                "pay_money", m2(o.total), "pay_method", o.payWay,
                 "charging_order_status", "CHARGING".equals(o.status) ? 1 : 2, "order_status", "COMPLETED".equals(o.status) ? 1 : 0);
     }
 }

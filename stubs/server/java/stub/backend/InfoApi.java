@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: configuration, version, notices, ads, questions, messages and the few web
-// pages the app opens (api.md 2.C, 1.6 web links).
+// Stand-in for the app's backend: configuration, version, notices, ads, questions, messages, the mini-program code
+// image and the few web pages the app opens (agreement, billing rules, messages, authorisation, car guide).
 package stub.backend;
 
 import com.alibaba.fastjson.JSONArray;

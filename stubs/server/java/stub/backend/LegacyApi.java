@@ -1,5 +1,6 @@
-// Stand-in for the app's backend: the legacy screens' paths (api.md 2.H): networks (/v26/network/*), short-rent orders
-// (/v26/order/*, kept as time-share orders), car commands (/v26/car/*) and the old long-rent subscription and pays.
+// Stand-in for the app's backend: the paths of the app's older screens: networks (/v26/network/*), short-rent orders
+// (/v26/order/*, kept as time-share orders), car commands (/v26/car/*) and the old long-rent subscription, its pays,
+// renewals and comments (kept as SL orders that the network hands over and takes back by the stand-in's clock).
 package stub.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -66,14 +67,13 @@ final class LegacyApi {
 
     // ------------------------------------------------------------------ short-rent orders (time-share orders seen the old way)
 
-    /** Legacy order_status: 1 reserved, 2 in use, 3 to pay, 4 done, 5 cancelled. */
+    /** Legacy order_status as the order lists read it: 1 reserved, 2 in use, 3 returned, 4 cancelled. */
     private static String legacyStatus(String s) {
         switch (s) {
             case "subscribed": return "1";
-            case "rent": case "locked": return "2";
-            case "returned": return "3";
-            case "finished": return "4";
-            default: return "5";
+            case "rent": return "2";
+            case "returned": case "finished": return "3";
+            default: return "4";
         }
     }
 
@@ -115,18 +115,20 @@ final class LegacyApi {
             String carId = q.s("car_id", "carId");
             JSONObject g = carId != null ? st.genreOf(st.car(carId)) : st.genre(q.i(-1, "carGenreId"));
             if (g == null) throw new ApiError(-1, "车型不存在");
-            int minutes = Math.max(0, q.i(0, "estimatedTime")), days = minutes / 1440 + (minutes % 1440 > 0 ? 1 : 0);
+            // estimatedTime: the route's duration in seconds (SubscribeActivity)
+            int minutes = (Math.max(0, q.i(0, "estimatedTime")) + 59) / 60, days = minutes / 1440 + (minutes % 1440 > 0 ? 1 : 0);
             return o("futurePrices", Store.r2(Math.min(minutes * g.getDoubleValue("onMinutePrice"), days * g.getDoubleValue("dayMaxPrice"))),
-                    "estimatedKm", q.i(0, "estimatedKm"), "estimatedTime", minutes);
+                    "estimatedKm", q.i(0, "estimatedKm"), "estimatedTime", q.i(0, "estimatedTime"));
         });
         rt.on("/v26/order/subscribe-car-order", q -> {
             User u = rt.user(q);
+            // isFree 0, no order: the day's reservations are used up (UseCarActivity: subscribeNumber cancels a day, then no car that day)
+            if (rt.ts.cancelsToday(u) >= st.cfg.getIntValue("subscribeNumber")) return o("isFree", 0);
             JSONObject car = st.car(q.need("车辆编号", "car_id", "carId"));
             JSONObject take = st.station(car.getIntValue("stationId"));
             // return_network_id 0: none chosen (the app's int field), return to the pick-up network
             JSONObject ret = q.i(0, "return_network_id") == 0 ? take : rt.station(q, "return_network_id");
             TsOrder o = rt.ts.create(u, car, take, ret, null);
-            // isFree 1: within the day's free reservations (0 makes the app refuse: used up)
             return o("isFree", 1, "subscribeOrderInfo", subscribeInfo(o));
         });
         // CurrentOrder {orderType 0 none / 1 reserved / 2 in use, shortTimeOrderString: SubscribeOrderInfo (gson) / StandardOrderInfo (JSON text)}
@@ -147,10 +149,10 @@ final class LegacyApi {
         rt.on("/v26/order/pay-order", q -> {
             User u = rt.user(q);
             TsOrder o = rt.ts.order(q, u);
-            if ("rent".equals(o.status) || "locked".equals(o.status)) rt.ts.returnCar(o, true, false);
+            if ("rent".equals(o.status)) rt.ts.returnCar(o, true, false);
             if (!"returned".equals(o.status)) throw new ApiError(-1, "订单无需支付");
             Coupon c = rt.findCoupon(u, q.s("user_coupons_id"));
-            if (c != null && (c.usedBy != null || c.end < st.now())) throw new ApiError(-1, "优惠券不可用");
+            if (c != null && (c.usedBy != null || c.end < st.now() || c.off(o.total) <= 0)) throw new ApiError(-1, "优惠券不可用");
             double amount = Store.r2(o.total - (c == null ? 0 : c.off(o.total)));
             if (amount > 0) st.spend(u, amount, "分时租车 " + o.sn);
             if (c != null) c.usedBy = o.sn;
@@ -209,8 +211,8 @@ final class LegacyApi {
         rt.on("/v26/order/get-user-order-list", q -> {
             User u = rt.user(q);
             List<JSONObject> l = new ArrayList<>();
-            if (q.i(1, "type") == 2) {
-                for (SlOrder o : st.sl.values()) if (o.u == u) l.add(0, slBean(o));
+            if (q.i(0, "type") == 1) { // MyOrderActivity: 0 short, 1 long
+                for (SlOrder o : st.sl.values()) if (o.u == u) l.add(0, slBean(advance(o)));
             } else for (TsOrder o : st.ts.values()) if (o.u == u) {
                 rt.ts.refresh(o);
                 l.add(0, bean(o));
@@ -218,22 +220,32 @@ final class LegacyApi {
             return o("nowDate", Store.fmt(st.now()), "list", Routes.page(l, q));
         });
         rt.on("/v26/order/get-order-info-by-id", q -> {
-            JSONObject b = bean(rt.ts.order(q, rt.user(q)));
+            SlOrder l = longOrder(q, rt.user(q));
+            JSONObject b = l != null ? slBean(l) : bean(rt.ts.order(q, rt.user(q)));
             b.put("info", b.clone());
             return b;
         });
         rt.on("/v26/order/get-order-comment-info", q -> {
+            SlOrder l = longOrder(q, rt.user(q));
+            if (l != null) return o("order_star", 0, "content", "", "info", slBean(l)).fluentPutAll(l.comment == null ? o() : l.comment);
             TsOrder o = rt.ts.order(q, rt.user(q));
             JSONObject r = o("order_star", o.star, "content", o.comment == null ? "" : o.comment, "info", bean(o));
             for (int i = 1; i <= 5; i++) r.put("judge_item" + i, Integer.parseInt(o.judge.getOrDefault("judge_item" + i, "0")));
             return r;
         });
         rt.on("/v26/order/submit-order-comment", q -> {
-            TsOrder o = rt.ts.order(q, rt.user(q));
-            if (!"returned".equals(o.status) && !"finished".equals(o.status)) throw new ApiError(-1, "订单未完成，不能评价");
-            if (o.commented) throw new ApiError(-1, "该订单已评价");
+            SlOrder l = longOrder(q, rt.user(q));
+            TsOrder o = l != null ? null : rt.ts.order(q, rt.user(q));
+            String status = l != null ? l.status : o.status;
+            if (!"returned".equals(status) && !"finished".equals(status)) throw new ApiError(-1, "订单未完成，不能评价");
+            if (l != null ? l.comment != null : o.commented) throw new ApiError(-1, "该订单已评价");
             int star = q.i(0, "order_star");
             if (star < 1 || star > 5) throw new ApiError(-1, "请选择评分");
+            if (l != null) {
+                l.comment = o("order_star", star, "content", q.s0("", "content"));
+                for (int i = 1; i <= 5; i++) l.comment.put("judge_item" + i, q.i(0, "judge_item" + i));
+                return "";
+            }
             o.star = star;
             o.comment = q.s0("", "content");
             for (int i = 1; i <= 5; i++) o.judge.put("judge_item" + i, String.valueOf(q.i(0, "judge_item" + i)));
@@ -284,7 +296,7 @@ final class LegacyApi {
                 if (q.i(1, "type") == 1) rt.ts.unlock(t);
                 else rt.ts.lock(t);
             }
-            return "";
+            return true; // the callers check data == "true"
         });
         rt.on("/v26/car/seek-car /v26/car/search-car", q -> {
             JSONObject car = ownCar(q, rt.user(q));
@@ -327,8 +339,43 @@ final class LegacyApi {
 
     // ------------------------------------------------------------------ old long-rent subscription (kept as SL orders of type legacyLong)
 
+    /**
+     * The network hands a car of the genre over on the take date once the deposit is paid, and takes it back when the
+     * rent ends (renewals move that end); the app makes no call for either.
+     */
+    private SlOrder advance(SlOrder o) {
+        rt.sl.refresh(o);
+        if (!"legacyLong".equals(o.type)) return o;
+        long now = st.now();
+        if ("subscribed".equals(o.status) && "PAID".equals(o.payStatus) && now >= o.rentStart) {
+            for (JSONObject c : rt.freeCars(o.take, "slRent")) if (o.car == null && c.getIntValue("genreId") == o.genre.getIntValue("id")) o.car = c;
+            if (o.car != null) {
+                o.car.put("orderSn", o.sn);
+                o.status = "rent";
+                o.takeTime = o.rentStart;
+            }
+        }
+        if ("rent".equals(o.status) && now >= o.rentEnd) {
+            o.car.remove("orderSn");
+            o.status = "returned";
+            o.returnTime = o.rentEnd;
+        }
+        return o;
+    }
+
+    /** The caller's old long-rent order that order_id names (these /v26/order paths serve time-share orders too), or null. */
+    private SlOrder longOrder(Req q, User u) {
+        String id = q.s("order_id", "orderId");
+        for (SlOrder o : st.sl.values()) if ("legacyLong".equals(o.type) && o.u == u && (String.valueOf(o.id).equals(id) || o.sn.equals(id))) return advance(o);
+        return null;
+    }
+
+    private SlOrder longOrder(Req q) {
+        return advance(rt.sl.order(q, rt.user(q)));
+    }
+
     private JSONObject slBean(SlOrder o) {
-        return o("order_id", String.valueOf(o.id), "order_sn", o.sn, "order_status", legacyStatus(o.status), "is_comment", "0",
+        return o("order_id", String.valueOf(o.id), "order_sn", o.sn, "order_status", legacyStatus(o.status), "is_comment", o.comment == null ? "0" : "1",
                 "car_number", o.car == null ? "" : o.car.getString("number"), "car_genre_name", o.genre.getString("name"),
                 "car_genre_img", o.genre.getString("img"), "add_time", o.created / 1000, "return_time", o.returnTime / 1000,
                 "add_network_name", o.take.getString("name"), "return_network_name", o.ret.getString("name"), "pay_money", m2(o.paid),
@@ -376,27 +423,27 @@ final class LegacyApi {
             o.rentEnd = o.rentStart + o.days * DAY;
             o.deposit = g.getDoubleValue("carDeposit");
             st.sl.put(o.sn, o);
-            return o("subscribe_id", o.sn, "longrent_subscribe_deposit", m2(o.deposit));
+            return o("subscribe_id", String.valueOf(o.id), "longrent_subscribe_deposit", m2(o.deposit)); // LongRentOrderPayActivity parses it as an int
         });
         rt.on("/v26/order/cancel-longrent-subscribe", q -> {
-            SlOrder o = rt.sl.order(q, rt.user(q));
+            SlOrder o = longOrder(q);
             if (!"subscribed".equals(o.status)) throw new ApiError(-1, "当前预约不能取消");
             rt.sl.cancel(o, "用户取消");
             return "";
         });
         rt.on("/v26/user-money/long-rent-order-subscribe-pay", q -> {
-            SlOrder o = rt.sl.order(q, rt.user(q));
+            SlOrder o = longOrder(q);
             if ("PAID".equals(o.payStatus)) throw new ApiError(-1, "订单无需支付");
-            return pay(q, o, q.d(Store.r2(o.amountDue() - o.paid), "amount"), 0);
+            return pay(q, o, Store.r2(o.amountDue() - o.paid), 0);
         });
         rt.on("/v26/long-order/get-longrent-subscribe-pay-sign", q -> {
-            SlOrder o = rt.sl.order(q, rt.user(q));
+            SlOrder o = longOrder(q);
             if ("PAID".equals(o.payStatus)) throw new ApiError(-1, "订单无需支付");
             Object r = pay(q, o, Store.r2(o.amountDue() - o.paid), 0);
             return r instanceof String ? o("paid", true) : r;
         });
         rt.on("/v26/order/get-user-renewal-longrent-order-info", q -> {
-            SlOrder o = rt.sl.order(q, rt.user(q));
+            SlOrder o = longOrder(q);
             JSONObject usable = new JSONObject(true);
             for (int m : new int[]{1, 3, 6}) usable.put(String.valueOf(m), m + "个月");
             return o("rentcar_money_array", months(o.genre.getDoubleValue("longDayPrice"), true), "deposit_money_array", months(0, false),
@@ -404,10 +451,10 @@ final class LegacyApi {
                     "disabled_content", "rent".equals(o.status) || "subscribed".equals(o.status) ? "" : "订单已结束，不能续租");
         });
         rt.on("/v26/order/longrent-order-wallet-pay /v26/user-money/get-longrent-order-pay-sign", q -> {
-            SlOrder o = rt.sl.order(q, rt.user(q));
+            SlOrder o = longOrder(q);
             if (!"rent".equals(o.status) && !"subscribed".equals(o.status)) throw new ApiError(-1, "订单已结束，不能续租");
             int months = Math.max(1, q.i(1, "tenancy_type"));
-            double amount = q.d(Store.r2(o.genre.getDoubleValue("longDayPrice") * 30 * months), "money");
+            double amount = Store.r2(o.genre.getDoubleValue("longDayPrice") * 30 * months);
             if (q.path.endsWith("wallet-pay") && !"5".equals(q.s0("5", "payType"))) throw new ApiError(10004, "请选择钱包支付");
             return pay(q, o, amount, months);
         });

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: short/long rent (api.md 2.G). Order: submit -> subscribed/UNPAY_DEPOSIT -> pay ->
+// Stand-in for the app's backend: short/long rent under /v26/sl-rent/. Order: submit -> subscribed/UNPAY_DEPOSIT -> pay ->
 // subscribed/PAID -> start-using -> rent -> return-car -> returned; cancel before use (refund to the wallet).
 package stub.backend;
 
@@ -137,8 +137,16 @@ final class SlRentApi {
             return o("rentPeriod", any ? st.cfg.getJSONArray("rentPeriods") : new JSONArray());
         });
         rt.on(P + "current-order", q -> {
-            SlOrder o = active(rt.user(q));
-            return o("orderInfo", o == null ? null : o("orderSn", o.sn, "carSn", o.car == null ? null : o.car.getString("sn"), "rentType", "longRent".equals(o.type) ? "LONG_RENT" : "SHORT",
+            User u = rt.user(q);
+            SlOrder o = active(u);
+            // else a classic long rent (LegacyApi) in progress: rentType "LONG", which the rent tab opens in OldLongRentActivity
+            for (SlOrder x : st.sl.values())
+                if (o == null && x.u == u && "legacyLong".equals(x.type)) {
+                    refresh(x);
+                    if ("subscribed".equals(x.status) || "rent".equals(x.status)) o = x;
+                }
+            String type = o == null ? null : "legacyLong".equals(o.type) ? "LONG" : "longRent".equals(o.type) ? "LONG_RENT" : "SHORT";
+            return o("orderInfo", o == null ? null : o("orderSn", o.sn, "carSn", o.car == null ? null : o.car.getString("sn"), "rentType", type,
                     "orderStatus", o.status, "payStatus", o.payStatus));
         });
         rt.on(P + "station-car-genre-list", q -> genreList(q, false));

@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: time-share stations and the cars on them (api.md 2.D).
+// Stand-in for the app's backend: stations by city, their details, pictures and cars, the cars' positions and the
+// time-share map's nearest station with cars.
 package stub.backend;
 
 import com.alibaba.fastjson.JSONObject;

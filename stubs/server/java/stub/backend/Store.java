@@ -239,20 +239,21 @@ final class Store {
             throw new ApiError(100010, "钱包余额不足", dto);
         }
         u.balance = r2(u.balance - amount);
-        record(u, 2, amount, what);
+        record(u, 1, amount, what);
         u.points += (int) amount;
     }
 
     void credit(User u, double amount, String what) {
         u.balance = r2(u.balance + amount);
-        record(u, 1, amount, what);
+        record(u, 2, amount, what);
     }
 
+    /** An account record; process_type as the app's record list reads it: 2 a refund, any other a payment. */
     void record(User u, int type, double amount, String what) {
         JSONObject r = new JSONObject(true);
         r.put("account_record_id", nextId());
         r.put("process_type", type);
-        r.put("process_type_name", type == 1 ? "收入" : "支出");
+        r.put("process_type_name", type == 2 ? "退款" : "支付");
         r.put("money", String.format(Locale.US, "%.2f", amount));
         r.put("is_success", 1);
         r.put("remark", what);
@@ -300,7 +301,7 @@ final class Store {
         }
     }
 
-    /** Time-share order: subscribed -> rent (<-> locked) -> returned -> finished; subscribed -> cancel. */
+    /** Time-share order: subscribed -> rent -> returned -> finished; subscribed -> cancel. */
     static final class TsOrder {
         int id;
         String sn, status = "subscribed", cancelType, cancelReasonCode, cancelReason, cancelDescription, images, comment;
@@ -310,7 +311,7 @@ final class Store {
         List<String> fees = new ArrayList<>();
         double total, paid;
         int star;
-        boolean commented;
+        boolean commented, doorsLocked;
         final Map<String, String> judge = new LinkedHashMap<>();
     }
 
@@ -329,6 +330,7 @@ final class Store {
         int reDays;
         String payDetailSn, subOrderSn;
         final Map<String, String> photos = new LinkedHashMap<>();
+        JSONObject comment; // an old long-rent order's comment {order_star, content, judge_item1..5}
 
         double amountDue() {
             return r2(rentFee - couponOff + deposit);

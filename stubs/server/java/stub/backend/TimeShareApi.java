@@ -1,5 +1,7 @@
-// Stand-in for the app's backend: time-share orders (api.md 2.D booking, 2.E).
-// Order: subscribed -> rent (<-> locked) -> returned -> finished (paid); subscribed -> cancel (by the user or on expiry).
+// Stand-in for the app's backend: time-share orders under /v26/time-share/ (notice, preview and booking, car
+// commands, fees, return, pay, cancel, comment, the order list).
+// Order: subscribed -> rent -> returned -> finished (paid); subscribed -> cancel (by the user or on expiry). Locking and
+// opening the doors keep the order in use ("rent"); the minutes with the doors locked are billed at the off-minute price.
 package stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -85,18 +87,20 @@ final class TimeShareApi {
     }
 
     TsOrder create(User u, JSONObject car, JSONObject take, JSONObject ret, String feeCodes) {
-        if (u.checkStatus == -1 || u.checkStatus == 0) throw new ApiError(100101, "请先完成实名认证");
+        if (u.checkStatus == -1) throw new ApiError(100101, "请先完成实名认证");
+        if (u.checkStatus == 0) throw new ApiError(100103, "认证未通过");
         if (u.checkStatus == 2) throw new ApiError(100102, "认证资料审核中，请耐心等待");
         if (u.licenceExpire > 0 && u.licenceExpire < st.now()) throw new ApiError(100104, "驾驶证已过期");
-        if (active(u) != null) throw new ApiError(100103, "您有进行中的订单");
+        if (active(u) != null) throw new ApiError(603005, "您有进行中的订单");
         if (unpaid(u) != null) throw new ApiError(100105, "您有未支付的订单，请先支付");
         if (u.balance < deposit()) throw new ApiError(100020, "余额不足" + m2(deposit()) + "元，请先充值");
-        if (cancelsToday(u) >= st.cfg.getIntValue("maxCancelTimes")) throw new ApiError(603005, "今日取消次数已达上限");
-        if (!"timeShare".equals(car.getString("use"))) throw new ApiError(602008, "该车辆不支持分时租赁");
+        if (cancelsToday(u) >= st.cfg.getIntValue("maxCancelTimes")) throw new ApiError(603007, "今日取消次数已达上限");
+        if (!"timeShare".equals(car.getString("use"))) throw new ApiError(-1, "该车辆不支持分时租赁");
         if (car.getBooleanValue("offline")) throw new ApiError(601003, "车辆不在线，请稍后重试");
-        if (!st.carFree(car)) throw new ApiError(602005, "车辆已被预订");
-        if (car.getDoubleValue("soc") < 10) throw new ApiError(602007, "车辆电量不足");
-        if (!ret.getBooleanValue("timeSharing")) throw new ApiError(-1, "还车网点不支持分时租赁");
+        if (!st.carFree(car)) throw new ApiError(-1, "车辆已被预订");
+        if (car.getDoubleValue("soc") < 10) throw new ApiError(-1, "车辆电量不足");
+        if (!take.getBooleanValue("timeSharing")) throw new ApiError(602007, "取车网点不支持分时租赁");
+        if (!ret.getBooleanValue("timeSharing")) throw new ApiError(602008, "还车网点不支持分时租赁");
         TsOrder o = new TsOrder();
         o.id = st.nextId();
         o.sn = st.sn("TS");
@@ -155,7 +159,7 @@ final class TimeShareApi {
         for (TsOrder o : st.ts.values()) {
             if (o.u != u) continue;
             refresh(o);
-            if (Arrays.asList("subscribed", "rent", "locked").contains(o.status)) return o;
+            if (Arrays.asList("subscribed", "rent").contains(o.status)) return o;
         }
         return null;
     }
@@ -173,13 +177,13 @@ final class TimeShareApi {
         return o;
     }
 
-    /** [on-minutes, off(locked)-minutes] up to now, or up to the end. */
+    /** [on-minutes, off(doors locked)-minutes] up to now, or up to the end. */
     int[] minutes(TsOrder o) {
         long on = o.onMs, off = o.offMs;
         if (o.start > 0 && o.end == 0) {
             long d = st.now() - o.segStart;
-            if ("rent".equals(o.status)) on += d;
-            else if ("locked".equals(o.status)) off += d;
+            if (o.doorsLocked) off += d;
+            else on += d;
         }
         int all = (int) Math.ceil((on + off) / 60000.0), onMin = Math.min(all, (int) Math.ceil(on / 60000.0));
         return new int[]{onMin, all - onMin};
@@ -235,7 +239,7 @@ final class TimeShareApi {
             if ("subscribed".equals(o.status)) {
                 long s = Math.max(0, (o.expireAt - st.now()) / 1000);
                 l.add("请在" + s / 60 + "分" + s % 60 + "秒内到" + o.take.getString("name") + "取车，超时订单将自动取消");
-            } else if ("rent".equals(o.status) || "locked".equals(o.status)) {
+            } else if ("rent".equals(o.status)) {
                 JSONObject f = fee(o);
                 l.add("已用车" + f.getIntValue("minutes") + "分钟，当前费用" + m2(f.getDoubleValue("totalAmount")) + "元");
                 l.add("请在" + o.ret.getString("name") + "还车区域内还车");
@@ -263,7 +267,7 @@ final class TimeShareApi {
         rt.on("/v26/time-share/preset-return-station", q -> {
             User u = rt.user(q);
             TsOrder o = q.s("orderSn") != null ? order(q, u) : active(u);
-            if (o == null || !Arrays.asList("subscribed", "rent", "locked").contains(o.status)) throw new ApiError(-1, "没有进行中的订单");
+            if (o == null || !Arrays.asList("subscribed", "rent").contains(o.status)) throw new ApiError(-1, "没有进行中的订单");
             JSONObject s = rt.station(q, "stationId", "returnStationId");
             if (!s.getBooleanValue("timeSharing") || s.getIntValue("cityId") != o.take.getIntValue("cityId")) throw new ApiError(-1, "该网点不能还车");
             o.ret = s;
@@ -287,33 +291,34 @@ final class TimeShareApi {
         if ("subscribed".equals(o.status)) {
             o.start = now;
             o.segStart = now;
-        } else if ("locked".equals(o.status)) {
+        } else if ("rent".equals(o.status) && o.doorsLocked) {
             o.offMs += now - o.segStart;
             o.segStart = now;
         }
-        if (!"rent".equals(o.status) && !"locked".equals(o.status) && !"subscribed".equals(o.status)) throw new ApiError(-1, "订单已结束");
+        if (!"rent".equals(o.status) && !"subscribed".equals(o.status)) throw new ApiError(-1, "订单已结束");
         o.status = "rent";
+        o.doorsLocked = false;
     }
 
     void lock(TsOrder o) {
-        if ("rent".equals(o.status)) {
+        if ("rent".equals(o.status) && !o.doorsLocked) {
             long now = st.now();
             o.onMs += now - o.segStart;
             o.segStart = now;
-            o.status = "locked";
+            o.doorsLocked = true;
         }
     }
 
     /** Ends the use: the car must stand in a return area (force = abnormal return from anywhere). */
     void returnCar(TsOrder o, boolean casual, boolean force) {
-        if (!"rent".equals(o.status) && !"locked".equals(o.status)) throw new ApiError(510001, "当前订单状态不能还车");
+        if (!"rent".equals(o.status)) throw new ApiError(510001, "当前订单状态不能还车");
         if (o.car.getBooleanValue("offline")) throw new ApiError(601003, "车辆不在线，请稍后重试");
         double lat = o.car.getDoubleValue("lat"), lng = o.car.getDoubleValue("lng");
         JSONObject at = Routes.inArea(o.ret, lat, lng) ? o.ret : rt.areaAt(lat, lng, casual, o.take.getIntValue("cityId"));
         if (at == null && !force) throw new ApiError(3003, "车辆不在还车网点范围内，请在" + o.ret.getString("name") + "还车");
         long now = st.now();
-        if ("rent".equals(o.status)) o.onMs += now - o.segStart;
-        else o.offMs += now - o.segStart;
+        if (o.doorsLocked) o.offMs += now - o.segStart;
+        else o.onMs += now - o.segStart;
         o.segStart = now;
         o.end = now;
         int[] m = minutes(o);
@@ -342,7 +347,7 @@ final class TimeShareApi {
     // ------------------------------------------------------------------ after the ride
 
     private void after() {
-        // not in api.md (the pay fragments are missing): wallet pay, or WeChat/Alipay sign data that leaves it unpaid
+        // wallet pay, or WeChat/Alipay sign data that leaves it unpaid
         rt.on("/v26/time-share/pay", q -> {
             TsOrder o = order(q, rt.user(q));
             String ch = q.s0("wallet", "paymentPluginId", "payType", "payWay");
@@ -376,7 +381,7 @@ final class TimeShareApi {
             if (!"subscribed".equals(o.status)) throw new ApiError(-1, "当前订单不能取消");
             o.cancelReasonCode = q.s("cancelReasonCode");
             o.images = q.s("images");
-            cancel(o, "user", q.s0("", "cancelReason"), q.s0("", "cancelDescription"));
+            cancel(o, "manual", q.s0("", "cancelReason"), q.s0("", "cancelDescription"));
             u.cancels.add(st.now());
             return "";
         });
@@ -398,7 +403,7 @@ final class TimeShareApi {
         // return photos (qiniu keys joined by ';'), read back by return-car-pre-check as imgFeedbackStatus "taked"
         rt.on("/v26/time-share/return-car-img-feedback", q -> {
             TsOrder o = order(q, rt.user(q));
-            if (!"rent".equals(o.status) && !"locked".equals(o.status)) throw new ApiError(-1, "当前订单状态不能上传还车照片");
+            if (!"rent".equals(o.status)) throw new ApiError(-1, "当前订单状态不能上传还车照片");
             o.images = q.need("还车照片", "images");
             return "";
         });

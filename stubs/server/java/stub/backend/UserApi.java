@@ -1,5 +1,6 @@
-// Stand-in for the app's backend: accounts, SMS codes, profile, certification, upload tokens, feedback
-// (api.md 2.A, 2.B, 2.K), the Qiniu form upload (1.7) and the Face++ OCR calls.
+// Stand-in for the app's backend: accounts (SMS codes, login, password, PIN, phone), profile, points and invoice
+// figures, certification (identity, driving licence, review), upload tokens, feedback, the Qiniu form upload and the
+// Face++ OCR calls.
 package stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -144,7 +145,7 @@ final class UserApi {
         rt.on("/v26/user/get-user-invoice-info", q -> {
             User u = rt.user(q);
             double spent = 0;
-            for (JSONObject r : u.records) if (r.getIntValue("process_type") == 2) spent += r.getDoubleValue("money");
+            for (JSONObject r : u.records) if (r.getIntValue("process_type") == 1) spent += r.getDoubleValue("money");
             return o("user_name", u.nickname, "invoice_money", Routes.m2(spent - u.invoiced), "invoiced_money", Routes.m2(u.invoiced),
                     "invoice", u.invoice);
         });

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: coupons, wallet records, refunds, banks, redeem codes (api.md 2.I) and the
-// enterprise ("big customer") membership (2.J).
+// Stand-in for the app's backend: coupons, wallet records, refunds to a bank card, banks, redeem codes and the
+// enterprise ("big customer") invitation and membership.
 package stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -70,7 +70,8 @@ final class WalletApi {
             q.need("持卡人姓名", "bank_card_user_name");
             if (!q.need("银行卡号", "bank_card_number").matches("\\d{12,19}")) throw new ApiError(-1, "银行卡号格式错误");
             if (amount > u.balance + 1e-9) throw new ApiError(-1, "退款金额超过可退余额");
-            st.spend(u, amount, "退款至银行卡");
+            u.balance = Store.r2(u.balance - amount);
+            st.record(u, 2, amount, "退款至银行卡");
             return "";
         });
         rt.on("/v26/user-money/redeem-electronic-coupons", q -> {
@@ -95,7 +96,8 @@ final class WalletApi {
         JSONObject e = st.enterprise;
         rt.on("/v26/big-customer/get-big-customer-invite-info", q -> {
             User u = rt.user(q);
-            if (e == null || u.bigJoin == 0) throw new ApiError(-1, "暂无企业邀请");
+            // no invitation: a code BaseModel does not toast, so the side bar takes its error path (CompanyUserActivity)
+            if (e == null || u.bigJoin == 0) throw new ApiError(1, "暂无企业邀请");
             return o("big_customer_id", e.getIntValue("id"), "big_customer_name", e.getString("name"), "join_big_customer", u.bigJoin);
         });
         rt.on("/v26/big-customer/get-big-customer-info", q -> {

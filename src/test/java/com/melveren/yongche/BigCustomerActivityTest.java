@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -66,6 +67,9 @@ public class BigCustomerActivityTest {
         AppRunner.runUntilNextScreen(1500);
         assertTrue(AppRunner.visibleTexts(main).toString(), AppRunner.visibleTexts(main).contains("京B·D2001")
                 && main.findViewById(R.id.tv_open_door) != null && main.findViewById(R.id.tv_open_door).isShown());
+        main.findViewById(R.id.tv_open_door).performClick();
+        AppRunner.runUntilNextScreen(1000);
+        assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
 
         company.findViewById(R.id.tuichu).performClick();
         AppRunner.runUntilNextScreen(300);

@@ -1,12 +1,16 @@
 // Stand-in for AMap location (the served SDK needs a device/renderer/server): only the members this app calls.
 // The position comes from system properties, read at each report:
 //   amap.location = "lat,lng" (unset: errorCode 12, no permission / no fix, as the SDK reports it),
-//   and optionally amap.city, amap.citycode, amap.adcode, amap.address.
+//   and optionally amap.address. City, citycode and adcode are those of the nearest place of the search
+//   stand-in's table (PlaceTable).
 package com.amap.api.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PlaceTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +89,10 @@ public class AMapLocationClient {
         String[] parts = latLng.split(",");
         location.setLatitude(Double.parseDouble(parts[0].trim()));
         location.setLongitude(Double.parseDouble(parts[1].trim()));
-        location.setCity(System.getProperty("amap.city", ""));
-        location.setCityCode(System.getProperty("amap.citycode", ""));
-        location.setAdCode(System.getProperty("amap.adcode", ""));
+        PlaceTable.Place place = PlaceTable.nearest(new LatLonPoint(location.getLatitude(), location.getLongitude()));
+        location.setCity(place.city);
+        location.setCityCode(place.cityCode);
+        location.setAdCode(place.adCode);
         location.setAddress(System.getProperty("amap.address", ""));
         return location;
     }

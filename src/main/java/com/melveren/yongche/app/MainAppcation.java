@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * The application: the signed-in user, the last location, the open screens, the screens that
  * take data-change notices (BaseInterface), the Volley requests of the older screens and the
@@ -64,6 +66,7 @@ public class MainAppcation extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        JPushInterface.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -121,9 +124,9 @@ public class MainAppcation extends Application {
         return userInfo == null || userInfo.getUserId() == null ? "" : userInfo.getUserId();
     }
 
-    /** JPush is not on hand here, so the device has no push registration id. */
+    /** The device's JPush registration id, sent with the sign-in. */
     public String getJpush_id() {
-        return "";
+        return JPushInterface.getRegistrationID(this);
     }
 
     public LatLng getMyLatLng() {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.sdk.app.PayTask;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.message.PayMessage;
 import com.melveren.yongche.model.response.ResponseWXpaysign;
@@ -21,6 +22,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Map;
+
 /**
  * Third-party payments of all pay screens, under the names each screen uses:
  * <ul>
@@ -28,8 +31,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * parameters. The signed request goes to the WeChat app through the OpenSDK; without the app the
  * payment fails at once, as the SDK does. The app's answer comes back as a PayMessage (from the
  * WeChat pay result screen) and is handed to the waiting WXPayCallback.</li>
- * <li>Alipay: aliPay, payByAlipay, and pay with an order string. The Alipay SDK is not part of
- * this build, so every Alipay payment reports "not paid" to its callback.</li>
+ * <li>Alipay: aliPay, payByAlipay, and pay with an order string. The signed order string goes to
+ * the Alipay SDK (PayTask, off the main thread); its result status 9000 is paid, 6001 cancelled by
+ * the user, anything else not paid.</li>
  * <li>Paid elsewhere (wallet, or a callback that saw success): onPaySuccess, handlePaySuccess and
  * finishPay post PayMessage(true) so the screens waiting for the payment go on.</li>
  * </ul>
@@ -37,7 +41,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PayManager {
 
-    private static final String ALIPAY_UNAVAILABLE = "支付宝支付暂不可用，请选择其他支付方式";
+    private static final String ALIPAY_SUCCESS = "9000";
+    private static final String ALIPAY_CANCELED = "6001";
+    private static final String ALIPAY_FAILED = "支付失败";
     private static final String WECHAT_NOT_INSTALLED = "请先安装微信客户端";
 
     private static PayManager instance;
@@ -188,10 +194,22 @@ public class PayManager {
     // ---------------------------------------------------------------- Alipay
 
     /**
-     * Alipay with an order string: reported as not paid (no Alipay SDK in this build).
+     * Alipay with an order string.
      */
-    public void aliPay(Activity activity, String orderInfo, PayCallback callback) {
-        failLater(callback, ALIPAY_UNAVAILABLE);
+    public void aliPay(Activity activity, String orderInfo, final PayCallback callback) {
+        sendAliPay(activity, orderInfo, new AliPayResult() {
+            @Override
+            public void onResult(boolean paid, boolean canceled, String memo) {
+                if (callback == null) {
+                    return;
+                }
+                if (paid) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure(memo);
+                }
+            }
+        });
     }
 
     public void pay(Activity activity, String orderInfo, PayCallback callback) {
@@ -199,22 +217,51 @@ public class PayManager {
     }
 
     /**
-     * Alipay with a sign string: reported as not paid (no Alipay SDK in this build).
+     * Alipay with a sign string.
      */
     public void aliPay(Activity activity, final com.melveren.yongche.listener.PayCallback callback, String sign) {
-        if (callback == null) {
-            return;
-        }
-        mainHandler.post(new Runnable() {
+        sendAliPay(activity, sign, new AliPayResult() {
             @Override
-            public void run() {
-                callback.onFailure(false, ALIPAY_UNAVAILABLE);
+            public void onResult(boolean paid, boolean canceled, String memo) {
+                if (callback == null) {
+                    return;
+                }
+                if (paid) {
+                    callback.success();
+                } else {
+                    callback.onFailure(canceled, memo);
+                }
             }
         });
     }
 
     public void payByAlipay(Activity activity, com.melveren.yongche.listener.PayCallback callback, String sign) {
         aliPay(activity, callback, sign);
+    }
+
+    private interface AliPayResult {
+        void onResult(boolean paid, boolean canceled, String memo);
+    }
+
+    /**
+     * Hands the signed order string to the Alipay SDK on a worker thread (PayTask blocks until
+     * the payment ends) and reports its result on the main thread.
+     */
+    private void sendAliPay(final Activity activity, final String orderInfo, final AliPayResult result) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> answer = new PayTask(activity).payV2(orderInfo, true);
+                final String status = answer == null ? null : answer.get("resultStatus");
+                final String memo = answer == null || TextUtils.isEmpty(answer.get("memo")) ? ALIPAY_FAILED : answer.get("memo");
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        result.onResult(ALIPAY_SUCCESS.equals(status), ALIPAY_CANCELED.equals(status), memo);
+                    }
+                });
+            }
+        }).start();
     }
 
     // ---------------------------------------------------------------- paid

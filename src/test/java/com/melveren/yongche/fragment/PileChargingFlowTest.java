@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
@@ -109,7 +110,8 @@ public class PileChargingFlowTest {
         Intent intent = next(500);
         assertEquals(PileSelectActivity.class.getName(), intent.getComponent().getClassName());
 
-        PileSelectActivity select = AppRunner.start(PileSelectActivity.class, intent);
+        Intent pick = intent;
+        PileSelectActivity select = AppRunner.start(PileSelectActivity.class, pick);
         AppRunner.runUntilNextScreen(2000);
         ListView list = (ListView) select.findViewById(R.id.xListView);
         assertTrue(AppRunner.visibleTexts(select).toString(), AppRunner.visibleTexts(select).contains("编号：P30101"));
@@ -139,6 +141,12 @@ public class PileChargingFlowTest {
         host = host(use);
         AppRunner.runUntilNextScreen(2000);
         assertTrue(AppRunner.visibleTexts(host).toString(), AppRunner.visibleTexts(host).contains("光谷充电站"));
+        // the energy charged so far, in 度 (kWh with two decimals)
+        assertTrue(AppRunner.visibleTexts(host).toString(), ((TextView) host.findViewById(R.id.Soc)).getText().toString().matches("\\d+\\.\\d\\d度"));
+        // the pile in use is listed as occupied
+        PileSelectActivity again = AppRunner.start(PileSelectActivity.class, pick);
+        AppRunner.runUntilNextScreen(2000);
+        assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains("已被占用了，请选择其它桩。"));
 
         // an empty wallet at the stop leaves the order to be paid on its detail screen
         backend.setBalance(phone, 0);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -168,6 +169,26 @@ public class CommentWebviewActivityTest {
         pageCalls("shareWechatMessage", invite);
         AppRunner.runUntilNextScreen(200);
         assertEquals("请先安装微信再重试！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The title bar: 收支明细 loads the account details, close and back leave the screen. */
+    @Test
+    public void titleBarButtonsWork() throws Exception {
+        CommentWebviewActivity screen = open("https://h5.carshare.example/app/wallet", "我的钱包");
+        tap(screen.findViewById(R.id.tv_in_and_out));
+        assertEquals("https://h5.carrental.example/app/account-details", shadowOf(page).getLastLoadedUrl());
+        tap(screen.findViewById(R.id.rl_close));
+        assertTrue(screen.isFinishing());
+
+        screen = open("https://h5.carshare.example/app/coupons", "我的优惠券");
+        tap(screen.findViewById(R.id.back));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one click per pass). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static WebView find(View view) {

@@ -57,6 +57,13 @@ public class ShortRentSubscribeCarGenreList implements Parcelable {
 
     public static class CarModel implements Parcelable {
         private int carGenreId;
+        private String carGenreName;
+        private String carGenreImage;
+        private String carSeat;
+        private int rentDays;
+        private double rentFeeMoney;
+        private double originalRentMoney;
+        private double saveMoney;
         private boolean canSelect;
         private int localType;
 
@@ -65,6 +72,13 @@ public class ShortRentSubscribeCarGenreList implements Parcelable {
 
         protected CarModel(Parcel in) {
             carGenreId = in.readInt();
+            carGenreName = in.readString();
+            carGenreImage = in.readString();
+            carSeat = in.readString();
+            rentDays = in.readInt();
+            rentFeeMoney = in.readDouble();
+            originalRentMoney = in.readDouble();
+            saveMoney = in.readDouble();
             canSelect = in.readByte() != 0;
             localType = in.readInt();
         }
@@ -75,6 +89,62 @@ public class ShortRentSubscribeCarGenreList implements Parcelable {
 
         public void setCarGenreId(int carGenreId) {
             this.carGenreId = carGenreId;
+        }
+
+        public String getCarGenreName() {
+            return carGenreName;
+        }
+
+        public void setCarGenreName(String carGenreName) {
+            this.carGenreName = carGenreName;
+        }
+
+        public String getCarGenreImage() {
+            return carGenreImage;
+        }
+
+        public void setCarGenreImage(String carGenreImage) {
+            this.carGenreImage = carGenreImage;
+        }
+
+        public String getCarSeat() {
+            return carSeat;
+        }
+
+        public void setCarSeat(String carSeat) {
+            this.carSeat = carSeat;
+        }
+
+        public int getRentDays() {
+            return rentDays;
+        }
+
+        public void setRentDays(int rentDays) {
+            this.rentDays = rentDays;
+        }
+
+        public double getRentFeeMoney() {
+            return rentFeeMoney;
+        }
+
+        public void setRentFeeMoney(double rentFeeMoney) {
+            this.rentFeeMoney = rentFeeMoney;
+        }
+
+        public double getOriginalRentMoney() {
+            return originalRentMoney;
+        }
+
+        public void setOriginalRentMoney(double originalRentMoney) {
+            this.originalRentMoney = originalRentMoney;
+        }
+
+        public double getSaveMoney() {
+            return saveMoney;
+        }
+
+        public void setSaveMoney(double saveMoney) {
+            this.saveMoney = saveMoney;
         }
 
         public boolean isCanSelect() {
@@ -96,6 +166,13 @@ public class ShortRentSubscribeCarGenreList implements Parcelable {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(carGenreId);
+            dest.writeString(carGenreName);
+            dest.writeString(carGenreImage);
+            dest.writeString(carSeat);
+            dest.writeInt(rentDays);
+            dest.writeDouble(rentFeeMoney);
+            dest.writeDouble(originalRentMoney);
+            dest.writeDouble(saveMoney);
             dest.writeByte((byte) (canSelect ? 1 : 0));
             dest.writeInt(localType);
         }

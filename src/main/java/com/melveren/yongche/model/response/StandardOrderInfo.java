@@ -3,7 +3,9 @@ package com.melveren.yongche.model.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class StandardOrderInfo implements Parcelable {
+import java.io.Serializable;
+
+public class StandardOrderInfo implements Parcelable, Serializable {
     private String id;
     private String carId;
     private String carNumber;

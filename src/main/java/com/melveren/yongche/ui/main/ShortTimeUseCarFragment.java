@@ -2,6 +2,7 @@ package com.melveren.yongche.ui.main;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -311,7 +312,7 @@ public class ShortTimeUseCarFragment extends BaseFragment implements View.OnClic
         break;
       case R.id.rel:  //订单费用
         Intent intent = new Intent(getActivity(), OrderPayActivity.class);
-        intent.putExtra(OrderPayActivity.STAND_ORDER_INFO, orderInfo);
+        intent.putExtra(OrderPayActivity.STAND_ORDER_INFO, (Parcelable) orderInfo);
         intent.putExtra(OrderPayActivity.NETWORK_NAME, orderInfo.getReturnCarNetworkName());
         intent.putExtra("flag", true);
         getActivity().startActivity(intent);
@@ -324,7 +325,7 @@ public class ShortTimeUseCarFragment extends BaseFragment implements View.OnClic
     // Opens the pay screen with the current order but without the "flag" extra that the R.id.rel
     // path adds.
     Intent intent = new Intent(getActivity(), OrderPayActivity.class);
-    intent.putExtra(OrderPayActivity.STAND_ORDER_INFO, orderInfo);
+    intent.putExtra(OrderPayActivity.STAND_ORDER_INFO, (Parcelable) orderInfo);
     intent.putExtra(OrderPayActivity.NETWORK_NAME, orderInfo.getReturnCarNetworkName());
     getActivity().startActivity(intent);
   }

@@ -2,6 +2,7 @@ package com.melveren.yongche.ui.usecar;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,7 +61,7 @@ public class ReturnCarRemindActivity extends BaseActivity implements View.OnClic
             case R.id.tv_next_step:
                 Intent intent = new Intent(this, OrderPayActivity.class);
                 intent.putExtra("network_name", network_name);
-                intent.putExtra("standard_order_info", standardOrderInfo);
+                intent.putExtra("standard_order_info", (Parcelable) standardOrderInfo);
                 startActivity(intent);
                 break;
             default:

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -743,7 +744,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                 if (networkInfo != null) {
                     Intent intent = new Intent(this, ReturnCarRemindActivity.class);
                     intent.putExtra("network_name", networkInfo.getNetwork_name());
-                    intent.putExtra("standard_order_info", standardOrderInfo);
+                    intent.putExtra("standard_order_info", (Parcelable) standardOrderInfo);
                     startActivity(intent);
                 } else {
                     AppUtils.showToast("获取最近网点信息为空！");

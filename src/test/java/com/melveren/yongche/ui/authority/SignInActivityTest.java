@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.jpush.android.api.JPushInterface;
 import stub.backend.BackendStub;
 
 /** Job 2: sign in with phone + SMS code. */
@@ -74,6 +75,9 @@ public class SignInActivityTest {
         assertEquals(backend.tokenOf(phone), user.getToken());
         assertEquals(backend.tokenOf(phone), PrefsUtil.getString(PrefsUtil.tokenKey));
         assertTrue(activity.isFinishing());
+        String pushId = JPushInterface.getRegistrationID(activity);
+        assertFalse(pushId.isEmpty());
+        assertEquals("the device's push id went with the sign-in", pushId, backend.jpushIdOf(phone));
     }
 
     @Test

@@ -7,12 +7,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
 import com.melveren.yongche.model.CarModel;
+import com.melveren.yongche.model.OrderModel;
 import com.melveren.yongche.model.request.Get_network_car_genre_listRequest;
+import com.melveren.yongche.model.request.Submit_longrent_subscribeRequest;
+import com.melveren.yongche.model.response.ResponseLongRentSubscribe;
+import com.melveren.yongche.ui.myinfo.LongRentOrderFragment;
+import com.melveren.yongche.ui.myinfo.MyOrderActivity;
+import com.melveren.yongche.ui.order.LongRentOrderDetailsActivity;
+import com.melveren.yongche.ui.slrent.OldLongRentActivity;
 import com.melveren.yongche.ui.slrent.SLRentSteps;
 
 import org.junit.Test;
@@ -22,7 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendStub;
 
-/** Job 17 (legacy): the classic long-rent booking of a station's car genre, its deposit paid from the wallet. */
+/**
+ * Job 17 (legacy): the classic long-rent booking of a station's car genre, its deposit paid from the wallet; the car
+ * handed over, the rent renewed from the order list, and the order commented once the rent has ended.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LongRentOrderYuyueActivityTest {
 
@@ -49,5 +65,66 @@ public class LongRentOrderYuyueActivityTest {
         assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(booking.isFinishing());
         assertEquals(3000, backend.balance(phone), 0.001);
+
+        // The rent tab offers the running classic long rent, which opens on its own screen.
+        SLRentSteps.openRentTab().getView().findViewById(R.id.tvSLRentCurrentOrder).performClick();
+        assertEquals(OldLongRentActivity.class.getName(), AppRunner.runUntilNextScreen(500).getComponent().getClassName());
+
+        // the next day, the take date, the network hands the car over: the long tab of the order list offers renewal
+        backend.advanceMinutes(24 * 60);
+        MyOrderActivity orders = AppRunner.start(MyOrderActivity.class, new Intent());
+        ((ViewPager) orders.findViewById(R.id.vp)).setCurrentItem(1);
+        AppRunner.runUntilNextScreen(1000);
+        longOrderRow(orders).performClick();
+        LongRentOrderDetailsActivity detail = SLRentSteps.next(AppRunner.runUntilNextScreen(500), LongRentOrderDetailsActivity.class);
+        assertTrue(AppRunner.visibleTexts(detail).contains("续用"));
+        detail.findViewById(R.id.status).performClick();
+        LongReRentOrderActivity renew = SLRentSteps.next(AppRunner.runUntilNextScreen(500), LongReRentOrderActivity.class);
+        AppRunner.runUntilNextScreen(1500);
+        String rent = ((TextView) renew.findViewById(R.id.payMoney)).getText().toString();
+        backend.setBalance(phone, 5000);
+        renew.findViewById(R.id.pay).performClick();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRunner.runUntilNextScreen(1000);
+        assertTrue(renew.isFinishing());
+        assertEquals(String.format("%.2f元", 5000 - backend.balance(phone)), rent);
+
+        // two months on the rent has ended and the network has the car back: the order can be commented
+        backend.advanceMinutes(61 * 24 * 60);
+        orders = AppRunner.start(MyOrderActivity.class, new Intent());
+        ((ViewPager) orders.findViewById(R.id.vp)).setCurrentItem(1);
+        AppRunner.runUntilNextScreen(1000);
+        assertTrue(AppRunner.visibleTexts(orders).contains("去评价"));
+        longOrderRow(orders).findViewById(R.id.tv_order_status).performClick();
+        LongRentOrderCommentActivity comment = SLRentSteps.next(AppRunner.runUntilNextScreen(500), LongRentOrderCommentActivity.class);
+        ((ViewGroup) comment.findViewById(R.id.order_star)).getChildAt(4).performClick();
+        comment.findViewById(R.id.submit).performClick();
+        AppRunner.runUntilNextScreen(1000);
+        assertTrue(comment.isFinishing());
+    }
+
+    /** The first row of the order list's long tab. */
+    private static View longOrderRow(MyOrderActivity orders) {
+        for (Fragment page : orders.getSupportFragmentManager().getFragments()) {
+            if (page instanceof LongRentOrderFragment) {
+                ListView rows = (ListView) page.getView().findViewById(R.id.xListView);
+                return rows.getChildAt(rows.getHeaderViewsCount());
+            }
+        }
+        throw new AssertionError("no long tab");
+    }
+
+    /** The deposit pay screen as the older booking screen opens it: the subscription's id goes to the Alipay sign. */
+    @Test
+    public void depositPayAsksForTheSign() throws Exception {
+        BackendStub backend = SLRentSteps.signIn("13700001702");
+        Submit_longrent_subscribeRequest booking = new Submit_longrent_subscribeRequest();
+        booking.setNetwork_id(102);
+        booking.setCar_genre_id("3");
+        ResponseLongRentSubscribe booked = (ResponseLongRentSubscribe) call(cb -> OrderModel.getInstance().submitLongrentSubscribe(booking, cb));
+        Intent intent = new Intent().putExtra("order_id", booked.subscribe_id).putExtra("longRentMoney", booked.longrent_subscribe_deposit);
+        AppRunner.start(LongRentOrderPayActivity.class, intent).findViewById(R.id.pay).performClick();
+        AppRunner.runUntilNextScreen(1000);
+        assertTrue(backend.requests().contains("POST v26/long-order/get-longrent-subscribe-pay-sign"));
     }
 }

@@ -2,6 +2,7 @@ package com.melveren.yongche.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -42,6 +44,7 @@ public class SideBarFragmentTest {
         AppRunner.runUntilNextScreen(2000);
         TextView shown = (TextView) main.findViewById(R.id.tv_phone);
         assertEquals("137****0031", shown.getText().toString());
+        assertNull("no enterprise invitation shows no message", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.iv_user_avatar).performClick();
         Intent next = AppRunner.runUntilNextScreen(500);

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
@@ -105,6 +108,45 @@ public class OrderActivityTest {
         ChargeOrderDetailActivity detail = AppRunner.start(ChargeOrderDetailActivity.class, next);
         AppRunner.runUntilNextScreen(1000);
         assertTrue(AppRunner.visibleTexts(detail).contains("用户主动停止"));
+    }
+
+    /** A user with 11 charging orders sees the first page of 10 and reaches the 11th by pulling the list up. */
+    @Test
+    public void pullingUpTheChargingListReachesThe11thOrder() throws Exception {
+        SignInActivityTest.signInAs("13700001011");
+        AppRunner.backend().setCheckStatus("13700001011", 1);
+        String first = null;
+        for (int i = 0; i < 11; i++) {
+            StartChargeRequest start = new StartChargeRequest();
+            start.setSn("P40101");
+            String sn = ((ResponseStartCharge) call(cb -> ChargingPileModel.getInstance().startCharge(start, cb))).getOrderSn();
+            StopChargeRequest stop = new StopChargeRequest();
+            stop.setOrderSn(sn);
+            call(cb -> ChargingPileModel.getInstance().stopCharge(stop, cb));
+            first = first == null ? sn : first;
+        }
+        OrderActivity activity = AppRunner.start(OrderActivity.class, new Intent());
+        activity.findViewById(R.id.tv_chongdian).performClick();
+        AppRunner.runUntilNextScreen(1000);
+        View page = activity.getSupportFragmentManager().findFragmentByTag(ChargingFragment.TAG).getView();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        AppRunner.runUntilNextScreen(200);
+        View refresh = page.findViewById(R.id.refresh);
+        long t = SystemClock.uptimeMillis();
+        float bottom = refresh.getHeight() - 5;
+        float[] ys = {bottom, bottom - 100, bottom - 250, bottom - 250};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], 100, ys[i], 0));
+        }
+        AppRunner.runUntilNextScreen(1000);
+        assertEquals(11, list.getAdapter().getItemCount());
+        list.scrollToPosition(10);
+        AppRunner.runUntilNextScreen(200);
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        assertEquals(first, AppRunner.runUntilNextScreen(500).getStringExtra("orderSn"));
     }
 
     /** Clicks the first row of the list shown now; returns the screen it starts. */

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
@@ -41,8 +41,9 @@ public class SettingActivityTest {
         SettingActivity settings = AppRunner.start(SettingActivity.class, new Intent());
         settings.findViewById(R.id.tuichu).performClick();
         AppRunner.runUntilNextScreen(200);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.right).performClick();
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.right);
+        assertEquals("确定", confirm.getText().toString());
+        confirm.performClick();
         Intent next = AppRunner.runUntilNextScreen(2000);
 
         assertNotNull(next);

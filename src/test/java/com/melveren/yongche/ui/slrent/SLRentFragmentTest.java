@@ -48,10 +48,12 @@ public class SLRentFragmentTest {
         AppRunner.runUntilNextScreen(100);
         tab.getView().findViewById(R.id.tvSelectCar).performClick();
         SelectCarGenreActivity genres = next(AppRunner.runUntilNextScreen(2000), SelectCarGenreActivity.class);
+        List<String> texts = AppRunner.visibleTexts(genres);
+        assertTrue(texts.toString(), texts.contains("比亚迪e5・5座") && texts.contains("3天") && texts.contains("567"));
         RecyclerView list = genres.findViewById(R.id.recycler);
         list.getChildAt(0).performClick();
         SLRentConfirmOrderActivity confirm = next(AppRunner.runUntilNextScreen(1000), SLRentConfirmOrderActivity.class);
-        List<String> texts = AppRunner.visibleTexts(confirm);
+        texts = AppRunner.visibleTexts(confirm);
         assertTrue(texts.toString(), texts.contains("比亚迪e5・5座") && texts.contains("3天 × 189.00元/天"));
         confirm.findViewById(R.id.tvSubmit).performClick();
 

@@ -5,6 +5,7 @@ import static com.melveren.yongche.ui.slrent.SLRentSteps.callPlain;
 import static com.melveren.yongche.ui.slrent.SLRentSteps.dialog;
 import static com.melveren.yongche.ui.slrent.SLRentSteps.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,8 @@ public class SLRentOrderDetailActivityTest {
 
         SLRentOrderDetailActivity detail = AppRunner.start(SLRentOrderDetailActivity.class, new Intent().putExtra("order_sn", orderSn));
         AppRunner.runUntilNextScreen(1000);
+        assertTrue(AppRunner.visibleTexts(detail).contains("开始用车"));
+        assertFalse("a booking offers no return", detail.findViewById(R.id.rentBarRight).isShown());
         detail.findViewById(R.id.subscribeBarLeftMenu).performClick();
         AppRunner.runUntilNextScreen(1000);
         assertTrue(AppRunner.visibleTexts(detail).contains("取消后已付567.00元将退回钱包"));
@@ -62,6 +65,7 @@ public class SLRentOrderDetailActivityTest {
         AppRunner.runUntilNextScreen(1000);
         List<String> texts = AppRunner.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("已取消"));
+        assertFalse("a cancelled order offers no action", texts.contains("开始用车") || detail.findViewById(R.id.subscribeBarLeftMenu).isShown());
         assertEquals(1000, backend.balance(phone), 0.001);
     }
 }

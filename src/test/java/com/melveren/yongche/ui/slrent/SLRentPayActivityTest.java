@@ -72,14 +72,17 @@ public class SLRentPayActivityTest {
     }
 
     @Test
-    public void thirdPartyPayLeavesOrderUnpaid() throws Exception {
+    public void alipayReachesTheSdkAndLeavesOrderUnpaid() throws Exception {
         BackendStub backend = AppRunner.backend();
         SLRentPayActivity pay = payScreen("13700000803");
+        // the SDK turns a payment within 3 s of the device's start down as a repeat; the simulated clock starts there
+        AppRunner.runUntilNextScreen(3000);
 
         payWith(pay, 2);
-        assertNull("the pay screen stays", AppRunner.runUntilNextScreen(1500));
+        assertNull("the pay screen stays", AppRunner.runUntilNextScreen(5000));
 
-        assertEquals("支付宝支付暂不可用，请选择其他支付方式", ShadowToast.getTextOfLatestToast());
+        // the Alipay SDK's answer when its gateway can't be reached (no Alipay app, no route out here)
+        assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals("UNPAY_DEPOSIT", payStatus());
         assertTrue("the app asked for the Alipay sign", backend.requests().contains("POST v26/sl-rent/third-pay-init"));
     }

@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
+import com.melveren.yongche.widgets.InputCommentDialog;
+import com.melveren.yongche.widgets.ShowCommentDialog;
+import com.melveren.yongche.widgets.XLHRatingBar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 6: a returned order shows its fee (minutes x the car's minute price), and is paid from the wallet. */
+/**
+ * Job 6: a returned order shows its fee (minutes x the car's minute price), is paid from the wallet, and is
+ * commented on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
 
@@ -57,5 +67,27 @@ public class PayOrderTest {
         AppRunner.runUntilNextScreen(2000);
         assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("已完成"));
         assertEquals(balance - 8.99, AppRunner.backend().balance(phone), 0.001);
+
+        // Comment on the finished order (four stars and a text); the next tap shows that comment.
+        TimeShareSession.tap(detail.findViewById(R.id.comment));
+        InputCommentDialog input = TimeShareSession.shownDialog(InputCommentDialog.class);
+        TimeShareSession.tap(((ViewGroup) find(input.getWindow().getDecorView(), XLHRatingBar.class)).getChildAt(3));
+        find(input.getWindow().getDecorView(), EditText.class).setText("车很干净");
+        TimeShareSession.tap(input.getButton(AlertDialog.BUTTON_POSITIVE));
+        AppRunner.runUntilNextScreen(1500);
+        TimeShareSession.tap(detail.findViewById(R.id.comment));
+        AppRunner.runUntilNextScreen(1500);
+        ShowCommentDialog shown = TimeShareSession.shownDialog(ShowCommentDialog.class);
+        assertEquals(4, find(shown.getWindow().getDecorView(), XLHRatingBar.class).getCountSelected());
+        assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("车很干净"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) return cls.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

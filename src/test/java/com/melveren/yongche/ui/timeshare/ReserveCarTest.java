@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
@@ -64,6 +65,13 @@ public class ReserveCarTest {
         assertTrue(texts.toString(), texts.contains("预定中"));
         assertTrue("the car with the most charge: " + texts, texts.contains("鄂A·D1003"));
         assertTrue(texts.toString(), texts.contains("取车网点：光谷广场网点"));
+
+        // A second booking while this order runs is refused (603005).
+        TimeShareSession.tap(card.getView().findViewById(R.id.tvSubscribe));
+        AppRunner.runUntilNextScreen(2000);
+        TimeShareSession.tap(TimeShareSession.shownDialog(TimeShareSubscribeDialog.class).findViewById(R.id.tvSubscribe));
+        assertNull("no second order is opened", AppRunner.runUntilNextScreen(2000));
+        assertTrue(AppRunner.visibleTexts(main).contains("您当前有未完成的订单"));
     }
 
     /** A user without identity check is refused (100101) and sent to the identity authorisation. */
@@ -100,6 +108,7 @@ public class ReserveCarTest {
         AppRunner.runUntilNextScreen(2000);
         RecyclerView reasons = cancel.findViewById(R.id.rv_reasons);
         TimeShareSession.tap(reasons.getChildAt(0));
+        ((EditText) cancel.findViewById(R.id.et_desc)).setText("行程有变");
         TimeShareSession.tap(cancel.findViewById(R.id.btn_cancel));
         AppRunner.runUntilNextScreen(2000);
         assertEquals("本次预定已取消", ShadowToast.getTextOfLatestToast());
@@ -110,5 +119,6 @@ public class ReserveCarTest {
         assertEquals("back to the map", MainActivity.class.getName(), next.getComponent().getClassName());
         Activity again = TimeShareSession.openOrder(orderSn);
         assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains("已取消"));
+        assertTrue("the user's cancel shows its description", AppRunner.visibleTexts(again).contains("行程有变"));
     }
 }

@@ -12,6 +12,9 @@ import android.provider.MediaStore;
 
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
+import com.melveren.yongche.model.response.StandardOrderInfo;
+import com.melveren.yongche.ui.usecar.UnlockCarActivity;
+import com.melveren.yongche.ui.usecar.UnlockSuccessActivity;
 import com.melveren.yongche.widgets.CommonDialog;
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.io.Serializable;
 
 import java.util.List;
 
@@ -52,6 +56,8 @@ public class UseAndReturnCarTest {
         AppRunner.runUntilNextScreen(1500);
         assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("锁门成功"));
         TimeShareSession.tap(TimeShareSession.shownDialog(CommonDialog.class).getButton(AlertDialog.BUTTON_POSITIVE));
+        detail = TimeShareSession.openOrder(orderSn);
+        assertTrue("locked doors leave the order in use", AppRunner.visibleTexts(detail).contains("用车中"));
 
         Activity check = startReturn(detail);
         TimeShareSession.tap(check.findViewById(R.id.tvSkip));
@@ -95,6 +101,19 @@ public class UseAndReturnCarTest {
         shadowOf(detail).receiveResult(next, shadowOf(abnormal).getResultCode(), shadowOf(abnormal).getResultIntent());
         AppRunner.runUntilNextScreen(2000);
         assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("待支付"));
+    }
+
+    /** The unlock screen, given the order, opens its car's doors and then shows success. */
+    @Test
+    public void unlockScreenOpensTheOrdersCar() throws Exception {
+        reserve("13700000009", "CAR1002", 101);
+        StandardOrderInfo order = new StandardOrderInfo();
+        order.setCarId("CAR1002");
+        Intent intent = new Intent();
+        intent.putExtra("bean", (Serializable) order);
+        AppRunner.start(UnlockCarActivity.class, intent);
+        Intent next = AppRunner.runUntilNextScreen(6000);
+        assertEquals(UnlockSuccessActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** A tap on the photo slot opens the camera; the camera writes its picture and reports OK. */

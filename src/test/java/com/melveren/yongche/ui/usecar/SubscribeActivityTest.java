@@ -2,11 +2,14 @@ package com.melveren.yongche.ui.usecar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static com.melveren.yongche.ui.slrent.SLRentSteps.call;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +20,9 @@ import com.melveren.yongche.R;
 import com.melveren.yongche.model.CommonModel;
 import com.melveren.yongche.model.CoordModel;
 import com.melveren.yongche.model.ModelCallBack;
+import com.melveren.yongche.model.OrderModel;
+import com.melveren.yongche.model.request.SubscribeCarOrderReq;
+import com.melveren.yongche.model.response.SubscribeCarOrderWrapper;
 import com.melveren.yongche.model.TimeShareModel;
 import com.melveren.yongche.model.request.Get_info_by_caridRequest;
 import com.melveren.yongche.model.request.TimeShareNearStationRequest;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
@@ -81,6 +88,16 @@ public class SubscribeActivityTest {
         OrderPayActivity pay = AppRunner.start(OrderPayActivity.class, next);
         AppRunner.runUntilNextScreen(1500);
         String fee = ((TextView) pay.findViewById(R.id.tv_charges)).getText().toString();
+        // a coupon below its minimum amount (满100) is refused on the coupon list
+        pay.findViewById(R.id.rl_coupons_layout).performClick();
+        UseCouponsActivity coupons = AppRunner.start(UseCouponsActivity.class, AppRunner.runUntilNextScreen(500));
+        AppRunner.runUntilNextScreen(1000);
+        RecyclerView list = coupons.findViewById(R.id.recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_coupon_name);
+            if (name.getText().toString().contains("满100")) list.getChildAt(i).performClick();
+        }
+        assertEquals("该订单不可用此优惠券", ShadowToast.getTextOfLatestToast());
 
         double before = AppRunner.backend().balance(phone);
         pay.findViewById(R.id.tv_submit).performClick();
@@ -90,6 +107,36 @@ public class SubscribeActivityTest {
         assertTrue(pay.isFinishing());
         assertEquals(fee, String.format(Locale.CHINA, "%.2f元", before - AppRunner.backend().balance(phone)));
         assertTrue("a fee for the minutes used", before - AppRunner.backend().balance(phone) > 0);
+    }
+
+    /**
+     * A return network picked with its route (1290 s) gets the estimate for 22 minutes; a user who has cancelled the
+     * day's reservations (subscribeNumber) is told that none is left, and no order is made.
+     */
+    @Test
+    public void estimateByRouteTimeAndReservationsUsedUp() throws Exception {
+        String phone = "13777130072";
+        SignInActivityTest.signInAs(phone);
+        AppRunner.backend().setCheckStatus(phone, 1);
+        CarInfo car = freeCar();
+        SubscribeCarOrderReq booking = new SubscribeCarOrderReq();
+        booking.setCar_id(car.getCarId());
+        for (int i = 0; i < 3; i++) {
+            SubscribeCarOrderWrapper booked = (SubscribeCarOrderWrapper) call(cb -> OrderModel.getInstance().subscribeCarOrder(booking, cb));
+            call(cb -> OrderModel.getInstance().cancelSubscribe(booked.getSubscribeOrderInfo().getId(), cb));
+        }
+        Intent subscribe = new Intent().putExtra(SubscribeActivity.PARAM_CAR_INFO, (Parcelable) car)
+                .putExtra(SubscribeActivity.PARAM_COORD_INFO, network(stationId));
+        SubscribeActivity screen = AppRunner.start(SubscribeActivity.class, subscribe);
+        Intent route = new Intent().putExtra("network_info", network(101)).putExtra("distance", 18700f).putExtra("duration", 1290L);
+        screen.onActivityResult(111, android.app.Activity.RESULT_OK, route);
+        AppRunner.runUntilNextScreen(1000);
+        assertEquals(String.format(Locale.CHINA, "¥%.2f", 22 * Double.parseDouble(car.getOn_minute_money())),
+                ((TextView) screen.findViewById(R.id.tv_about_cost)).getText().toString());
+
+        screen.findViewById(R.id.tv_confirm_subscribe).performClick();
+        assertNull(AppRunner.runUntilNextScreen(1500));
+        assertTrue(AppRunner.visibleTexts(screen).contains("您今日的预定次数已用完，暂不可用车"));
     }
 
     /** A free car, as the map finds one ("use a car now": the nearest station with cars), in the legacy CarInfo form. */

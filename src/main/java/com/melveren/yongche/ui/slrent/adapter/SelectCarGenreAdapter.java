@@ -1,14 +1,20 @@
 package com.melveren.yongche.ui.slrent.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import com.melveren.yongche.R;
 import com.melveren.yongche.CallbackPackage.OnChildClickListener;
 import com.melveren.yongche.model.response.ShortRentSubscribeCarGenreList;
+import com.melveren.yongche.tools.MoneyUtil;
 
 import java.util.List;
 
@@ -71,9 +77,17 @@ public class SelectCarGenreAdapter extends RecyclerView.Adapter implements View.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CarGenreHolder) {
+            CarGenreHolder h = (CarGenreHolder) holder;
+            ShortRentSubscribeCarGenreList.CarModel carModel = carModels.get(position);
+            Glide.with(context).load(carModel.getCarGenreImage()).into(h.image);
+            h.name.setText(carModel.getCarGenreName() + "・" + carModel.getCarSeat());
+            h.days.setText(MoneyUtil.format(carModel.getRentDays()) + "天");
+            h.price.setText(MoneyUtil.format(carModel.getRentFeeMoney()));
+            h.reducedPrice.setText("省￥" + MoneyUtil.format(carModel.getSaveMoney()));
+            h.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            h.originalPrice.setText("原￥" + MoneyUtil.format(carModel.getOriginalRentMoney()));
             // Both branches set the shade, because holders are reused.
-            ((CarGenreHolder) holder).shade.setVisibility(
-                    carModels.get(position).isCanSelect() ? View.GONE : View.VISIBLE);
+            h.shade.setVisibility(carModel.isCanSelect() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -83,10 +97,22 @@ public class SelectCarGenreAdapter extends RecyclerView.Adapter implements View.
     }
 
     private static class CarGenreHolder extends RecyclerView.ViewHolder {
+        final ImageView image;
+        final TextView name;
+        final TextView days;
+        final TextView price;
+        final TextView reducedPrice;
+        final TextView originalPrice;
         final View shade;
 
         CarGenreHolder(View itemView) {
             super(itemView);
+            image = (ImageView) itemView.findViewById(R.id.ivCarGenreImg);
+            name = (TextView) itemView.findViewById(R.id.tvCarGenre);
+            days = (TextView) itemView.findViewById(R.id.tvCarPrice);
+            price = (TextView) itemView.findViewById(R.id.tvPrice);
+            reducedPrice = (TextView) itemView.findViewById(R.id.tvReducedPrice);
+            originalPrice = (TextView) itemView.findViewById(R.id.tvOriginalPrice);
             shade = itemView.findViewById(R.id.shade);
         }
     }
