@@ -73,13 +73,16 @@ public final class AppRunner {
     /**
      * A new test (a new application): the screens of the earlier tests are never destroyed, so they
      * would stay registered on the app-wide EventBus and answer this test's events; a fresh default
-     * bus drops them.
+     * bus drops them, and so does a fresh location helper (its receivers are screens too).
      */
     private static void dropEarlierSubscribers() {
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            java.lang.reflect.Field location = com.melveren.yongche.map.helper.LocationHelper.class.getDeclaredField("instance");
+            location.setAccessible(true);
+            location.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

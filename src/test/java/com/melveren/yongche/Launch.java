@@ -30,7 +30,7 @@ public class Launch {
             intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
             name = found.get(0).activityInfo.name;
-        } else if (!name.contains(".") || name.startsWith(".")) {
+        } else if (!name.startsWith("com.")) {
             name = "com.melveren.yongche" + (name.startsWith(".") ? "" : ".") + name;
         }
         putExtras(intent, System.getProperty("extras", ""));
