@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.melveren.yongche.model.response.ResponseApplyRefundCondition;
-import com.melveren.yongche.ui.authority.SignInActivityTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class AccountPagesTest {
     @Test
     public void refundToBankCardShowsInRecordsAndCodeRedeems() throws Exception {
         String phone = "13700001019";
-        SignInActivityTest.signInAs(phone);
+        AppRunner.signIn(phone);
 
         ResponseApplyRefundCondition condition = new ResponseApplyRefundCondition();
         condition.total = new ResponseApplyRefundCondition.Total();

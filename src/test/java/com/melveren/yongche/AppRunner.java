@@ -1,5 +1,6 @@
 package com.melveren.yongche;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.melveren.yongche.app.MainAppcation;
+import com.melveren.yongche.model.BaseCallback;
+import com.melveren.yongche.model.ModelCallBack;
+import com.melveren.yongche.model.response.UserInfo;
+import com.melveren.yongche.ui.authority.SignInActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,32 +112,89 @@ public final class AppRunner {
         return null;
     }
 
+    /** Signs the phone in through SignInActivity with the code the backend sent; returns the saved user. */
+    public static UserInfo signIn(String phone) throws InterruptedException {
+        BackendStub backend = backend();
+        SignInActivity activity = start(SignInActivity.class, new Intent());
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+        activity.findViewById(R.id.tv_get_code).performClick();
+        runUntilNextScreen(1500);
+        ((EditText) activity.findViewById(R.id.et_code)).setText(backend.lastSmsCode(phone));
+        activity.findViewById(R.id.tv_signin).performClick();
+        assertNotNull("signed in", runUntilNextScreen(3000));
+        return MainAppcation.getInstance().getCurrentUser();
+    }
+
+    /** A model call as a screen makes it, handed the callback (the models take a ModelCallBack or a BaseCallback). */
+    public interface Call {
+        void run(Answer answer);
+    }
+
+    /** The answer to a model call: its data ("" for none), or the error as an AssertionError. */
+    @SuppressWarnings("rawtypes")
+    public static final class Answer implements ModelCallBack, BaseCallback {
+        private volatile Object result;
+
+        @Override
+        public void success(Object data) {
+            result = data == null ? "" : data;
+        }
+
+        @Override
+        public void success() {
+            result = "";
+        }
+
+        @Override
+        public void error(int code, String msg) {
+            result = new AssertionError(code + " " + msg);
+        }
+    }
+
+    /** Runs a model call as a screen makes it and returns its data ("" for none); fails on an error answer. */
+    public static Object call(Call c) throws InterruptedException {
+        Answer answer = new Answer();
+        c.run(answer);
+        for (int i = 0; i < 100 && answer.result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        if (answer.result instanceof AssertionError) {
+            throw (AssertionError) answer.result;
+        }
+        assertNotNull("the backend answers", answer.result);
+        return answer.result;
+    }
+
     /** The texts a person sees: the shown TextViews of the screen and of its open dialog. */
     public static List<String> visibleTexts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        List<TextView> views = views(activity.getWindow().getDecorView(), TextView.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
+            views.addAll(views(dialog.getWindow().getDecorView(), TextView.class));
+        }
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) {
+            CharSequence text = view.getText();
+            if (view.isShown() && text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
         }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
-            }
+    /** The views of this type in the tree below view (view included), in layout order. */
+    public static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                found.addAll(views(group.getChildAt(i), type));
             }
         }
+        return found;
     }
 }

@@ -9,12 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melveren.yongche.app.MainAppcation;
-import com.melveren.yongche.ui.authority.SignInActivityTest;
 import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.ui.main.SideBarFragment;
 
@@ -41,7 +39,7 @@ public class BigCustomerActivityTest {
 
     @Test
     public void invitedUserJoinsUsesACompanyCarAndQuits() throws Exception {
-        SignInActivityTest.signInAs("13900000001"); // invited by the seeded company
+        AppRunner.signIn("13900000001"); // invited by the seeded company
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         AppRunner.runUntilNextScreen(1500);
         // The side bar's own call that opens the enterprise screen with the invitation (nothing on screen calls it with true).
@@ -63,7 +61,7 @@ public class BigCustomerActivityTest {
         useCar(main, "京B·D2001");
         AppRunner.runUntilNextScreen(300);
         Dialog pin = ShadowDialog.getLatestDialog();
-        find(pin.getWindow().getDecorView(), EditText.class).setText("123456");
+        AppRunner.views(pin.getWindow().getDecorView(), EditText.class).get(0).setText("123456");
         AppRunner.runUntilNextScreen(1500);
         assertTrue(AppRunner.visibleTexts(main).toString(), AppRunner.visibleTexts(main).contains("京B·D2001")
                 && main.findViewById(R.id.tv_open_door) != null && main.findViewById(R.id.tv_open_door).isShown());
@@ -90,20 +88,5 @@ public class BigCustomerActivityTest {
             }
         }
         throw new AssertionError("no card for " + plate);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

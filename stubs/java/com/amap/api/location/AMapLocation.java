@@ -5,7 +5,6 @@ import android.location.Location;
 
 /** A fix with its place names and codes; errorCode 0 means success. */
 public class AMapLocation extends Location {
-    public static final int LOCATION_SUCCESS = 0;
     /** No location permission / no fix. */
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
 

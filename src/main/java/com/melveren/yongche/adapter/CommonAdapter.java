@@ -14,7 +14,7 @@ import com.melveren.yongche.model.response.ResponsePileOrderList;
 import java.util.List;
 
 /**
- * Charging orders of the order screen's charging tab, shown like PileOrderAdapter. A tap hands
+ * Charging orders of the order screen's charging tab: order number and state. A tap hands
  * the ResponsePileOrderList to the ItemCallback's call.
  */
 public class CommonAdapter extends BaseAdapter {
@@ -55,7 +55,7 @@ public class CommonAdapter extends BaseAdapter {
         }
         final ResponsePileOrderList order = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_order)).setText("订单号：" + order.charging_order_no);
-        ((TextView) convertView.findViewById(R.id.tv_order_status)).setText(PileOrderAdapter.statusText(order));
+        ((TextView) convertView.findViewById(R.id.tv_order_status)).setText(statusText(order));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,5 +65,15 @@ public class CommonAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    /**
+     * Charging status 2 is a charge in progress; otherwise order status 0 still waits for payment.
+     */
+    static String statusText(ResponsePileOrderList order) {
+        if (order.charging_order_status == 2) {
+            return "充电中";
+        }
+        return order.order_status == 0 ? "待支付" : "已完成";
     }
 }

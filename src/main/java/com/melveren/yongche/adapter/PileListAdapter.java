@@ -15,24 +15,19 @@ import java.util.List;
 /**
  * Charging piles of one network. Each row shows the pile number and its state, as the pile
  * detail screens word them; piles in status 1 or 2 get a "立刻充电" button. The button reports a
- * charge, a tap elsewhere on the row reports a detail request, to whichever listener the screen
- * set (the ui.charging screen lists ResponseChargingPileList.E and uses PileItemListener).
+ * charge, a tap elsewhere on the row reports a detail request, to the PileItemListener (the
+ * ui.charging screen lists ResponseChargingPileList.E).
  */
 public class PileListAdapter extends BaseAdapter {
     private final List<? extends ResponseChargingPileList.ChargingPileItem> piles;
     private final Context context;
     private final int layoutId;
-    private OnPileClickListener onPileClickListener;
     private PileItemListener pileItemListener;
 
     public PileListAdapter(List<? extends ResponseChargingPileList.ChargingPileItem> piles, Context context, int layoutId) {
         this.piles = piles;
         this.context = context;
         this.layoutId = layoutId;
-    }
-
-    public void setOnPileClickListener(OnPileClickListener onPileClickListener) {
-        this.onPileClickListener = onPileClickListener;
     }
 
     public void setPileItemListener(PileItemListener pileItemListener) {
@@ -75,9 +70,6 @@ public class PileListAdapter extends BaseAdapter {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (onPileClickListener != null) {
-                            onPileClickListener.onPileClick(pile);
-                        }
                         if (pileItemListener != null && pile instanceof ResponseChargingPileList.E) {
                             pileItemListener.onChargeClick((ResponseChargingPileList.E) pile);
                         }
@@ -100,21 +92,12 @@ public class PileListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onPileClickListener != null) {
-                    onPileClickListener.onDetailClick(pile);
-                }
                 if (pileItemListener != null && pile instanceof ResponseChargingPileList.E) {
                     pileItemListener.onDetailClick((ResponseChargingPileList.E) pile);
                 }
             }
         });
         return convertView;
-    }
-
-    public interface OnPileClickListener {
-        void onPileClick(ResponseChargingPileList.ChargingPileItem pile);
-
-        void onDetailClick(ResponseChargingPileList.ChargingPileItem pile);
     }
 
     public interface PileItemListener {

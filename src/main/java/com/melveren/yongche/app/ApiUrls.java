@@ -26,7 +26,6 @@ public class ApiUrls {
     public static String bigCustomerInviteInfoUrl = BASE + "/v26/big-customer/get-big-customer-invite-info";
     public static String longrentOrderPaySignUrl = BASE + "/v26/user-money/get-longrent-order-pay-sign";
     public static String longrentOrderWalletPayUrl = BASE + "/v26/order/longrent-order-wallet-pay";
-    public static String uploadDriverLicenseUrl = BASE + "/v26/user/upload-driver-license";
     public static String systemMessageByIdUrl = BASE + "/v26/message/get-system-message-by-id";
     public static String userMessageByIdUrl = BASE + "/v26/message/get-user-message-by-id";
     public static String activityByIdUrl = BASE + "/v26/message/get-activity-by-id";

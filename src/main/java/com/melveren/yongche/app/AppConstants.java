@@ -12,9 +12,6 @@ public class AppConstants {
     /** The picture just taken by the camera, read back by the certification screens. */
     public static final String IMAGE_CACHE_FILE = APP_DIR + "/image_cache.jpg";
 
-    /** The picture taken for the driving licence screen. */
-    public static final String PHOTO_PATH = APP_DIR + "/photo.jpg";
-
     /** Directory of the server error logs that AppUtils writes. */
     public static final String SERVER_DIR = APP_DIR + "/server_log";
 

@@ -25,13 +25,6 @@ public class ScreenUtils {
     }
 
     /**
-     * 网点图片轮播的高度：与屏幕同宽的正方形
-     */
-    public static int getBannerHeight(Context context) {
-        return getScreenWidth(context);
-    }
-
-    /**
      * 隐藏软键盘（当前焦点所在窗口）
      */
     public static void hideSoftInput(Activity activity) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.melveren.yongche.message.MainDataChangeEvent;
 import com.melveren.yongche.model.response.BatteryChargeCoordInfo;
 import com.melveren.yongche.model.response.Coord;
 import com.melveren.yongche.model.response.ResponseStartCharge;
-import com.melveren.yongche.ui.authority.SignInActivityTest;
 import com.melveren.yongche.ui.charging.PileDetailsActivity;
 import com.melveren.yongche.ui.charging.PileOrderDetailActivity;
 import com.melveren.yongche.ui.charging.PileSelectActivity;
@@ -70,25 +68,10 @@ public class PileChargingFlowTest {
         return intent;
     }
 
-    private static EditText editTextIn(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void selectPileStartWithPinStopAndPayFromWallet() throws Exception {
         String phone = "13700000181";
-        SignInActivityTest.signInAs(phone);
+        AppRunner.signIn(phone);
         backend.setCheckStatus(phone, 1);
 
         // the station panel as the old map screen filled it (station 301 and its network info)
@@ -128,7 +111,7 @@ public class PileChargingFlowTest {
         firstPile.findViewById(R.id.button).performClick();
         AppRunner.runUntilNextScreen(500);
         // the PIN typed into the dialog starts the charge
-        editTextIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("123456");
+        AppRunner.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).get(0).setText("123456");
         AppRunner.runUntilNextScreen(2000);
         EventBus.getDefault().unregister(this);
         assertEquals(1, posted.size());

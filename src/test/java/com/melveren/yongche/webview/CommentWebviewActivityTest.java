@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.melveren.yongche.R;
 import com.melveren.yongche.model.response.UserInfo;
 import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.ui.authority.SignInActivity;
-import com.melveren.yongche.ui.authority.SignInActivityTest;
 import com.melveren.yongche.ui.charging.ScanChargingActivity;
 import com.melveren.yongche.ui.feedback.CarFeedBackActivity;
 import com.melveren.yongche.ui.feedback.PileFeedBackActivity;
@@ -57,7 +55,7 @@ public class CommentWebviewActivityTest {
         intent.putExtra("title", title);
         intent.putExtra("order_sn", "TS0001");
         CommentWebviewActivity screen = AppRunner.start(CommentWebviewActivity.class, intent);
-        page = find(screen.findViewById(R.id.webView));
+        page = AppRunner.views(screen.findViewById(R.id.webView), WebView.class).get(0);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         return screen;
     }
@@ -93,7 +91,7 @@ public class CommentWebviewActivityTest {
 
     @Test
     public void pageCallsReachTheApp() throws Exception {
-        UserInfo user = SignInActivityTest.signInAs("13777130061");
+        UserInfo user = AppRunner.signIn("13777130061");
         PrefsUtil.saveEncodedString("region_code", "420106");
         CommentWebviewActivity screen = open("https://h5.carshare.example/app/wallet", "我的钱包");
         assertEquals("我的钱包", ((TextView) screen.findViewById(R.id.title)).getText().toString());
@@ -142,7 +140,7 @@ public class CommentWebviewActivityTest {
 
     @Test
     public void thirdPartyPaymentsFromPageStayUnpaid() throws Exception {
-        SignInActivityTest.signInAs("13777130063");
+        AppRunner.signIn("13777130063");
         open("https://h5.carshare.example/app/recharge", "充值");
         pageCalls("jsCallPayWX", "{\"appid\":\"wx0001\",\"partnerid\":\"p1\",\"prepayid\":\"wx2024\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}");
         AppRunner.runUntilNextScreen(300);
@@ -189,16 +187,5 @@ public class CommentWebviewActivityTest {
     private static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -120,10 +120,6 @@ public final class Marker {
         return animation != null;
     }
 
-    public MarkerOptions getOptions() {
-        return options;
-    }
-
     public void showInfoWindow() {
         owner.showInfoWindow(this);
     }

@@ -49,15 +49,15 @@ public class WZCBluetoothController implements IBluetoothController {
     /**
      * onTaskError codes.
      */
-    public static final int ERROR_NO_BLUETOOTH = 1001;
-    public static final int ERROR_BLUETOOTH_OFF = 1002;
-    public static final int ERROR_BAD_PARAM = 1003;
-    public static final int ERROR_NOT_CONNECTED = 1004;
-    public static final int ERROR_CONNECT = 1005;
-    public static final int ERROR_TIMEOUT = 1006;
-    public static final int ERROR_WRITE = 1007;
-    public static final int ERROR_PERMISSION = 1008;
-    public static final int ERROR_BUSY = 1009;
+    private static final int ERROR_NO_BLUETOOTH = 1001;
+    private static final int ERROR_BLUETOOTH_OFF = 1002;
+    private static final int ERROR_BAD_PARAM = 1003;
+    private static final int ERROR_NOT_CONNECTED = 1004;
+    private static final int ERROR_CONNECT = 1005;
+    private static final int ERROR_TIMEOUT = 1006;
+    private static final int ERROR_WRITE = 1007;
+    private static final int ERROR_PERMISSION = 1008;
+    private static final int ERROR_BUSY = 1009;
 
     static final byte CMD_AUTH = 0x00;
     static final byte CMD_OPEN = 0x01;

@@ -47,7 +47,7 @@ public class CertificationTest {
 
     @Test
     public void newUserCertifiesIdentityAndDrivingLicence() throws Exception {
-        SignInActivityTest.signInAs("13700001011");
+        AppRunner.signIn("13700001011");
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         AppRunner.runUntilNextScreen(1500);
         main.findViewById(R.id.tv_authorize_status).performClick();
@@ -93,7 +93,7 @@ public class CertificationTest {
     @Test
     public void rejectedAndReviewingUsersAreRoutedToTheirScreens() throws Exception {
         String phone = "13700001012";
-        SignInActivityTest.signInAs(phone);
+        AppRunner.signIn(phone);
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         AppRunner.runUntilNextScreen(1500);
 

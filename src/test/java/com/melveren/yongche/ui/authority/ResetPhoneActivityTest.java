@@ -33,7 +33,7 @@ public class ResetPhoneActivityTest {
     public void checkOldNumberThenBindNewOne() throws Exception {
         String oldPhone = "13700000041";
         String newPhone = "13700000042";
-        String token = SignInActivityTest.signInAs(oldPhone).getToken();
+        String token = AppRunner.signIn(oldPhone).getToken();
 
         CheckPhoneActivity check = AppRunner.start(CheckPhoneActivity.class, new Intent());
         ((EditText) check.findViewById(R.id.et_edit)).setText(oldPhone.substring(3, 7));

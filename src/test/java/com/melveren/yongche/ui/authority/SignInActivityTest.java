@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
-import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.UserModel;
 import com.melveren.yongche.model.request.LoginRequest;
 import com.melveren.yongche.model.response.UserInfo;
@@ -37,15 +36,6 @@ public class SignInActivityTest {
     @BeforeClass
     public static void backend() {
         backend = AppRunner.backend();
-    }
-
-    /** Signs the phone in through this screen (for the tests of other jobs); returns the saved user. */
-    public static UserInfo signInAs(String phone) throws Exception {
-        SignInActivity activity = requestCode(phone);
-        ((EditText) activity.findViewById(R.id.et_code)).setText(AppRunner.backend().lastSmsCode(phone));
-        activity.findViewById(R.id.tv_signin).performClick();
-        assertNotNull("signed in", AppRunner.runUntilNextScreen(3000));
-        return MainAppcation.getInstance().getCurrentUser();
     }
 
     private static SignInActivity requestCode(String phone) throws Exception {
@@ -100,15 +90,13 @@ public class SignInActivityTest {
     @Test
     public void sessionEndedElsewhereClearsUserAndOpensSignIn() throws Exception {
         String phone = "13700000023";
-        signInAs(phone);
+        AppRunner.signIn(phone);
         // the same number signs in on another device: the server ends this device's session
-        UserModel.getInstance().signInGetCode(phone, new Ignore<String>());
-        AppRunner.runUntilNextScreen(1000);
+        AppRunner.call(cb -> UserModel.getInstance().signInGetCode(phone, cb));
         LoginRequest other = new LoginRequest();
         other.setPhone(phone);
         other.setCode(backend.lastSmsCode(phone));
-        UserModel.getInstance().signIn(other, new Ignore<UserInfo>());
-        AppRunner.runUntilNextScreen(1000);
+        AppRunner.call(cb -> UserModel.getInstance().signIn(other, cb));
 
         AppRunner.start(MainActivity.class, new Intent());
         Intent next = AppRunner.runUntilNextScreen(3000);
@@ -116,15 +104,5 @@ public class SignInActivityTest {
         assertNotNull(next);
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
         assertNull(MainAppcation.getInstance().getCurrentUser());
-    }
-
-    private static class Ignore<T> implements ModelCallBack<T> {
-        @Override
-        public void success(T data) {
-        }
-
-        @Override
-        public void error(int code, String msg) {
-        }
     }
 }

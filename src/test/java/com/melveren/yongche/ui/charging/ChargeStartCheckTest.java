@@ -12,10 +12,7 @@ import android.widget.EditText;
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
 import com.melveren.yongche.model.ChargingPileModel;
-import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.request.StartChargeRequest;
-import com.melveren.yongche.model.response.ResponseStartCharge;
-import com.melveren.yongche.ui.authority.SignInActivityTest;
 import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.webview.CommentWebviewActivity;
 
@@ -72,7 +69,7 @@ public class ChargeStartCheckTest {
     @Test
     public void runningOrderStopsASecondStart() throws Exception {
         String phone = "13700000073";
-        SignInActivityTest.signInAs(phone);
+        AppRunner.signIn(phone);
         backend.setCheckStatus(phone, 1);
         // station 302's list, as its card on the map opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EquipmentListActivity.class);
@@ -83,16 +80,7 @@ public class ChargeStartCheckTest {
         // meanwhile a charge starts on another pile (another phone of the same user)
         StartChargeRequest other = new StartChargeRequest();
         other.setSn("P30103");
-        ChargingPileModel.getInstance().startCharge(other, new ModelCallBack<ResponseStartCharge>() {
-            @Override
-            public void success(ResponseStartCharge o) {
-            }
-
-            @Override
-            public void error(int code, String msg) {
-            }
-        });
-        AppRunner.runUntilNextScreen(2000);
+        AppRunner.call(cb -> ChargingPileModel.getInstance().startCharge(other, cb));
 
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
         rows.getChildAt(0).findViewById(R.id.button).performClick();

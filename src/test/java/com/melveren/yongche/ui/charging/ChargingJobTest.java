@@ -16,7 +16,6 @@ import com.amap.api.maps.model.Marker;
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
 import com.melveren.yongche.model.response.PileCoord;
-import com.melveren.yongche.ui.authority.SignInActivityTest;
 import com.melveren.yongche.ui.main.MainActivity;
 
 import org.junit.BeforeClass;
@@ -45,7 +44,7 @@ public class ChargingJobTest {
 
     /** Signs the phone in (identity checked), grants what the app asks for and opens the main screen's charging tab. */
     static MainActivity openChargingTab(String phone) throws Exception {
-        SignInActivityTest.signInAs(phone);
+        AppRunner.signIn(phone);
         backend.setCheckStatus(phone, 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
-import com.melveren.yongche.ui.authority.SignInActivityTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,21 +38,17 @@ public class CarFeedBackActivityTest {
     }
 
     @Test
-    public void carReportReachesBackend() throws Exception {
-        SignInActivityTest.signInAs("13777130052");
-        JSONObject sent = report(AppRunner.start(CarFeedBackActivity.class, new Intent()), "鄂A12345", "车辆故障");
-        assertEquals("1", sent.getString("problem_type"));
-        assertEquals("鄂A12345", sent.getString("car_number"));
-        assertEquals("2", sent.getString("user_feedback_problem_category_id"));
-    }
+    public void carAndPileReportsReachBackend() throws Exception {
+        AppRunner.signIn("13777130052");
+        JSONObject car = report(AppRunner.start(CarFeedBackActivity.class, new Intent()), "鄂A12345", "车辆故障");
+        assertEquals("1", car.getString("problem_type"));
+        assertEquals("鄂A12345", car.getString("car_number"));
+        assertEquals("2", car.getString("user_feedback_problem_category_id"));
 
-    @Test
-    public void pileReportReachesBackend() throws Exception {
-        SignInActivityTest.signInAs("13777130053");
-        JSONObject sent = report(AppRunner.start(PileFeedBackActivity.class, new Intent()), "P0001", "充电桩损坏");
-        assertEquals("2", sent.getString("problem_type"));
-        assertEquals("P0001", sent.getString("charging_equipment_interface_id"));
-        assertEquals("12", sent.getString("user_feedback_problem_category_id"));
+        JSONObject pile = report(AppRunner.start(PileFeedBackActivity.class, new Intent()), "P0001", "充电桩损坏");
+        assertEquals("2", pile.getString("problem_type"));
+        assertEquals("P0001", pile.getString("charging_equipment_interface_id"));
+        assertEquals("12", pile.getString("user_feedback_problem_category_id"));
     }
 
     /** Picks the category, types the number, takes one photo with the camera and submits. */

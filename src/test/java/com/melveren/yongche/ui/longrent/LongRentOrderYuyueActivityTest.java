@@ -1,6 +1,6 @@
 package com.melveren.yongche.ui.longrent;
 
-import static com.melveren.yongche.ui.slrent.SLRentSteps.call;
+import static com.melveren.yongche.AppRunner.call;
 import static com.melveren.yongche.ui.slrent.SLRentSteps.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class LongRentOrderYuyueActivityTest {
     @Test
     public void bookAndPayDeposit() throws Exception {
         String phone = "13700001701";
-        BackendStub backend = SLRentSteps.signIn(phone);
+        BackendStub backend = SLRentSteps.renter(phone);
         Get_network_car_genre_listRequest genres = new Get_network_car_genre_listRequest();
         genres.network_id = 102;
         Object list = call(cb -> CarModel.getInstance().getLongOrderCarGenreList(genres, cb));
@@ -117,7 +117,7 @@ public class LongRentOrderYuyueActivityTest {
     /** The deposit pay screen as the older booking screen opens it: the subscription's id goes to the Alipay sign. */
     @Test
     public void depositPayAsksForTheSign() throws Exception {
-        BackendStub backend = SLRentSteps.signIn("13700001702");
+        BackendStub backend = SLRentSteps.renter("13700001702");
         Submit_longrent_subscribeRequest booking = new Submit_longrent_subscribeRequest();
         booking.setNetwork_id(102);
         booking.setCar_genre_id("3");

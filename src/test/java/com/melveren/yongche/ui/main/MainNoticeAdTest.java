@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -64,21 +62,10 @@ public class MainNoticeAdTest {
         assertTrue(page.getStringExtra("url").endsWith("/v26/web/system-message?id=2"));
 
         assertNotNull("the ad is shown", ad);
-        findImage(ad.getWindow().getDecorView()).performClick();
+        AppRunner.views(ad.getWindow().getDecorView(), ImageView.class).get(0).performClick();
         page = AppRunner.runUntilNextScreen(500);
         assertEquals(CommentWebviewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(AD_LINK, page.getStringExtra("url"));
         assertEquals("新用户特惠", page.getStringExtra("title"));
-    }
-
-    private static ImageView findImage(View view) {
-        if (view instanceof ImageView) return (ImageView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ImageView found = findImage(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -14,10 +14,8 @@ import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.ChangeUserInfoActivity;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
-import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.UserModel;
 import com.melveren.yongche.model.response.UserInfo;
-import com.melveren.yongche.ui.authority.SignInActivityTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 12, profile: the side bar shows the user; its avatar opens the profile, where the nickname is changed. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +36,7 @@ public class SideBarFragmentTest {
 
     @Test
     public void sideBarShowsUserAndNicknameChangeReachesBackend() throws Exception {
-        SignInActivityTest.signInAs("13700000031");
+        AppRunner.signIn("13700000031");
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         AppRunner.runUntilNextScreen(2000);
         TextView shown = (TextView) main.findViewById(R.id.tv_phone);
@@ -56,42 +53,14 @@ public class SideBarFragmentTest {
         profile.findViewById(R.id.cl_name).performClick();
         AppRunner.runUntilNextScreen(200);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEdit(dialog.getWindow().getDecorView()).setText("小明");
+        AppRunner.views(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("小明");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         profile.findViewById(R.id.right_title).performClick();
         AppRunner.runUntilNextScreen(1500);
 
         assertTrue(profile.isFinishing());
         assertEquals("小明", shown.getText().toString());
-        final AtomicReference<UserInfo> server = new AtomicReference<>();
-        UserModel.getInstance().getUserInfo(new ModelCallBack<UserInfo>() {
-            @Override
-            public void success(UserInfo data) {
-                server.set(data);
-            }
-
-            @Override
-            public void error(int code, String msg) {
-            }
-        });
-        AppRunner.runUntilNextScreen(1500);
-        assertEquals("小明", server.get().getNickname());
+        assertEquals("小明", ((UserInfo) AppRunner.call(cb -> UserModel.getInstance().getUserInfo(cb))).getNickname());
         assertEquals("小明", MainAppcation.getInstance().getCurrentUser().getNickname());
-    }
-
-    private static EditText findEdit(android.view.View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = findEdit(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

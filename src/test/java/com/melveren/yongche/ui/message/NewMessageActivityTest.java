@@ -13,7 +13,6 @@ import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.MessageDetailsActivity;
 import com.melveren.yongche.MyAssetDetailsActivity;
 import com.melveren.yongche.R;
-import com.melveren.yongche.ui.authority.SignInActivityTest;
 import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.webview.CommentWebviewActivity;
 
@@ -35,7 +34,7 @@ public class NewMessageActivityTest {
 
     @Test
     public void centreShowsNewestAndOpensListsAndDetails() throws Exception {
-        SignInActivityTest.signInAs("13700001014");
+        AppRunner.signIn("13700001014");
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         AppRunner.runUntilNextScreen(1500);
         main.findViewById(R.id.message).performClick();

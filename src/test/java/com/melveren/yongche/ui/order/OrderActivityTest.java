@@ -1,12 +1,11 @@
 package com.melveren.yongche.ui.order;
 
+import static com.melveren.yongche.AppRunner.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
@@ -16,7 +15,6 @@ import android.view.View;
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
 import com.melveren.yongche.model.ChargingPileModel;
-import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.SLRentModel;
 import com.melveren.yongche.model.TimeShareModel;
 import com.melveren.yongche.model.request.SLRentConfirmOrderRequest;
@@ -26,7 +24,6 @@ import com.melveren.yongche.model.request.TimeShareSubscribeRequest;
 import com.melveren.yongche.model.response.ResponseStartCharge;
 import com.melveren.yongche.model.response.SLRentPayInfo;
 import com.melveren.yongche.model.response.TimeShareOrderInfo;
-import com.melveren.yongche.ui.authority.SignInActivityTest;
 import com.melveren.yongche.ui.charging.ChargeOrderDetailActivity;
 import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.ui.slrent.SLRentOrderDetailActivity;
@@ -37,8 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stub.backend.BackendStub;
 
@@ -55,7 +50,7 @@ public class OrderActivityTest {
     @Test
     public void tabsListOrdersAndOpenTheirDetails() throws Exception {
         BackendStub backend = AppRunner.backend();
-        SignInActivityTest.signInAs(PHONE);
+        AppRunner.signIn(PHONE);
         backend.setCheckStatus(PHONE, 1);
 
         TimeShareSubscribeRequest ts = new TimeShareSubscribeRequest();
@@ -113,7 +108,7 @@ public class OrderActivityTest {
     /** A user with 11 charging orders sees the first page of 10 and reaches the 11th by pulling the list up. */
     @Test
     public void pullingUpTheChargingListReachesThe11thOrder() throws Exception {
-        SignInActivityTest.signInAs("13700001011");
+        AppRunner.signIn("13700001011");
         AppRunner.backend().setCheckStatus("13700001011", 1);
         String first = null;
         for (int i = 0; i < 11; i++) {
@@ -160,33 +155,5 @@ public class OrderActivityTest {
         Intent next = AppRunner.runUntilNextScreen(500);
         assertNotNull("a row opens its order", next);
         return next;
-    }
-
-    interface Call {
-        @SuppressWarnings("rawtypes")
-        void run(ModelCallBack cb);
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static Object call(Call c) throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        c.run(new ModelCallBack() {
-            @Override
-            public void success(Object o) {
-                result.set(o == null ? "" : o);
-            }
-
-            @Override
-            public void error(int code, String msg) {
-                result.set(new AssertionError(code + " " + msg));
-            }
-        });
-        for (int i = 0; i < 100 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        if (result.get() instanceof AssertionError) throw (AssertionError) result.get();
-        assertNotNull("the backend answers", result.get());
-        return result.get();
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
-import com.melveren.yongche.ui.authority.SignInActivityTest;
 import com.melveren.yongche.ui.main.MainActivity;
 
 import org.junit.BeforeClass;
@@ -35,7 +34,7 @@ public class SettingActivityTest {
     @Test
     public void logoutEndsSessionAndClearsUser() throws Exception {
         String phone = "13700000051";
-        SignInActivityTest.signInAs(phone);
+        AppRunner.signIn(phone);
         assertNotNull(backend.tokenOf(phone));
 
         SettingActivity settings = AppRunner.start(SettingActivity.class, new Intent());

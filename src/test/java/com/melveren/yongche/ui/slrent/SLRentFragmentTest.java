@@ -34,7 +34,7 @@ public class SLRentFragmentTest {
     @Test
     public void bookPayUseRentAgainAndReturn() throws Exception {
         String phone = "13700000801";
-        BackendStub backend = SLRentSteps.signIn(phone);
+        BackendStub backend = SLRentSteps.renter(phone);
         backend.setBalance(phone, 1000);
 
         // Book: the tab offers the nearest station; pick up tomorrow, return three days later.

@@ -1,7 +1,6 @@
 package com.melveren.yongche.ui.slrent;
 
-import static com.melveren.yongche.ui.slrent.SLRentSteps.call;
-import static com.melveren.yongche.ui.slrent.SLRentSteps.callPlain;
+import static com.melveren.yongche.AppRunner.call;
 import static com.melveren.yongche.ui.slrent.SLRentSteps.dialog;
 import static com.melveren.yongche.ui.slrent.SLRentSteps.next;
 import static org.junit.Assert.assertEquals;
@@ -36,10 +35,10 @@ public class SLRentOrderDetailActivityTest {
     @Test
     public void cancelPaidBookingRefundsWallet() throws Exception {
         String phone = "13700000804";
-        BackendStub backend = SLRentSteps.signIn(phone);
+        BackendStub backend = SLRentSteps.renter(phone);
         backend.setBalance(phone, 1000);
         String orderSn = ((SLRentPayInfo) call(cb -> SLRentModel.getInstance().submitOrder(SLRentSteps.shortRentAt102(), cb))).getOrderSn();
-        callPlain(cb -> SLRentModel.getInstance().pay(orderSn, cb));
+        call(cb -> SLRentModel.getInstance().pay(orderSn, cb));
         assertEquals(1000 - 567, backend.balance(phone), 0.001);
 
         SLRentOrderDetailActivity detail = AppRunner.start(SLRentOrderDetailActivity.class, new Intent().putExtra("order_sn", orderSn));

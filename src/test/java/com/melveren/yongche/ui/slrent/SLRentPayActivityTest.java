@@ -1,6 +1,6 @@
 package com.melveren.yongche.ui.slrent;
 
-import static com.melveren.yongche.ui.slrent.SLRentSteps.call;
+import static com.melveren.yongche.AppRunner.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ public class SLRentPayActivityTest {
 
     /** A booked, unpaid short rent (567 yuan) on the pay screen, as the confirm screen leaves it. */
     private SLRentPayActivity payScreen(String phone) throws Exception {
-        SLRentSteps.signIn(phone);
+        SLRentSteps.renter(phone);
         orderSn = ((SLRentPayInfo) call(cb -> SLRentModel.getInstance().submitOrder(SLRentSteps.shortRentAt102(), cb))).getOrderSn();
         Intent intent = new Intent().putExtra("order_sn", orderSn);
         SLRentPayActivity pay = AppRunner.start(SLRentPayActivity.class, intent);
@@ -72,7 +72,7 @@ public class SLRentPayActivityTest {
     }
 
     @Test
-    public void alipayReachesTheSdkAndLeavesOrderUnpaid() throws Exception {
+    public void alipayAndWeChatReachTheSdksAndLeaveOrderUnpaid() throws Exception {
         BackendStub backend = AppRunner.backend();
         SLRentPayActivity pay = payScreen("13700000803");
         // the SDK turns a payment within 3 s of the device's start down as a repeat; the simulated clock starts there
@@ -80,20 +80,12 @@ public class SLRentPayActivityTest {
 
         payWith(pay, 2);
         assertNull("the pay screen stays", AppRunner.runUntilNextScreen(5000));
-
         // the Alipay SDK's answer when its gateway can't be reached (no Alipay app, no route out here)
         assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
-        assertEquals("UNPAY_DEPOSIT", payStatus());
         assertTrue("the app asked for the Alipay sign", backend.requests().contains("POST v26/sl-rent/third-pay-init"));
-    }
-
-    @Test
-    public void weChatPayReachesTheSdkAndLeavesOrderUnpaid() throws Exception {
-        SLRentPayActivity pay = payScreen("13700000809");
 
         payWith(pay, 1);
         assertNull("the pay screen stays", AppRunner.runUntilNextScreen(1500));
-
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertEquals("UNPAY_DEPOSIT", payStatus());
     }

@@ -9,20 +9,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
-import com.melveren.yongche.app.MainAppcation;
-import com.melveren.yongche.model.BaseCallback;
-import com.melveren.yongche.model.ModelCallBack;
-import com.melveren.yongche.model.UserModel;
-import com.melveren.yongche.model.request.LoginRequest;
 import com.melveren.yongche.model.request.SLRentConfirmOrderRequest;
-import com.melveren.yongche.model.response.UserInfo;
 import com.melveren.yongche.ui.main.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -30,16 +22,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stub.backend.BackendStub;
 
 /**
- * What a person does on the rent screens, for the SL rent tests: sign in, open the rent tab, move on to the next
- * screen, answer a dialog, turn a picker, take a photo. The rent tests book the one rent car of station 102
+ * What a person does on the rent screens, for the SL rent tests: a signed-in renter, open the rent tab, move on to
+ * the next screen, answer a dialog, turn a picker, take a photo. The rent tests book the one rent car of station 102
  * (光谷广场网点), so each test gives it back (returns the car or cancels the order) before it ends.
  */
 public final class SLRentSteps {
@@ -50,18 +39,12 @@ public final class SLRentSteps {
     private SLRentSteps() {
     }
 
-    /** Signs the phone in through the calls SignInActivity makes, as a user whose identity check has passed. */
-    public static BackendStub signIn(String phone) throws Exception {
-        BackendStub backend = AppRunner.backend();
+    /** A renter near station 102: the phone signed in, as a user whose identity check has passed. */
+    public static BackendStub renter(String phone) throws Exception {
         System.setProperty("amap.location", NEAR_STATION_102);
-        call(cb -> UserModel.getInstance().signInGetCode(phone, cb));
-        LoginRequest request = new LoginRequest();
-        request.setPhone(phone);
-        request.setCode(backend.lastSmsCode(phone));
-        UserInfo user = (UserInfo) call(cb -> UserModel.getInstance().signIn(request, cb));
-        MainAppcation.getInstance().saveUser(user);
-        backend.setCheckStatus(phone, 1);
-        return backend;
+        AppRunner.signIn(phone);
+        AppRunner.backend().setCheckStatus(phone, 1);
+        return AppRunner.backend();
     }
 
     /** The main screen with the long/short rent tab open. */
@@ -92,9 +75,7 @@ public final class SLRentSteps {
 
     /** Turns the picker column (day, hour, minute of a time picker; the one column of a list picker) of the open dialog. */
     public static void turnPicker(int column, int value) {
-        List<NumberPicker> pickers = new ArrayList<>();
-        pickers(dialog().getWindow().getDecorView(), pickers);
-        pickers.get(column).setValue(value);
+        AppRunner.views(dialog().getWindow().getDecorView(), NumberPicker.class).get(column).setValue(value);
     }
 
     /** Picks the wallet (the first pay channel) on the pay screen and confirms the amount. */
@@ -130,69 +111,5 @@ public final class SLRentSteps {
         request.setRentStartTime(daysAhead(1));
         request.setRentEndTime(daysAhead(4));
         return request;
-    }
-
-    @SuppressWarnings("rawtypes")
-    public interface Call {
-        void run(ModelCallBack callBack);
-    }
-
-    public interface PlainCall {
-        void run(BaseCallback callBack);
-    }
-
-    /** Runs a model call as a screen makes it and returns its data; fails on an error answer. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static Object call(Call c) throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        c.run(new ModelCallBack() {
-            @Override
-            public void success(Object data) {
-                result.set(data == null ? "" : data);
-            }
-
-            @Override
-            public void error(int code, String msg) {
-                result.set(new AssertionError(code + " " + msg));
-            }
-        });
-        return await(result);
-    }
-
-    public static void callPlain(PlainCall c) throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        c.run(new BaseCallback() {
-            @Override
-            public void success() {
-                result.set("");
-            }
-
-            @Override
-            public void error(int code, String msg) {
-                result.set(new AssertionError(code + " " + msg));
-            }
-        });
-        await(result);
-    }
-
-    private static Object await(AtomicReference<Object> result) throws InterruptedException {
-        for (int i = 0; i < 50 && result.get() == null; i++) {
-            AppRunner.runUntilNextScreen(100);
-        }
-        if (result.get() instanceof AssertionError) {
-            throw (AssertionError) result.get();
-        }
-        assertNotNull("the backend answers", result.get());
-        return result.get();
-    }
-
-    private static void pickers(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                pickers(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -38,7 +37,7 @@ public class PayOrderTest {
     @Test
     public void returnedOrderShowsFeeAndIsPaidFromWallet() throws Exception {
         String phone = "13700000006";
-        TimeShareSession.signIn(phone);
+        AppRunner.signIn(phone);
         AppRunner.backend().setCheckStatus(phone, 1);
         double balance = AppRunner.backend().balance(phone);
         String orderSn = TimeShareSession.book("CAR1005", 103);
@@ -71,23 +70,14 @@ public class PayOrderTest {
         // Comment on the finished order (four stars and a text); the next tap shows that comment.
         TimeShareSession.tap(detail.findViewById(R.id.comment));
         InputCommentDialog input = TimeShareSession.shownDialog(InputCommentDialog.class);
-        TimeShareSession.tap(((ViewGroup) find(input.getWindow().getDecorView(), XLHRatingBar.class)).getChildAt(3));
-        find(input.getWindow().getDecorView(), EditText.class).setText("车很干净");
+        TimeShareSession.tap(((ViewGroup) AppRunner.views(input.getWindow().getDecorView(), XLHRatingBar.class).get(0)).getChildAt(3));
+        AppRunner.views(input.getWindow().getDecorView(), EditText.class).get(0).setText("车很干净");
         TimeShareSession.tap(input.getButton(AlertDialog.BUTTON_POSITIVE));
         AppRunner.runUntilNextScreen(1500);
         TimeShareSession.tap(detail.findViewById(R.id.comment));
         AppRunner.runUntilNextScreen(1500);
         ShowCommentDialog shown = TimeShareSession.shownDialog(ShowCommentDialog.class);
-        assertEquals(4, find(shown.getWindow().getDecorView(), XLHRatingBar.class).getCountSelected());
+        assertEquals(4, AppRunner.views(shown.getWindow().getDecorView(), XLHRatingBar.class).get(0).getCountSelected());
         assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("车很干净"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) return cls.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), cls);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -44,7 +44,7 @@ public class ReserveCarTest {
 
     @Test
     public void reserveFromStationCardOpensSubscribedOrder() throws Exception {
-        TimeShareSession.signIn("13700000003");
+        AppRunner.signIn("13700000003");
         AppRunner.backend().setCheckStatus("13700000003", 1);
         MainActivity main = TimeShareSession.openMap("30.506,114.398");
         TimeShareSession.tapStation(main, 102);
@@ -77,7 +77,7 @@ public class ReserveCarTest {
     /** A user without identity check is refused (100101) and sent to the identity authorisation. */
     @Test
     public void uncheckedUserIsSentToAuthorisation() throws Exception {
-        TimeShareSession.signIn("13700000008");
+        AppRunner.signIn("13700000008");
         MainActivity main = TimeShareSession.openMap("30.6465,114.307");
         TimeShareSession.tapStation(main, 101);
         StationCardFragment card = (StationCardFragment) main.getSupportFragmentManager().findFragmentByTag("StationCardFragment");
@@ -97,7 +97,7 @@ public class ReserveCarTest {
     @Test
     public void cancelReservationWithAReason() throws Exception {
         String phone = "13700000004";
-        TimeShareSession.signIn(phone);
+        AppRunner.signIn(phone);
         AppRunner.backend().setCheckStatus(phone, 1);
         String orderSn = TimeShareSession.book("CAR1001", 101);
         TimeShareOrderDetailActivity detail = TimeShareSession.openOrder(orderSn);

@@ -15,79 +15,49 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
-import com.melveren.yongche.app.MainAppcation;
-import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.TimeShareModel;
-import com.melveren.yongche.model.UserModel;
-import com.melveren.yongche.model.request.LoginRequest;
 import com.melveren.yongche.model.request.TSHandCarRequest;
 import com.melveren.yongche.model.request.TimeShareReturnRequest;
 import com.melveren.yongche.model.request.TimeShareSubscribeRequest;
-import com.melveren.yongche.model.response.CarPin;
 import com.melveren.yongche.model.response.NetworkInfo;
 import com.melveren.yongche.model.response.TimeShareOrderInfo;
-import com.melveren.yongche.model.response.TimeShareReturnResponse;
-import com.melveren.yongche.model.response.UserInfo;
-import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.ui.main.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Steps the time-share job tests share: the sign-in and the booking through the model calls the
- * screens make, opening the map or an order as the app does, and a person's taps.
+ * Steps the time-share job tests share: the booking through the model calls the screens make,
+ * opening the map or an order as the app does, and a person's taps.
  */
 public final class TimeShareSession {
 
     private TimeShareSession() {
     }
 
-    /** The calls SignInActivity makes: the SMS code, UserModel.signIn with the backend's code, then saveUser and the token. */
-    public static UserInfo signIn(String phone) {
-        Object[] result = new Object[1];
-        UserModel.getInstance().signInGetCode(phone, TimeShareSession.<String>into(result));
-        await(result);
-        LoginRequest request = new LoginRequest();
-        request.setPhone(phone);
-        request.setCode(AppRunner.backend().lastSmsCode(phone));
-        result[0] = null;
-        UserModel.getInstance().signIn(request, TimeShareSession.<UserInfo>into(result));
-        UserInfo user = (UserInfo) await(result);
-        MainAppcation.getInstance().saveUser(user);
-        PrefsUtil.save("token", user.getToken());
-        return user;
-    }
-
     /** The booking TimeShareSubscribeDialog sends, taking and returning at the car's station; gives the order number. */
-    public static String book(String carSn, int stationId) {
+    public static String book(String carSn, int stationId) throws InterruptedException {
         TimeShareSubscribeRequest request = new TimeShareSubscribeRequest();
         request.setCarSn(carSn);
         request.setTakeStationId(stationId);
         request.setReturnStationId(stationId);
         request.setOrderSource("android");
-        Object[] result = new Object[1];
-        TimeShareModel.getInstance().subscribe(request, TimeShareSession.<TimeShareOrderInfo>into(result));
-        return ((TimeShareOrderInfo) await(result)).getOrderSn();
+        return ((TimeShareOrderInfo) AppRunner.call(cb -> TimeShareModel.getInstance().subscribe(request, cb))).getOrderSn();
     }
 
     /** The unlock TimeShareSubscribeFragment sends ("开门用车"): the order goes into use. */
-    public static void unlock(String carSn) {
+    public static void unlock(String carSn) throws InterruptedException {
         TSHandCarRequest request = new TSHandCarRequest();
         request.setCarSn(carSn);
-        Object[] result = new Object[1];
-        TimeShareModel.getInstance().carOperatorUnlock(request, TimeShareSession.<CarPin>into(result));
-        await(result);
+        AppRunner.call(cb -> TimeShareModel.getInstance().carOperatorUnlock(request, cb));
     }
 
     /** The return LoadingAnimDialog sends for TimeShareUseCarFragment. */
-    public static void returnCar(String orderSn) {
+    public static void returnCar(String orderSn) throws InterruptedException {
         TimeShareReturnRequest request = new TimeShareReturnRequest();
         request.setOrderSn(orderSn);
         request.setWithCasualStation(true);
-        Object[] result = new Object[1];
-        TimeShareModel.getInstance().returnCar(request, TimeShareSession.<TimeShareReturnResponse>into(result));
-        await(result);
+        AppRunner.call(cb -> TimeShareModel.getInstance().returnCar(request, cb));
     }
 
     /** The main screen with the permissions it asks for granted and the device at lat,lng. */
@@ -146,34 +116,5 @@ public final class TimeShareSession {
             }
         }
         return found;
-    }
-
-    private static <T> ModelCallBack<T> into(final Object[] result) {
-        return new ModelCallBack<T>() {
-            @Override
-            public void success(T data) {
-                result[0] = data == null ? "" : data;
-            }
-
-            @Override
-            public void error(int errorCode, String errorMsg) {
-                result[0] = new AssertionError(errorCode + " " + errorMsg);
-            }
-        };
-    }
-
-    private static Object await(Object[] result) {
-        for (int i = 0; i < 100 && result[0] == null; i++) {
-            try {
-                AppRunner.runUntilNextScreen(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertNotNull("the backend answered", result[0]);
-        if (result[0] instanceof AssertionError) {
-            throw (AssertionError) result[0];
-        }
-        return result[0];
     }
 }

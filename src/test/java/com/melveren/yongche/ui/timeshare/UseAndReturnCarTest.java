@@ -127,8 +127,8 @@ public class UseAndReturnCarTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
-    private static String reserve(String phone, String carSn, int stationId) {
-        TimeShareSession.signIn(phone);
+    private static String reserve(String phone, String carSn, int stationId) throws InterruptedException {
+        AppRunner.signIn(phone);
         AppRunner.backend().setCheckStatus(phone, 1);
         return TimeShareSession.book(carSn, stationId);
     }

@@ -1,17 +1,14 @@
 package com.melveren.yongche.ui.usecar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static com.melveren.yongche.ui.slrent.SLRentSteps.call;
+import static com.melveren.yongche.AppRunner.call;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +16,6 @@ import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
 import com.melveren.yongche.model.CommonModel;
 import com.melveren.yongche.model.CoordModel;
-import com.melveren.yongche.model.ModelCallBack;
 import com.melveren.yongche.model.OrderModel;
 import com.melveren.yongche.model.request.SubscribeCarOrderReq;
 import com.melveren.yongche.model.response.SubscribeCarOrderWrapper;
@@ -29,7 +25,6 @@ import com.melveren.yongche.model.request.TimeShareNearStationRequest;
 import com.melveren.yongche.model.response.CarInfo;
 import com.melveren.yongche.model.response.CoordInfo;
 import com.melveren.yongche.model.response.StationCars;
-import com.melveren.yongche.ui.authority.SignInActivityTest;
 import com.melveren.yongche.webview.MyWalletWebviewActivity;
 
 import org.junit.BeforeClass;
@@ -40,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job 16 (legacy time-share, usecar.*): reserve a car, use it with the PIN, finish at the network
@@ -58,7 +52,7 @@ public class SubscribeActivityTest {
     @Test
     public void reserveUseReturnAndPayFromWallet() throws Exception {
         String phone = "13777130071";
-        SignInActivityTest.signInAs(phone);
+        AppRunner.signIn(phone);
         AppRunner.backend().setCheckStatus(phone, 1);
         Intent subscribe = new Intent();
         CarInfo car = freeCar();
@@ -75,7 +69,7 @@ public class SubscribeActivityTest {
         assertTrue("the reservation is shown", AppRunner.visibleTexts(use).contains(car.getCarNumber()));
 
         use.findViewById(R.id.circle_progress_view).performClick();
-        findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("123456");
+        AppRunner.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).get(0).setText("123456");
         AppRunner.runUntilNextScreen(2000);
         assertTrue("the car is in use", AppRunner.visibleTexts(use).toString().contains("已用车"));
 
@@ -116,7 +110,7 @@ public class SubscribeActivityTest {
     @Test
     public void estimateByRouteTimeAndReservationsUsedUp() throws Exception {
         String phone = "13777130072";
-        SignInActivityTest.signInAs(phone);
+        AppRunner.signIn(phone);
         AppRunner.backend().setCheckStatus(phone, 1);
         CarInfo car = freeCar();
         SubscribeCarOrderReq booking = new SubscribeCarOrderReq();
@@ -141,60 +135,18 @@ public class SubscribeActivityTest {
 
     /** A free car, as the map finds one ("use a car now": the nearest station with cars), in the legacy CarInfo form. */
     private static CarInfo freeCar() throws Exception {
-        final AtomicReference<StationCars> station = new AtomicReference<>();
         TimeShareNearStationRequest near = new TimeShareNearStationRequest();
         near.setLatitude(39.996);
         near.setLongitude(116.48);
         near.setWithCasualStation(true);
-        TimeShareModel.getInstance().nearHavaCarStation(near, new ModelCallBack<StationCars>() {
-            public void success(StationCars s) {
-                station.set(s);
-            }
-
-            public void error(int code, String msg) {
-            }
-        });
-        AppRunner.runUntilNextScreen(1000);
-        stationId = station.get().getId();
-        final AtomicReference<CarInfo> car = new AtomicReference<>();
+        StationCars station = (StationCars) call(cb -> TimeShareModel.getInstance().nearHavaCarStation(near, cb));
+        stationId = station.getId();
         Get_info_by_caridRequest request = new Get_info_by_caridRequest();
-        request.setCar_id(station.get().getCars().get(0).getCarId());
-        CommonModel.getInstance().getInfoByCarId(request, new ModelCallBack<CarInfo>() {
-            public void success(CarInfo c) {
-                car.set(c);
-            }
-
-            public void error(int code, String msg) {
-            }
-        });
-        AppRunner.runUntilNextScreen(1000);
-        assertNotNull(car.get());
-        return car.get();
+        request.setCar_id(station.getCars().get(0).getCarId());
+        return (CarInfo) call(cb -> CommonModel.getInstance().getInfoByCarId(request, cb));
     }
 
     private static CoordInfo network(int id) throws Exception {
-        final AtomicReference<CoordInfo> network = new AtomicReference<>();
-        CoordModel.getInstance().getNetworkInfo(id, new ModelCallBack<CoordInfo>() {
-            public void success(CoordInfo c) {
-                network.set(c);
-            }
-
-            public void error(int code, String msg) {
-            }
-        });
-        AppRunner.runUntilNextScreen(1000);
-        assertNotNull(network.get());
-        return network.get();
-    }
-
-    private static EditText findEdit(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (CoordInfo) call(cb -> CoordModel.getInstance().getNetworkInfo(id, cb));
     }
 }

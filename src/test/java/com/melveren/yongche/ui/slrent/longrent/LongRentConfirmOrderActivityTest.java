@@ -1,6 +1,6 @@
 package com.melveren.yongche.ui.slrent.longrent;
 
-import static com.melveren.yongche.ui.slrent.SLRentSteps.callPlain;
+import static com.melveren.yongche.AppRunner.call;
 import static com.melveren.yongche.ui.slrent.SLRentSteps.dialog;
 import static com.melveren.yongche.ui.slrent.SLRentSteps.next;
 import static com.melveren.yongche.ui.slrent.SLRentSteps.payFromWallet;
@@ -39,7 +39,7 @@ public class LongRentConfirmOrderActivityTest {
     @Test
     public void bookPayAndRenew() throws Exception {
         String phone = "13700000901";
-        BackendStub backend = SLRentSteps.signIn(phone);
+        BackendStub backend = SLRentSteps.renter(phone);
         backend.setBalance(phone, 20000);
 
         SLRentFragment tab = SLRentSteps.openRentTab();
@@ -67,7 +67,7 @@ public class LongRentConfirmOrderActivityTest {
         start.setLeftFront("left.jpg");
         start.setRightFront("right.jpg");
         start.setCenterBack("back.jpg");
-        callPlain(cb -> SLRentModel.getInstance().startUsing(start, cb));
+        call(cb -> SLRentModel.getInstance().startUsing(start, cb));
         detail = AppRunner.start(SLRentOrderDetailActivity.class, detail.getIntent());
         AppRunner.runUntilNextScreen(1000);
         assertTrue(AppRunner.visibleTexts(detail).contains("租赁中"));
@@ -90,6 +90,6 @@ public class LongRentConfirmOrderActivityTest {
         // Give the car back for the other rent tests.
         SLRentReturnRequest giveBack = new SLRentReturnRequest();
         giveBack.setOrderSn(orderSn);
-        callPlain(cb -> SLRentModel.getInstance().returnCar(giveBack, cb));
+        call(cb -> SLRentModel.getInstance().returnCar(giveBack, cb));
     }
 }

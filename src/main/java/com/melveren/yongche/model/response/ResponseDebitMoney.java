@@ -1,5 +1,0 @@
-package com.melveren.yongche.model.response;
-
-public class ResponseDebitMoney {
-    public int Status;
-}
