@@ -117,6 +117,11 @@ public class ScrollDownLayout extends FrameLayout {
         }
         int from = fromBottom ? getHeight() : currentTop();
         int to = topFor(status);
+        if (from == to) {
+            // already there: nothing moves, so no scroll finishes either
+            currentInnerStatus = toInner(status);
+            return;
+        }
         currentInnerStatus = InnerStatus.SCROLLING;
         animator = ValueAnimator.ofInt(from, to);
         animator.setDuration(250);
