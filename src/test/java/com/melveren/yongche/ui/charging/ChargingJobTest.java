@@ -3,9 +3,7 @@ package com.melveren.yongche.ui.charging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -17,12 +15,12 @@ import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
 import com.melveren.yongche.model.response.PileCoord;
 import com.melveren.yongche.ui.main.MainActivity;
+import com.melveren.yongche.ui.timeshare.TimeShareSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -46,11 +44,7 @@ public class ChargingJobTest {
     static MainActivity openChargingTab(String phone) throws Exception {
         AppRunner.signIn(phone);
         backend.setCheckStatus(phone, 1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO);
-        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
-        AppRunner.runUntilNextScreen(2000);
+        MainActivity main = TimeShareSession.openMap(System.getProperty("amap.location"));
         main.findViewById(R.id.chongdian).performClick();
         AppRunner.runUntilNextScreen(2000);
         return main;

@@ -16,18 +16,16 @@ import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
 import com.melveren.yongche.model.ChargingPileModel;
 import com.melveren.yongche.model.SLRentModel;
-import com.melveren.yongche.model.TimeShareModel;
 import com.melveren.yongche.model.request.SLRentConfirmOrderRequest;
 import com.melveren.yongche.model.request.StartChargeRequest;
 import com.melveren.yongche.model.request.StopChargeRequest;
-import com.melveren.yongche.model.request.TimeShareSubscribeRequest;
 import com.melveren.yongche.model.response.ResponseStartCharge;
 import com.melveren.yongche.model.response.SLRentPayInfo;
-import com.melveren.yongche.model.response.TimeShareOrderInfo;
 import com.melveren.yongche.ui.charging.ChargeOrderDetailActivity;
 import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.ui.slrent.SLRentOrderDetailActivity;
 import com.melveren.yongche.ui.timeshare.TimeShareOrderDetailActivity;
+import com.melveren.yongche.ui.timeshare.TimeShareSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,12 +51,7 @@ public class OrderActivityTest {
         AppRunner.signIn(PHONE);
         backend.setCheckStatus(PHONE, 1);
 
-        TimeShareSubscribeRequest ts = new TimeShareSubscribeRequest();
-        ts.setCarSn("CAR2002");
-        ts.setTakeStationId(201);
-        ts.setReturnStationId(201);
-        ts.setOrderSource("android");
-        TimeShareOrderInfo tsOrder = (TimeShareOrderInfo) call(cb -> TimeShareModel.getInstance().subscribe(ts, cb));
+        String tsOrderSn = TimeShareSession.book("CAR2002", 201);
 
         StartChargeRequest start = new StartChargeRequest();
         start.setSn("P40101");
@@ -82,10 +75,10 @@ public class OrderActivityTest {
         assertEquals(OrderActivity.class.getName(), list.getComponent().getClassName());
         OrderActivity activity = AppRunner.start(OrderActivity.class, list);
         AppRunner.runUntilNextScreen(1000);
-        assertTrue(AppRunner.visibleTexts(activity).toString(), AppRunner.visibleTexts(activity).contains("订单号：" + tsOrder.getOrderSn()));
+        assertTrue(AppRunner.visibleTexts(activity).toString(), AppRunner.visibleTexts(activity).contains("订单号：" + tsOrderSn));
         Intent next = clickFirstRow(activity);
         assertEquals(TimeShareOrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(tsOrder.getOrderSn(), next.getStringExtra("orderSn"));
+        assertEquals(tsOrderSn, next.getStringExtra("orderSn"));
 
         activity.findViewById(R.id.tv_changshi).performClick();
         AppRunner.runUntilNextScreen(1000);
