@@ -367,6 +367,6 @@ final class ChargingApi {
                 "charging_order_end_time", o.end / 1000, "charging_time", (end - o.start) / 1000, "charging_total_power", m2(o.kwh),
                 "charging_total_money", m2(o.total), "charging_total_elec_money", m2(o.elec), "charging_total_sevice_money", m2(o.service),
                 "pay_money", m2(o.total), "pay_method", o.payWay,
-                "charging_order_status", "CHARGING".equals(o.status) ? 1 : 2, "order_status", "COMPLETED".equals(o.status) ? 1 : 0);
+                "charging_order_status", "CHARGING".equals(o.status) ? 2 : 1, "order_status", "COMPLETED".equals(o.status) ? 1 : 0);
     }
 }

@@ -164,7 +164,7 @@ final class LegacyApi {
             User u = rt.user(q);
             TsOrder o = rt.ts.order(q, u);
             if (!"subscribed".equals(o.status)) throw new ApiError(-1, "当前订单不能取消");
-            rt.ts.cancel(o, "user", "用户取消", "");
+            rt.ts.cancel(o, "manual", "用户取消", "");
             u.cancels.add(st.now());
             return o("maxCancelTimes", st.cfg.getIntValue("maxCancelTimes"), "currentCancelTimes", rt.ts.cancelsToday(u));
         });
@@ -211,8 +211,8 @@ final class LegacyApi {
         rt.on("/v26/order/get-user-order-list", q -> {
             User u = rt.user(q);
             List<JSONObject> l = new ArrayList<>();
-            if (q.i(0, "type") == 1) { // MyOrderActivity: 0 short, 1 long
-                for (SlOrder o : st.sl.values()) if (o.u == u) l.add(0, slBean(advance(o)));
+            if (q.i(0, "type") == 1) { // MyOrderActivity: 0 time-share, 1 the old long rent
+                for (SlOrder o : st.sl.values()) if (o.u == u && "legacyLong".equals(o.type)) l.add(0, slBean(advance(o)));
             } else for (TsOrder o : st.ts.values()) if (o.u == u) {
                 rt.ts.refresh(o);
                 l.add(0, bean(o));

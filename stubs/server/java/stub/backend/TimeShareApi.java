@@ -94,7 +94,7 @@ final class TimeShareApi {
         if (active(u) != null) throw new ApiError(603005, "您有进行中的订单");
         if (unpaid(u) != null) throw new ApiError(100105, "您有未支付的订单，请先支付");
         if (u.balance < deposit()) throw new ApiError(100020, "余额不足" + m2(deposit()) + "元，请先充值");
-        if (cancelsToday(u) >= st.cfg.getIntValue("maxCancelTimes")) throw new ApiError(603007, "今日取消次数已达上限");
+        if (cancelsToday(u) >= st.cfg.getIntValue("subscribeNumber")) throw new ApiError(603007, "今日取消次数已达上限");
         if (!"timeShare".equals(car.getString("use"))) throw new ApiError(-1, "该车辆不支持分时租赁");
         if (car.getBooleanValue("offline")) throw new ApiError(601003, "车辆不在线，请稍后重试");
         if (!st.carFree(car)) throw new ApiError(-1, "车辆已被预订");
