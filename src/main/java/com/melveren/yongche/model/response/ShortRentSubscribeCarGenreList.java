@@ -55,131 +55,13 @@ public class ShortRentSubscribeCarGenreList implements Parcelable {
         }
     };
 
-    public static class CarModel implements Parcelable {
-        private int carGenreId;
-        private String carGenreName;
-        private String carGenreImage;
-        private String carSeat;
-        private int rentDays;
-        private double rentFeeMoney;
-        private double originalRentMoney;
-        private double saveMoney;
-        private boolean canSelect;
-        private int localType;
-
+    /** A car model of a station's list: the same fields as a long-rent car model. */
+    public static class CarModel extends LongRentSubscribeCarGenreList.CarModel {
         public CarModel() {
         }
 
         protected CarModel(Parcel in) {
-            carGenreId = in.readInt();
-            carGenreName = in.readString();
-            carGenreImage = in.readString();
-            carSeat = in.readString();
-            rentDays = in.readInt();
-            rentFeeMoney = in.readDouble();
-            originalRentMoney = in.readDouble();
-            saveMoney = in.readDouble();
-            canSelect = in.readByte() != 0;
-            localType = in.readInt();
-        }
-
-        public int getCarGenreId() {
-            return carGenreId;
-        }
-
-        public void setCarGenreId(int carGenreId) {
-            this.carGenreId = carGenreId;
-        }
-
-        public String getCarGenreName() {
-            return carGenreName;
-        }
-
-        public void setCarGenreName(String carGenreName) {
-            this.carGenreName = carGenreName;
-        }
-
-        public String getCarGenreImage() {
-            return carGenreImage;
-        }
-
-        public void setCarGenreImage(String carGenreImage) {
-            this.carGenreImage = carGenreImage;
-        }
-
-        public String getCarSeat() {
-            return carSeat;
-        }
-
-        public void setCarSeat(String carSeat) {
-            this.carSeat = carSeat;
-        }
-
-        public int getRentDays() {
-            return rentDays;
-        }
-
-        public void setRentDays(int rentDays) {
-            this.rentDays = rentDays;
-        }
-
-        public double getRentFeeMoney() {
-            return rentFeeMoney;
-        }
-
-        public void setRentFeeMoney(double rentFeeMoney) {
-            this.rentFeeMoney = rentFeeMoney;
-        }
-
-        public double getOriginalRentMoney() {
-            return originalRentMoney;
-        }
-
-        public void setOriginalRentMoney(double originalRentMoney) {
-            this.originalRentMoney = originalRentMoney;
-        }
-
-        public double getSaveMoney() {
-            return saveMoney;
-        }
-
-        public void setSaveMoney(double saveMoney) {
-            this.saveMoney = saveMoney;
-        }
-
-        public boolean isCanSelect() {
-            return canSelect;
-        }
-
-        public void setCanSelect(boolean canSelect) {
-            this.canSelect = canSelect;
-        }
-
-        public int getLocalType() {
-            return localType;
-        }
-
-        public void setLocalType(int localType) {
-            this.localType = localType;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(carGenreId);
-            dest.writeString(carGenreName);
-            dest.writeString(carGenreImage);
-            dest.writeString(carSeat);
-            dest.writeInt(rentDays);
-            dest.writeDouble(rentFeeMoney);
-            dest.writeDouble(originalRentMoney);
-            dest.writeDouble(saveMoney);
-            dest.writeByte((byte) (canSelect ? 1 : 0));
-            dest.writeInt(localType);
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
+            super(in);
         }
 
         public static final Creator<CarModel> CREATOR = new Creator<CarModel>() {
