@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 3: the time-share tab puts the stations on the map; a tapped station shows its cars, and its name opens the station detail. */
+/** Job 3: the time-share tab puts the stations on the map; a station about 1 km from the phone is on screen; tapped, it shows its cars, and its name opens the station detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeShareMapTest {
 
@@ -36,14 +37,16 @@ public class TimeShareMapTest {
 
     @Test
     public void tappedStationShowsItsCarsAndDetail() throws Exception {
-        MainActivity main = TimeShareSession.openMap("30.6465,114.307");
-        TimeShareSession.tapStation(main, 101);
+        MainActivity main = TimeShareSession.openMap("30.5120,114.3900");
+        View map = main.findViewById(R.id.map);
+        assertTrue("the map fills the screen: " + map.getHeight(), map.getHeight() * 2 > main.getWindow().getDecorView().getHeight());
+        TimeShareSession.tapStation(main, 102);
 
         StationCardFragment card = (StationCardFragment) main.getSupportFragmentManager().findFragmentByTag("StationCardFragment");
         assertTrue("the station card is shown", card != null && card.isVisible());
         List<String> texts = AppRunner.visibleTexts(main);
-        assertTrue(texts.toString(), texts.contains("百步亭花园网点"));
-        assertTrue("both free cars of the station: " + texts, texts.contains("鄂A·D1001") && texts.contains("鄂A·D1002"));
+        assertTrue(texts.toString(), texts.contains("光谷广场网点"));
+        assertTrue("both free cars of the station: " + texts, texts.contains("鄂A·D1003") && texts.contains("鄂A·D1004"));
         assertTrue(texts.toString(), texts.contains("预定车辆"));
 
         TimeShareSession.tap(card.getView().findViewById(R.id.tvTakeStation));
@@ -51,6 +54,6 @@ public class TimeShareMapTest {
         assertEquals(NetworkDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = TimeShareSession.startNext(next);
         AppRunner.runUntilNextScreen(2000);
-        assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("武汉市江岸区百步亭花园路18号"));
+        assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("武汉市洪山区珞喻路766号"));
     }
 }
