@@ -26,11 +26,11 @@ import java.util.Locale;
  */
 public class LongSelectCarGenreAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     private Context context;
-    private List<LongRentSubscribeCarGenreList.CarModel> carModels;
+    private List<? extends LongRentSubscribeCarGenreList.CarModel> carModels;
     private OnChildClickListener childClickListener;
     private RecyclerView recyclerView;
 
-    public LongSelectCarGenreAdapter(Context context, List<LongRentSubscribeCarGenreList.CarModel> carModels) {
+    public LongSelectCarGenreAdapter(Context context, List<? extends LongRentSubscribeCarGenreList.CarModel> carModels) {
         this.context = context;
         this.carModels = carModels;
     }
