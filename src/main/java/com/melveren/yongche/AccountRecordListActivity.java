@@ -159,6 +159,11 @@ public class AccountRecordListActivity extends BaseActivity {
             @Override
             public void error(int code, String msg) {
                 dismissLoading();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
