@@ -440,8 +440,8 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 
                 dismissLoading();
 
-                // On failure the screen also closes, and no message is shown here.
-                finish();
+                // On failure the screen stays open so the edits are kept, and a message is shown.
+                AppUtils.showToast((Object) (TextUtils.isEmpty(errorInfo) ? "保存失败" : errorInfo));
 
             }
         });
