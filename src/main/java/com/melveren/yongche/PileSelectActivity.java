@@ -149,6 +149,9 @@ public class PileSelectActivity extends BaseActivity {
                 loadingDialog.dismiss();
                 listView.stopRefresh();
                 listView.stopLoadMore();
+                if (pileListRequest.page > 1) {
+                    pileListRequest.page--;
+                }
             }
         });
     }
