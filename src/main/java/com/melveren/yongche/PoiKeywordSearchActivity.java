@@ -329,6 +329,8 @@ public class PoiKeywordSearchActivity extends BaseActivity implements View.OnCli
                         //搜索不到结果，保存建议城市
                         suggestionCityList.clear();
                         suggestionCityList.addAll(suggestionCities);
+                        resultListView.setAdapter(suggestionAdapter);
+                        suggestionAdapter.notifyDataSetChanged();
                         AppUtils.showToast((Object) "暂无地址信息");
                     } else {
                         AppUtils.showToast((Object) "暂无地址信息");
