@@ -277,8 +277,8 @@ public class SumbitBankInfoActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.submit://提交按钮
                 // Name and card checks apply only when part of the refund goes to a bank card.
-                if (refundCondition.total.bank > 0) {
-                    if (refundCondition.user_name == null || refundCondition.user_name.equals("")) {
+                if (refundCondition.total != null && refundCondition.total.bank > 0) {
+                    if (nameInput.getVisibility() == View.VISIBLE) {
                         // The trimmed typed name is stored back into refundCondition so that
                         // accept() sends it.
                         refundCondition.user_name = nameInput.getText().toString().trim();
@@ -309,7 +309,7 @@ public class SumbitBankInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void showSubmitDialog (){
-        boolean hasBank = refundCondition.total.bank > 0;
+        boolean hasBank = refundCondition.total != null && refundCondition.total.bank > 0;
         SubmitBankInfoDialog dialog =new SubmitBankInfoDialog(this, hasBank);
         dialog.show();
         dialog.setOnSubmitBankInfoDialog(new SubmitBankInfoDialog.OnSubmitBankInfoDialog() {
@@ -319,7 +319,7 @@ public class SumbitBankInfoActivity extends BaseActivity implements View.OnClick
             @Override public void accept() {
                 // Without a bank share, the name, the card number and any preselected bank_id are
                 // all sent as empty strings.
-                if (refundCondition.total.bank > 0) {
+                if (refundCondition.total != null && refundCondition.total.bank > 0) {
                     refundRequest.setBank_card_user_name(refundCondition.user_name.replaceAll(" ", ""));
                     refundRequest.setBank_card_number(bankInput.getText().toString().replaceAll(" ", ""));
                 } else {
