@@ -64,7 +64,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, W
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setting.setLoadsImagesAutomatically(true);
         if (Build.VERSION.SDK_INT >= 19) {
