@@ -112,6 +112,9 @@ public class RollViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            tapDetector.onTouchEvent(ev);
+        }
         return !noScroll && super.onTouchEvent(ev);
     }
 
