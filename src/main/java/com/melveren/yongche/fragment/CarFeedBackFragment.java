@@ -368,6 +368,8 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 
 			// 构造请求对象
 			if (photos != null && photos.size() > 0) {
+				feedbackRequest.img1 = feedbackRequest.img2 = feedbackRequest.img3 = null;
+				feedbackRequest.img4 = feedbackRequest.img5 = feedbackRequest.img6 = null;
 				Bitmap bmp = null;
 				showLoading();
 				for (int i = 0, len = photos.size(); i < len; i++) {
