@@ -382,7 +382,9 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
                             public void success(Object data) {
                                 String json = (String) data;
                                 dismissLoading();
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                                 AppUtils.showToast((Object) "提交成功，感谢您的反馈");
                             }
 
