@@ -1,5 +1,6 @@
 package com.melveren.yongche.http;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.util.Log;
 
@@ -137,12 +138,14 @@ public class HttpManager {
     }
 
     /**
-     * BODY level writes the full headers and body of each request and response to the log under
-     * tag "HttpManager".
+     * In debuggable builds, BODY level writes the full headers and body of each request and
+     * response to the log under tag "HttpManager". Other builds log nothing.
      */
     private static HttpLoggingInterceptor
     createLoggingInterceptor() {
-        HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BODY;
+        HttpLoggingInterceptor.Level logLevel = (MainAppcation.getInstance().getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new
                 HttpLoggingInterceptor.Logger() {
             @Override
