@@ -73,9 +73,8 @@ public class LocationHelper {
     }
 
     public void requestOnceLocation() {
-        // continuous is false, so processing this request only stops a running client and starts
-        // no fix.
-        pendingRequests.add(new LocationRequest(false, false, 0));
+        // Restarts the client in once mode, so processing this request starts a single fix.
+        pendingRequests.add(new LocationRequest(true, true, 0));
         processNextRequest();
     }
 
