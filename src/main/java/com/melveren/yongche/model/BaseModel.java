@@ -257,6 +257,7 @@ public class BaseModel {
                         // object otherwise.
                         Activity activity = MainAppcation.getInstance().getTopActivity();
                         if (activity == null) {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             MainAppcation.getInstance().startActivity(intent);
                         } else {
                             activity.startActivity(intent);
@@ -301,6 +302,7 @@ public class BaseModel {
                     Intent intent = new Intent(MainAppcation.getInstance(), SignInActivity.class);
                     Activity activity = MainAppcation.getInstance().getTopActivity();
                     if (activity == null) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MainAppcation.getInstance().startActivity(intent);
                     } else {
                         activity.startActivity(intent);
