@@ -99,6 +99,8 @@ public class ChargingPileModel extends BaseModel {
                     } else {
                         modelCallBack.error(-403, "网络异常，请稍后重试");
                     }
+                } else {
+                    modelCallBack.error(-403, "网络异常，请稍后重试");
                 }
             }
 
