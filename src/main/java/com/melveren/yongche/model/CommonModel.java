@@ -277,6 +277,8 @@ public class CommonModel extends BaseModel {
 					} else {
 						callBack.error(responseBody.getErrCode(), responseBody.getErrMsg());
 					}
+				} else {
+					callBack.error(-403, "网络异常，请稍后重试");
 				}
 			}
 
