@@ -263,8 +263,8 @@ public class CoordModel extends BaseModel {
                                 }
                             }
                         } catch (JSONException e) {
-                            // A malformed body is only logged here, and neither callback method
-                            // runs.
+                            // A malformed body is logged and reported as -405.
+                            callBack.error(-405, "JSON解析异常");
                             e.printStackTrace();
                         }
                     } else {
