@@ -95,7 +95,7 @@ public class QueryFeeInfoResponse extends BaseUserParam
    * Static nested class, so instances hold no reference to an enclosing response and can be
    * created on their own.
    */
-  public static class PriceRuleBean {
+  public static class PriceRuleBean implements Serializable {
 
     private String orderSn;
     private int cityId;
@@ -204,7 +204,7 @@ public class QueryFeeInfoResponse extends BaseUserParam
   /**
    * One named line of the fee breakdown held in feeItems.
    */
-  public static class FeeItemsBean {
+  public static class FeeItemsBean implements Serializable {
 
     private String name;
     /**
