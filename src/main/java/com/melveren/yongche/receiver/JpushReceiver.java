@@ -80,14 +80,17 @@ public class JpushReceiver extends BroadcastReceiver {
      * @param context 上下文
      */
     private boolean isAppForeground(Context context) {
-        // Returns false when the context or ActivityManager is missing. Otherwise it compares the
-        // package of the top activity in the most recent task with this app's package.
+        // Returns false when the context, ActivityManager or running task is missing. Otherwise it
+        // compares the package of the top activity in the most recent task with this app's package.
         if (context != null) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context
                     .ACTIVITY_SERVICE);
             if (activityManager != null) {
                 List<ActivityManager.RunningTaskInfo> runningTaskInfoList = activityManager
                         .getRunningTasks(1);
+                if (runningTaskInfoList == null || runningTaskInfoList.isEmpty()) {
+                    return false;
+                }
                 String topActivityName = runningTaskInfoList.get(0).topActivity.getPackageName();
                 return !TextUtils.isEmpty(topActivityName) && topActivityName.equals(context
                         .getPackageName());
