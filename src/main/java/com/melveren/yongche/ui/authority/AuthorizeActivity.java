@@ -229,7 +229,9 @@ public class AuthorizeActivity extends BaseActivity implements View.OnClickListe
                 // The body arrives as a raw JSON string and is parsed with Gson here. onFailure
                 // leaves uploadToken as it was.
                 NewQiniuRes res = gson.fromJson(response.body(), NewQiniuRes.class);
-                uploadToken = res.getData().getToken();
+                if (res != null && res.getData() != null) {
+                    uploadToken = res.getData().getToken();
+                }
             }
 
             @Override
