@@ -247,7 +247,9 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
                         // The raw response body is parsed into NewQiniuRes, and only the token is
                         // kept.
                         final NewQiniuRes res = gson.fromJson(response.body(), NewQiniuRes.class);
-                        qiniuToken = res.getData().getToken();
+                        if (res != null && res.getData() != null) {
+                            qiniuToken = res.getData().getToken();
+                        }
                     }
 
                     @Override
@@ -397,14 +399,14 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
             // was the front. An event with an unrecognised type therefore still counts as the
             // front if the front capture was the one opened.
             if (type == TYPE_DRIVING_1 || currentPhotoType == TYPE_DRIVING_1) {
-                // The flags are set as soon as a bitmap decodes, before the upload ends. The
-                // automatic submit in uploadPhoto waits for both flags, so it only runs from an
-                // upload completion once both sides have produced a bitmap.
-                frontUploaded = true;
+                // A side's flag is cleared when its new bitmap decodes and set again only when
+                // its upload succeeds. The automatic submit in uploadPhoto waits for both flags,
+                // so it only runs from an upload completion once both sides have uploaded.
+                frontUploaded = false;
                 frontImageData = BitmapUtils.bitmapToString(bitmap);
                 uploadPhoto(1, path, qiniuToken);
             } else if (type == TYPE_DRIVING_2) {
-                counterpartUploaded = true;
+                counterpartUploaded = false;
                 counterpartImageData = BitmapUtils.bitmapToString(bitmap);
                 uploadPhoto(2, path, qiniuToken);
             }
@@ -547,9 +549,11 @@ public class NewDrivingLicenseActivity extends BaseAutoActivity {
                         // getDrivingData.
                         if (type == 1) {
                             drivingFrontUrl = "http://static3.images.example/" + infoKey;
+                            frontUploaded = true;
                             com.bumptech.glide.Glide.with(NewDrivingLicenseActivity.this).load(drivingFrontUrl).into(ivDriving1);
                         } else if (type == 2) {
                             drivingCounterpartUrl = "http://static3.images.example/" + infoKey;
+                            counterpartUploaded = true;
                             com.bumptech.glide.Glide.with(NewDrivingLicenseActivity.this).load(drivingCounterpartUrl).into(ivDriving2);
                         }
                         if (frontUploaded && counterpartUploaded) {
