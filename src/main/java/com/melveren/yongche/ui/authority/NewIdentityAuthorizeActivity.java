@@ -199,7 +199,9 @@ public class NewIdentityAuthorizeActivity extends BaseAutoActivity {
                 // The body arrives as a raw string and is parsed here. onFailure leaves qiniuToken
                 // unchanged.
                 NewQiniuRes res = new Gson().fromJson(response.body(), NewQiniuRes.class);
-                qiniuToken = res.getData().getToken();
+                if (res != null && res.getData() != null) {
+                    qiniuToken = res.getData().getToken();
+                }
             }
 
             @Override
