@@ -76,6 +76,7 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
                         activity.getCodeText.setText("重新获取");
                         activity.countdown = 60;
                         activity.timer.cancel();
+                        activity.timer = null;
                     }
                     break;
                 default:
@@ -128,8 +129,10 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
                 // Only a length of exactly 11 enables the buttons. Editing the text afterwards
                 // does not disable them again.
                 if (s.toString().length() == 11) {
-                    getCodeText.setClickable(true);
-                    getCodeText.setBackgroundResource(R.drawable.shape_common_active);
+                    if (timer == null) {
+                        getCodeText.setClickable(true);
+                        getCodeText.setBackgroundResource(R.drawable.shape_common_active);
+                    }
 
                     resetText.setClickable(true);
                     resetText.setBackgroundResource(R.drawable.shape_common_active);
