@@ -175,6 +175,7 @@ public class ChargeOrderDetailActivity extends BaseActivity {
             try {
                 if (getIntent().getBooleanExtra(BACK_TO_MAIN, false)) {
                     startActivity(new Intent(this, MainActivity.class));
+                    finish();
                 } else {
                     finish();
                 }
@@ -193,6 +194,7 @@ public class ChargeOrderDetailActivity extends BaseActivity {
     public void onBackPressed() {
         if (getIntent().getBooleanExtra(BACK_TO_MAIN, false)) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
         } else {
             finish();
         }
