@@ -155,7 +155,7 @@ public class PileDetailsActivity extends BaseActivity implements View.OnClickLis
                     timePriceLayout.setText1("时    段   " + pileDetail.first_price.duration_start + " ~ " + pileDetail.first_price.duration_end);
                     chargeElectricView.setText("电    费   " + pileDetail.first_price.charge_electric + "元/度");
                     chargeServiceView.setText("服务费   " + pileDetail.first_price.charge_service + "元/度");
-                } else {
+                } else if (pileDetail.price != null && pileDetail.price.size() > 0) {
                     timePriceLayout.setText1("时    段   " + pileDetail.price.get(0).duration_start + " ~ " + pileDetail.price.get(0).duration_end);
                     chargeElectricView.setText("电    费   " + pileDetail.price.get(0).charge_electric + "元/度");
                     chargeServiceView.setText("服务费   " + pileDetail.price.get(0).charge_service + "元/度");
