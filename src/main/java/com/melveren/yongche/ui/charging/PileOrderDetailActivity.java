@@ -294,6 +294,7 @@ public class PileOrderDetailActivity extends BaseActivity implements
         ChargingPileModel.getInstance().debitMoney(request, new ModelTypeCallback() {
             @Override
             public void callBack(@android.support.annotation.NonNull DataResp<String> data) {
+                dismissLoading();
                 switch (data.getErrCode()) {
                     case 0:
                         // The pile order list is notified with code 0 before returning to
