@@ -191,6 +191,9 @@ public class PileSelectActivity extends BaseActivity {
                     }
 
                     public void error(int code, String message) {
+                        if (pileRequest.getPage() > 1) {
+                            pileRequest.setPage(pileRequest.getPage() - 1);
+                        }
                         dismissLoading();
                         listView.stopRefresh();
                         listView.stopLoadMore();
