@@ -130,6 +130,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 		selectedTime.name = "1个月";
 		selectTimeLayout.setOnClickListener(this);
 		payButton.setOnClickListener(this);
+		findViewById(R.id.go).setOnClickListener(this);
 		orderId = getIntent().getStringExtra("order_id");
 		// The button starts in the same style used when renewal is not allowed, until refreshViews
 		// decides.
