@@ -264,8 +264,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
                     takeCarTimeText.setText(sdf.format(currentDate));
                     submitRequest.setTake_date(sdf.format(currentDate));
                     dateTimePicker.setMaxCalendar(carGenreResponse.carGenreList.get(currentGenreIndex).car_longrent_subscribe_days);
-                    takeCarTimeText.setText(subscribeBean.take_date);
-                    dateTimePicker.setInitDateTime(subscribeBean.take_date);
+                    dateTimePicker.setInitDateTime(sdf.format(currentDate));
                     AppUtils.showToast((Object) "取车时间已过");
                 } else {
                     submitRequest.setTake_date(subscribeBean.take_date);
@@ -285,9 +284,8 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
             currentDate = calendar.getTime();
             takeCarTimeText.setText(sdf.format(currentDate));
             submitRequest.setTake_date(sdf.format(currentDate));
-            // The picker's maximum comes from the genre selected at load time. Paging to another
-            // genre calls initDetail, which does not update this limit, although the picker title
-            // at the time click reads the current genre.
+            // The picker's maximum starts from the genre selected at load time. The time click
+            // sets it again from the current genre, which the picker title also reads.
             dateTimePicker.setMaxCalendar(carGenreResponse.carGenreList.get(currentGenreIndex).car_longrent_subscribe_days);
         }
 
@@ -477,6 +475,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
                 if (!canModify) {
                     return;
                 }
+                dateTimePicker.setMaxCalendar(carGenreResponse.carGenreList.get(currentGenreIndex).car_longrent_subscribe_days);
                 dateTimePicker.show();
                 // The title is set after show and names the current genre's maximum number of days
                 // ahead a pickup can be booked.
