@@ -47,12 +47,13 @@ public class LongTimeCarInfoFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * The arguments bundle stays empty. Rent bean, distance and network live only in fields set
-     * through setData, so they are not restored if the fragment is recreated.
+     * The arguments bundle holds only the network, as JSON. Rent bean and distance live only in fields
+     * set through setData, so they are not restored if the fragment is recreated.
      */
     public static LongTimeCarInfoFragment newInstance(LongRentBean rentBean, ClusterItem item, SingleCoordInfo coordInfo) {
         LongTimeCarInfoFragment fragment = new LongTimeCarInfoFragment();
         Bundle args = new Bundle();
+        args.putString("coordInfo", JSON.toJSONString(coordInfo));
         fragment.setArguments(args);
         String distance;
         if (MainAppcation.getInstance().getMyLatLng()!=null) {
@@ -91,6 +92,8 @@ public class LongTimeCarInfoFragment extends BaseFragment implements View.OnClic
     @Override
     public void loadLazyData() {
         // coordInfo must be set before the view binds; a null network throws here.
+        if (coordInfo == null && getArguments() != null)
+            coordInfo = JSON.parseObject(getArguments().getString("coordInfo"), SingleCoordInfo.class);
         addressText.setText(coordInfo.getNetwork_name());
         titleText.setText("距离:" + distance);
         tvEndurance.setText("营业时间:" + coordInfo.getOpening_hours());
