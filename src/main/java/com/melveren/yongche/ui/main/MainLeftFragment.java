@@ -279,6 +279,10 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 					enterpriseStatusView.setText("");
 				}
                 if (isJustClick){
+                    if (inviteInfo.join_big_customer == 0){
+                        startActivity(new Intent(getContext(), CompanyUserActivity.class));
+                        return;
+                    }
                     Intent intent = new Intent(MainAppcation.getInstance(), BigCustomerActivity.class);
                     intent.putExtra("bean",inviteInfo);
                     startActivity(intent);
