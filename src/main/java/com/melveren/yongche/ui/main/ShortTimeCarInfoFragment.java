@@ -443,11 +443,11 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
         } else {
             addUserOrderReq.setNetwork_id(carInfo.getNetwork_id());
         }
-        // Type 1 marks an order started from the delivery dialog. Nothing in this class sets
-        // songCheConfirmed back to false, so every later order from this fragment instance is also
-        // sent as type 1.
+        // Type 1 marks an order started from the delivery dialog. songCheConfirmed is cleared once
+        // used, so later ordinary orders from this fragment instance are sent as type 0.
         if (songCheConfirmed) {
             addUserOrderReq.setUse_car_type(1);
+            songCheConfirmed = false;
         } else {
             addUserOrderReq.setUse_car_type(0);
         }
