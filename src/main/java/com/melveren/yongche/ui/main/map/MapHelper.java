@@ -1085,7 +1085,7 @@ public class MapHelper extends LocationDuty implements AMap.InfoWindowAdapter,
 
         // 距离
         if (dis > 1000) {
-            builder.append(String.format(Locale.CHINA, "%d千米", dis / 1000));
+            builder.append(String.format(Locale.CHINA, "%.1f千米", dis / 1000f));
         } else {
             builder.append(String.format(Locale.CHINA, "%d米", dis));
         }
