@@ -112,8 +112,10 @@ public class PromotionMessageActivity extends BaseAutoActivity {
             public void error(int code, String message) {
                 trl.finishHeaderAndFooter();
                 Toast.makeText(PromotionMessageActivity.this, message, Toast.LENGTH_SHORT).show();
-                rlNoData.setVisibility(View.VISIBLE);
-                trl.setVisibility(View.GONE);
+                if (dataList.isEmpty()) {
+                    rlNoData.setVisibility(View.VISIBLE);
+                    trl.setVisibility(View.GONE);
+                }
             }
         });
     }
