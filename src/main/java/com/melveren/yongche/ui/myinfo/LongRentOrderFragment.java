@@ -166,6 +166,9 @@ public class LongRentOrderFragment extends BaseFragment {
 
             @Override
             public void error(int errorNo, String strMsg) {
+                if (page > 1) {
+                    page--;
+                }
                 dismissLoading();
                 listView.stopRefresh();
                 listView.stopLoadMore();
