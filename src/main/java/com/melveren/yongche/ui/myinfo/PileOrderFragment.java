@@ -149,6 +149,10 @@ public class PileOrderFragment extends BaseFragment {
 
 					@Override
 					public void putError(VolleyError error) {
+						// A failed later page is requested again on the next load-more.
+						if (page > 1) {
+							page--;
+						}
 						loadingDialog.dismiss();
 						listView.stopRefresh();
 						listView.stopLoadMore();
