@@ -143,6 +143,9 @@ public class ShortTimeOrderFragment extends BaseFragment {
 
             @Override
             public void error(int errorNo, String strMsg) {
+                if (page > 1) {
+                    page--;
+                }
                 dismissLoading();
                 listView.stopRefresh();
                 listView.stopLoadMore();
