@@ -98,7 +98,7 @@ public class SLRentFragment extends Fragment implements ModelCallBack, OnChildCl
                 super.onLoadMore(refreshLayout);
                 // page itself changes only after a non-empty response in applyLoadMoreResult.
                 request.setPage(page + 1);
-                request.setPageSize(10);
+                request.setPageSize(20);
                 SLRentModel.getInstance().orderList(request, SLRentFragment.this);
             }
         });
