@@ -125,7 +125,7 @@ public class SLRentBeforeCheckActivity extends BasePhotoActivity {
     for (int i = 0; i < uploadedPaths.length; i++) {
       //其他可以可以不传
       if (i > 2) break;
-      if (TextUtils.isEmpty(uploadedPaths[i])) {
+      if (TextUtils.isEmpty(remotePaths[i])) {
         nullIndex = i;
         break;
       }
@@ -143,7 +143,7 @@ public class SLRentBeforeCheckActivity extends BasePhotoActivity {
     req.setLeftFront(remotePaths[0]);
     req.setRightFront(remotePaths[1]);
     req.setCenterBack(remotePaths[2]);
-    if (ivOther.getTag() != null) req.setOther(remotePaths[3]);
+    if (remotePaths[3] != null) req.setOther(remotePaths[3]);
     showLoading();
     SLRentModel.getInstance().startUsing(req, new BaseCallback() {
       @Override
