@@ -893,6 +893,10 @@ public class SLRentOrderDetailActivity extends BaseActivity implements SLRentOrd
                             // The amount goes into the query as String.valueOf of the raw value,
                             // not as MoneyUtil text. The page's result returns through
                             // toChargeCode.
+                            if (result.getData() == null) {
+                                Toast.makeText(SLRentOrderDetailActivity.this, StringUtil.safe(result.getErrMsg()), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             String url = "https://h5.carshare.example/app/wallet/#/pay?money=" + String.valueOf(result.getData().getNeedPayMoney()) +"&type=rentOffence&from=short_rent_offence_deposit&action=close";
                             Intent intent = new Intent(SLRentOrderDetailActivity.this, CommentWebviewActivity.class);
                             intent.putExtra("url", url);
@@ -948,6 +952,10 @@ public class SLRentOrderDetailActivity extends BaseActivity implements SLRentOrd
                     .rightText("去交纳", new EventCallback() {
                         @Override
                         public void onEvent() {
+                           if (result.getData() == null) {
+                               Toast.makeText(SLRentOrderDetailActivity.this, StringUtil.safe(result.getErrMsg()), Toast.LENGTH_SHORT).show();
+                               return;
+                           }
                            String url = "https://h5.carshare.example/app/wallet/#/pay?money=" + String.valueOf(result.getData().getNeedPayMoney()) +"&type=rentOffence&from=short_rent_offence_deposit&action=close";
                             Intent intent = new Intent(SLRentOrderDetailActivity.this, CommentWebviewActivity.class);
                             intent.putExtra("url", url);
