@@ -189,11 +189,11 @@ public class SLRentReturnCheckActivity extends BasePhotoActivity {
     void submit() {
         //判断必填项是否已填写
         int index = -1;
-        // Slots 0 to 3 (left front, right front, center back, front row) must have a local photo.
-        // The first empty one stops submission.
+        // Slots 0 to 3 (left front, right front, center back, front row) must have a local photo
+        // and a finished upload key. The first empty one stops submission.
         for (int i = 0; i < localPhotoPaths.length; i++) {
             if (i <= 3) {//后排和其他为选填
-                if (TextUtils.isEmpty(localPhotoPaths[i])) {
+                if (TextUtils.isEmpty(localPhotoPaths[i]) || TextUtils.isEmpty(remotePhotoUrls[i])) {
                     index = i;
                     break;
                 }
