@@ -133,6 +133,7 @@ public class SLRentSuppliesActivity extends BaseActivity implements MapEventList
                 if (data != null) {
                     mapHelper.showNetworks(data);
                     // 缩放地图以显示所有网点
+                    if (!data.isEmpty()) {
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
                     for (NetworkInfo info : data) {
                         // Each station's cluster position widens the bounds; the camera then fits
@@ -141,6 +142,7 @@ public class SLRentSuppliesActivity extends BaseActivity implements MapEventList
                     }
                     LatLngBounds bounds = builder.build();
                     aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 400));
+                    }
                 }
             }
 
