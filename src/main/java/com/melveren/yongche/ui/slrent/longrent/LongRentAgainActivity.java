@@ -268,7 +268,7 @@ public class LongRentAgainActivity extends BaseActivity {
             public void onStringSelect(String tag, String item) {
                 // The pick only takes effect through the reload. Fees and rentDays are replaced by
                 // whatever the server returns for it.
-                rentDays = item;
+                rentDays = item.replace("天", "").trim();
                 loadDetail(orderSn);
             }
         };
