@@ -651,7 +651,7 @@ public class StationCardFragment extends Fragment implements ViewPager.OnPageCha
     private void setupPager() {
         // A new adapter is built over the shared fragments list each time the station data
         // changes.
-        FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getFragmentManager(), fragments);
+        FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getChildFragmentManager(), fragments);
         viewpager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
