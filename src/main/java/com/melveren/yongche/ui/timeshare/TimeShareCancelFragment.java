@@ -96,6 +96,7 @@ public class TimeShareCancelFragment extends TSBaseFragment {
 
     @Override
     public void renderOrderInfo(TimeShareOrderInfo orderInfo) {
+        this.orderInfo = orderInfo;
         // Glide.with(this) ties the load to this fragment's lifecycle. The placeholder stays until
         // the image arrives.
         Glide.with(this)
