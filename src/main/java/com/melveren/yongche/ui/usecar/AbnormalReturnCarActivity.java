@@ -123,13 +123,15 @@ public class AbnormalReturnCarActivity extends BasePhotoActivity implements Base
 			}
 			switch (msg.what) {
 				case MSG_UPLOAD_SUCCESS:
-				case MSG_UPLOAD_FAILURE:
-					// Success and failure share this path. The request is sent only after the last
-					// needed slot reports, whichever way it ended.
+					// The request is sent only after every needed slot has reported success.
 					if(activity.uploadFinished){
 						activity.uploadFinished=false;
 						activity.submitExceptionReturn();
 					}
+					break;
+				case MSG_UPLOAD_FAILURE:
+					activity.dismissLoading();
+					Toast.makeText(activity, "照片上传失败，请重试", Toast.LENGTH_SHORT).show();
 					break;
 			}
 		}
@@ -228,9 +230,10 @@ public class AbnormalReturnCarActivity extends BasePhotoActivity implements Base
 							@Override
 							public void onConfirm() {
 								showLoading();
-								// Cleared before a new upload round, so a flag left from an
-								// earlier round cannot trigger a submit.
+								// Cleared before a new upload round, so a flag or results left
+								// from an earlier round cannot trigger a submit.
 								uploadFinished = false;
+								uploadedUrls = new String[3];
 								getQiniuToken();
 							}
 						})
@@ -285,12 +288,8 @@ public class AbnormalReturnCarActivity extends BasePhotoActivity implements Base
 					handler.sendEmptyMessage(ActivityHandler.MSG_UPLOAD_SUCCESS);
 				}
 				else{
-					// The slot is still filled so the completion check can finish even when this
-					// upload fails.
-					uploadedUrls[finalIndex]="error";
-					if(allImagesUploaded()){
-						uploadFinished=true;
-					}
+					// The slot stays empty, so no request is sent without this photo.
+					uploadedUrls[finalIndex]=null;
 					handler.sendEmptyMessage(ActivityHandler.MSG_UPLOAD_FAILURE);
 				}
 			}
