@@ -299,8 +299,8 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                     long duration = data.getLongExtra("duration", 0);
                     //拿到路线规划信息，执行预估费用请求
                     ValuationRequest request = new ValuationRequest();
-                    // The raw distance is truncated and sent as is.
-                    request.setEstimatedKm((int) distance);
+                    // The distance arrives in metres and is sent in kilometres, truncated.
+                    request.setEstimatedKm((int) (distance / 1000));
                     request.setEstimatedTime((int) duration);
                     String distances = "";
                     // At 1000 and above, the distance is shown in km, e.g. 2345 becomes "距离2.3km".
