@@ -117,6 +117,12 @@ public class UnlockCarActivity extends BaseActivity implements View.OnClickListe
     };
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(progressRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
