@@ -190,7 +190,7 @@ public class CommentWebviewActivity extends BaseActivity {
         settings.setAppCacheEnabled(false);
         settings.setCacheMode(2); // 不使用缓存
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0); // 始终允许混合内容
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 混合内容只加载图片等，不加载脚本
         }
         settings.setAllowFileAccess(true);
 
@@ -982,6 +982,26 @@ public class CommentWebviewActivity extends BaseActivity {
         startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_CAMERA_PERMISSION) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        } else {
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
+            if (filePathCallbackLollipop != null) {
+                filePathCallbackLollipop.onReceiveValue(null);
+                filePathCallbackLollipop = null;
+            }
+        }
+    }
+
 
     @Override
     public void onBackPressed() {
@@ -1135,7 +1155,7 @@ public class CommentWebviewActivity extends BaseActivity {
         settings.setAppCacheEnabled(false);
         settings.setCacheMode(2); // 不使用缓存
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0); // 始终允许混合内容
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 混合内容只加载图片等，不加载脚本
         }
         settings.setAllowFileAccess(true);
         freeOrderWebView.setOnPageLoadFinishListener(new BridgeWebView.OnPageLoadFinishListener() {
