@@ -113,8 +113,8 @@ public class MyWalletWebviewActivity extends BaseActivity {
         webView.setWebChromeClient(new MyWebChromeClient());
         WebSettings settings = webView.getSettings();//得到webView的设置
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//设置不缓存任何页面
-        if (Build.VERSION.SDK_INT >= 21)  //允许混合内容
-            settings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= 21)  //混合内容只加载图片等，不加载脚本
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -203,7 +203,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(boolean isCancle, String errorMsg) {
-                        PayResult2JSBean payResult2JSBean = new PayResult2JSBean(isCancle, errorMsg);
+                        PayResult2JSBean payResult2JSBean = new PayResult2JSBean(false, errorMsg);
                         webView.callHandler("getPayResult", new Gson().toJson(payResult2JSBean), new CallBackFunction() {
                             @Override
                             public void onCallBack(String data) {
