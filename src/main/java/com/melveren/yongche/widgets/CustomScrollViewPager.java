@@ -31,8 +31,8 @@ public class CustomScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Returns the flag in place of the pager's own check: false leaves every touch to the
-        // children, true takes every gesture.
-        return scrollable;
+        // Combines the flag with the pager's own check: false leaves every touch to the
+        // children, true lets the pager decide as usual.
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 }
