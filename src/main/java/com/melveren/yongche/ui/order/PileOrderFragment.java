@@ -115,7 +115,11 @@ public class PileOrderFragment extends BaseFragment {
 
             @Override
             public void error(int code, String msg) {
-                // Only the indicators are stopped; the rows and page counter are left unchanged.
+                // The rows are left unchanged; a failed later page is requested again on the next
+                // load-more.
+                if (page > 1) {
+                    page--;
+                }
                 dismissLoading();
                 listView.stopRefresh();
                 listView.stopLoadMore();
