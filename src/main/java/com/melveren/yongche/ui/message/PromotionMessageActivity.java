@@ -110,6 +110,9 @@ public class PromotionMessageActivity extends BaseAutoActivity {
 
             @Override
             public void error(int code, String message) {
+                if (page > 1) {
+                    page--;
+                }
                 trl.finishHeaderAndFooter();
                 Toast.makeText(PromotionMessageActivity.this, message, Toast.LENGTH_SHORT).show();
                 if (dataList.isEmpty()) {
