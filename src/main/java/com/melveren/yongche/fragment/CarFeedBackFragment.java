@@ -414,7 +414,9 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 					public void handleSubmitSuccess(String form) {
 						dismissLoading();
 						AppUtils.showToast((Object) "提交成功，感谢您的反馈");
-						getActivity().finish();
+						if (getActivity() != null) {
+							getActivity().finish();
+						}
 					}
 
 					@Override
