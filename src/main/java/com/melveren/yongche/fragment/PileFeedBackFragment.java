@@ -331,6 +331,8 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
                     feedbackRequest.user_feedback_problem=problemDesEdit.getText().toString();
                     // At least one photo is required before anything is sent.
                     if(photos!=null&&photos.size()>0){
+                        feedbackRequest.img1 = feedbackRequest.img2 = feedbackRequest.img3 = null;
+                        feedbackRequest.img4 = feedbackRequest.img5 = feedbackRequest.img6 = null;
                         showLoading();
                         int len=photos.size();
                         for(int i=0;i<len;i++){
