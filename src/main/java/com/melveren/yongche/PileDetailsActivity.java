@@ -125,8 +125,8 @@ public class PileDetailsActivity extends BaseActivity implements View.OnClickLis
                 pileDetail = JSON.parseObject(response, ResponsePileDetail.class);
                 parkingFeeText.setText("停车费：" + pileDetail.parking_fee);
 
-                // first_price is preferred when present. The fallback reads price.get(0), so a
-                // response without first_price must carry at least one price entry.
+                // first_price is preferred when present. Otherwise the first price entry, if any,
+                // fills the rows.
                 if (pileDetail.first_price != null) {
 
                     timePriceLayout.setText1("时    段   " +
@@ -136,7 +136,7 @@ public class PileDetailsActivity extends BaseActivity implements View.OnClickLis
                     chargeElectricText.setText("电    费   " + pileDetail.first_price.charge_electric + "元/度");
                     chargeServiceText.setText("服务费   " + pileDetail.first_price.charge_service + "元/度");
 
-                } else {
+                } else if (pileDetail.price != null && pileDetail.price.size() > 0) {
                     timePriceLayout.setText1("时    段   " +
                             pileDetail.price.get(0).duration_start + " ~ " +
                             pileDetail.price.get(0).duration_end);
