@@ -221,6 +221,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 	public void initListeners() {
 		selectTimeLayout.setOnClickListener(this);
 		payButton.setOnClickListener(this);
+		findViewById(R.id.go).setOnClickListener(this);
 	}
 
 	@Override
