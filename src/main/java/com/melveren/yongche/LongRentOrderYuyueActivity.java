@@ -212,8 +212,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 					time.setText(sdf.format(date));
 					request.take_date = sdf.format(date);
 					dialog.setMaxCalendar(adapterBean.carGenreList.get(selected).car_longrent_subscribe_days);
-					time.setText(subscribeBean.take_date);
-					dialog.setInitDateTime(subscribeBean.take_date);
+					dialog.setInitDateTime(sdf.format(date));
 					AppUtils.showToast("取车时间已过");
 				} else {
 					request.take_date = subscribeBean.take_date;
@@ -412,6 +411,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 				if (!editable) {
 					return;
 				}
+				dialog.setMaxCalendar(adapterBean.carGenreList.get(selected).car_longrent_subscribe_days);
 				dialog.show();
 				dialog.setStrTitle("最长预约取车天数:" + adapterBean.carGenreList.get(selected).car_longrent_subscribe_days
 						+ "天");
