@@ -374,7 +374,7 @@ public class NetworkCardFragment extends Fragment implements ViewPager.OnPageCha
     private void showCarPage(int index) {
         // A fresh adapter is built over the rebuilt fragments list. It must be set before
         // setCurrentItem so the index is valid for the new pages.
-        FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getFragmentManager(), fragments);
+        FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(index);
         adapter.notifyDataSetChanged();
