@@ -1,6 +1,7 @@
 package com.melveren.yongche.ui.timeshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -114,6 +117,22 @@ public class UseAndReturnCarTest {
         AppRunner.start(UnlockCarActivity.class, intent);
         Intent next = AppRunner.runUntilNextScreen(6000);
         assertEquals(UnlockSuccessActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Back on the unlock screen while the progress runs: the person has left, no result screen follows. */
+    @Test
+    public void backDuringUnlockOpensNoResultScreen() throws Exception {
+        reserve("13700000011", "CAR1003", 102);
+        StandardOrderInfo order = new StandardOrderInfo();
+        order.setCarId("CAR1003");
+        Intent intent = new Intent();
+        intent.putExtra("bean", (Serializable) order);
+        ActivityController<UnlockCarActivity> unlock = Robolectric.buildActivity(UnlockCarActivity.class, intent).setup();
+        TimeShareSession.tap(unlock.get().findViewById(R.id.back));
+        assertTrue(unlock.get().isFinishing());
+        // the system takes the finished screen down
+        unlock.pause().stop().destroy();
+        assertNull("no result screen after back", AppRunner.runUntilNextScreen(6000));
     }
 
     /** A tap on the photo slot opens the camera; the camera writes its picture and reports OK. */
