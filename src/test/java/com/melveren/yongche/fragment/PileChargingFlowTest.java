@@ -1,10 +1,12 @@
 package com.melveren.yongche.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +18,9 @@ import android.widget.TextView;
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
 import com.melveren.yongche.message.MainDataChangeEvent;
+import com.melveren.yongche.model.ChargingPileModel;
+import com.melveren.yongche.model.request.StartChargeRequest;
+import com.melveren.yongche.model.request.StopChargeRequest;
 import com.melveren.yongche.model.response.BatteryChargeCoordInfo;
 import com.melveren.yongche.model.response.Coord;
 import com.melveren.yongche.model.response.ResponseStartCharge;
@@ -23,6 +28,7 @@ import com.melveren.yongche.ui.charging.PileDetailsActivity;
 import com.melveren.yongche.ui.charging.PileOrderDetailActivity;
 import com.melveren.yongche.ui.charging.PileSelectActivity;
 import com.melveren.yongche.ui.main.MainActivity;
+import com.melveren.yongche.widgets.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -147,5 +153,34 @@ public class PileChargingFlowTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         // the order's amount is what the wallet paid
         assertTrue(AppRunner.visibleTexts(order).contains(String.format("%.2f元", 100 - backend.balance(phone))));
+    }
+
+    /** Paying a finished charge from a wallet that does not cover it: the spinner goes and the recharge prompt shows. */
+    @Test
+    public void walletTooLowAtPayShowsRechargePromptWithoutSpinner() throws Exception {
+        String phone = "13700000182";
+        AppRunner.signIn(phone);
+        backend.setCheckStatus(phone, 1);
+        StartChargeRequest start = new StartChargeRequest();
+        start.setSn("P30102");
+        String orderNo = ((ResponseStartCharge) AppRunner.call(cb -> ChargingPileModel.getInstance().startCharge(start, cb))).getOrderSn();
+        backend.advanceMinutes(10);
+        backend.setBalance(phone, 0);
+        StopChargeRequest stop = new StopChargeRequest();
+        stop.setOrderSn(orderNo);
+        AppRunner.call(cb -> ChargingPileModel.getInstance().stopCharge(stop, cb));
+
+        // the detail screen PileUseFragment opens after the stop
+        PileOrderDetailActivity order = AppRunner.start(PileOrderDetailActivity.class,
+                new Intent().putExtra("orderId", orderNo).putExtra("status", true));
+        AppRunner.runUntilNextScreen(2000);
+        order.findViewById(R.id.go_pay).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRunner.runUntilNextScreen(2000);
+        List<String> texts = AppRunner.visibleTexts(order);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("钱包余额不足，去充值？")));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("the loading spinner is gone", dialog instanceof LoadingDialog && dialog.isShowing());
+        }
     }
 }
