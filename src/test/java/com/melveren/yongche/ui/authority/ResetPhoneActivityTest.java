@@ -1,10 +1,13 @@
 package com.melveren.yongche.ui.authority;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
@@ -54,5 +57,26 @@ public class ResetPhoneActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(token, backend.tokenOf(newPhone));
         assertEquals(newPhone, MainAppcation.getInstance().getCurrentUser().getPhone());
+    }
+
+    /** While the code countdown runs, fixing a digit of the new number does not offer 获取验证码 again. */
+    @Test
+    public void retypingADigitDuringCountdownKeepsCodeButtonOff() throws Exception {
+        String oldPhone = "13700000043";
+        String newPhone = "13700000044";
+        AppRunner.signIn(oldPhone);
+        Intent intent = new Intent().putExtra("phone", oldPhone);
+        ResetPhoneActivity reset = AppRunner.start(ResetPhoneActivity.class, intent);
+        EditText phone = reset.findViewById(R.id.et_new_phone);
+        phone.setText(newPhone);
+        reset.findViewById(R.id.tv_get_vcode).performClick();
+        AppRunner.runUntilNextScreen(1500);
+        assertNotNull("the code is sent", backend.lastSmsCode(newPhone));
+
+        phone.getText().delete(10, 11);
+        phone.getText().append("4");
+        TextView getCode = reset.findViewById(R.id.tv_get_vcode);
+        assertTrue(getCode.getText().toString(), getCode.getText().toString().endsWith("秒)重新获取"));
+        assertFalse("the code button stays off during the countdown", getCode.isClickable());
     }
 }
