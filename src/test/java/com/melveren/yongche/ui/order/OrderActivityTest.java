@@ -16,6 +16,7 @@ import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
 import com.melveren.yongche.model.ChargingPileModel;
 import com.melveren.yongche.model.SLRentModel;
+import com.melveren.yongche.model.request.SLCancelReasonReq;
 import com.melveren.yongche.model.request.SLRentConfirmOrderRequest;
 import com.melveren.yongche.model.request.StartChargeRequest;
 import com.melveren.yongche.model.request.StopChargeRequest;
@@ -32,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stub.backend.BackendStub;
 
@@ -135,6 +139,59 @@ public class OrderActivityTest {
         AppRunner.runUntilNextScreen(200);
         list.findViewHolderForAdapterPosition(10).itemView.performClick();
         assertEquals(first, AppRunner.runUntilNextScreen(500).getStringExtra("orderSn"));
+    }
+
+    /** A user with 25 short-rent orders sees the newest 20, pulls the list up for the other 5: each order shows once. */
+    @Test
+    public void pullingUpTheRentListShowsEachOrderOnce() throws Exception {
+        AppRunner.signIn("13700001012");
+        AppRunner.backend().setCheckStatus("13700001012", 1);
+        List<String> made = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            SLRentConfirmOrderRequest sl = new SLRentConfirmOrderRequest();
+            sl.setCarGenreId(2);
+            sl.setTakeStationSn("BJ0201");
+            sl.setReturnStationSn("BJ0201");
+            sl.setRentStartTime(String.valueOf(System.currentTimeMillis() + 3_600_000L));
+            sl.setRentEndTime(String.valueOf(System.currentTimeMillis() + 2 * 86_400_000L));
+            String sn = ((SLRentPayInfo) call(cb -> SLRentModel.getInstance().submitOrder(sl, cb))).getOrderSn();
+            SLCancelReasonReq cancel = new SLCancelReasonReq();
+            cancel.setOrderSn(sn);
+            call(cb -> SLRentModel.getInstance().doCancelRentOrder(cancel, cb));
+            made.add(sn);
+        }
+        OrderActivity activity = AppRunner.start(OrderActivity.class, new Intent());
+        activity.findViewById(R.id.tv_changshi).performClick();
+        AppRunner.runUntilNextScreen(1000);
+        View page = activity.getSupportFragmentManager().findFragmentByTag(SLRentFragment.TAG).getView();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(19);
+        AppRunner.runUntilNextScreen(200);
+        pullUp(page.findViewById(R.id.refresh));
+        AppRunner.runUntilNextScreen(1000);
+
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppRunner.runUntilNextScreen(100);
+            list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            opened.add(AppRunner.runUntilNextScreen(500).getStringExtra("order_sn"));
+        }
+        Collections.sort(made);
+        Collections.sort(opened);
+        assertEquals("the rows open each order once", made, opened);
+    }
+
+    /** Drags the list's bottom edge up, as a finger pulls it for more. */
+    private static void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        float bottom = refresh.getHeight() - 5;
+        float[] ys = {bottom, bottom - 100, bottom - 250, bottom - 250};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], 100, ys[i], 0));
+        }
     }
 
     /** Clicks the first row of the list shown now; returns the screen it starts. */
