@@ -444,11 +444,12 @@ final class LegacyApi {
         });
         rt.on("/v26/order/get-user-renewal-longrent-order-info", q -> {
             SlOrder o = longOrder(q);
-            JSONObject usable = new JSONObject(true);
-            for (int m : new int[]{1, 3, 6}) usable.put(String.valueOf(m), m + "个月");
+            boolean running = "rent".equals(o.status) || "subscribed".equals(o.status);
+            JSONObject usable = new JSONObject(true); // "0": that period can't be rented (the order has ended)
+            for (int m : new int[]{1, 3, 6}) usable.put(String.valueOf(m), running ? m + "个月" : "0");
             return o("rentcar_money_array", months(o.genre.getDoubleValue("longDayPrice"), true), "deposit_money_array", months(0, false),
                     "usable_month_array", usable, "car_frozen_money", o.deposit,
-                    "disabled_content", "rent".equals(o.status) || "subscribed".equals(o.status) ? "" : "订单已结束，不能续租");
+                    "disabled_content", running ? "" : "订单已结束，不能续租");
         });
         rt.on("/v26/order/longrent-order-wallet-pay /v26/user-money/get-longrent-order-pay-sign", q -> {
             SlOrder o = longOrder(q);

@@ -3,6 +3,7 @@ package com.melveren.yongche.ui.longrent;
 import static com.melveren.yongche.AppRunner.call;
 import static com.melveren.yongche.ui.slrent.SLRentSteps.dialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -19,19 +20,26 @@ import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
 import com.melveren.yongche.model.CarModel;
 import com.melveren.yongche.model.OrderModel;
+import com.melveren.yongche.model.UserMoneyModel;
 import com.melveren.yongche.model.request.Get_network_car_genre_listRequest;
+import com.melveren.yongche.model.request.LongRentSubscribeRequest;
 import com.melveren.yongche.model.request.Submit_longrent_subscribeRequest;
+import com.melveren.yongche.model.response.DataResp;
 import com.melveren.yongche.model.response.ResponseLongRentSubscribe;
 import com.melveren.yongche.ui.myinfo.LongRentOrderFragment;
 import com.melveren.yongche.ui.myinfo.MyOrderActivity;
 import com.melveren.yongche.ui.order.LongRentOrderDetailsActivity;
 import com.melveren.yongche.ui.slrent.OldLongRentActivity;
 import com.melveren.yongche.ui.slrent.SLRentSteps;
+import com.melveren.yongche.webview.MyWalletWebviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stub.backend.BackendStub;
 
@@ -101,6 +109,58 @@ public class LongRentOrderYuyueActivityTest {
         comment.findViewById(R.id.submit).performClick();
         AppRunner.runUntilNextScreen(1000);
         assertTrue(comment.isFinishing());
+    }
+
+    /**
+     * The order list is opened a minute before the month's rent ends and 续用 tapped a minute after: renewal is
+     * blocked, and the bottom bar's 去交纳 opens the wallet's deposit page.
+     */
+    @Test
+    public void blockedRenewalOffersTheDepositPage() throws Exception {
+        String phone = "13700001703";
+        BackendStub backend = SLRentSteps.renter(phone);
+        backend.setBalance(phone, 5000);
+        Submit_longrent_subscribeRequest booking = new Submit_longrent_subscribeRequest();
+        booking.setNetwork_id(102);
+        booking.setCar_genre_id("3");
+        ResponseLongRentSubscribe booked = (ResponseLongRentSubscribe) call(cb -> OrderModel.getInstance().submitLongrentSubscribe(booking, cb));
+        payDepositFromWallet(booked.subscribe_id, booked.longrent_subscribe_deposit);
+
+        LongReRentOrderActivity renew;
+        backend.advanceMinutes(30 * 24 * 60 - 1);
+        try {
+            MyOrderActivity orders = AppRunner.start(MyOrderActivity.class, new Intent());
+            ((ViewPager) orders.findViewById(R.id.vp)).setCurrentItem(1);
+            AppRunner.runUntilNextScreen(1000);
+            TextView renewal = longOrderRow(orders).findViewById(R.id.tv_order_status);
+            assertEquals("续用", renewal.getText().toString());
+            backend.advanceMinutes(2);
+            renewal.performClick();
+            renew = SLRentSteps.next(AppRunner.runUntilNextScreen(500), LongReRentOrderActivity.class);
+        } finally {
+            // back to the device's date, by which the other tests here book
+            backend.advanceMinutes(-(30 * 24 * 60 + 1));
+        }
+        assertTrue(AppRunner.visibleTexts(renew).toString(), AppRunner.visibleTexts(renew).containsAll(Arrays.asList("订单已结束，不能续租", "去交纳")));
+
+        renew.findViewById(R.id.go).performClick();
+        Intent deposit = AppRunner.runUntilNextScreen(500);
+        assertNotNull("去交纳 opens the wallet's deposit page", deposit);
+        assertEquals(MyWalletWebviewActivity.class.getName(), deposit.getComponent().getClassName());
+        assertTrue(deposit.getStringExtra("url"), deposit.getStringExtra("url").contains("depositRent"));
+    }
+
+    /** Pays a booking's deposit from the wallet, as the booking screen does; fails unless the backend takes it. */
+    private static void payDepositFromWallet(String subscribeId, String amount) throws InterruptedException {
+        LongRentSubscribeRequest pay = new LongRentSubscribeRequest();
+        pay.setSubscribe_id(subscribeId);
+        pay.setAmount(amount);
+        AtomicReference<DataResp<String>> answer = new AtomicReference<>();
+        UserMoneyModel.getInstance().longRentOrderSubscribePay(pay, answer::set);
+        for (int i = 0; i < 50 && answer.get() == null; i++) {
+            AppRunner.runUntilNextScreen(100);
+        }
+        assertEquals("deposit paid", 0, answer.get().getErrCode());
     }
 
     /** The first row of the order list's long tab. */
