@@ -102,7 +102,7 @@ public class AuthorizeDriverActivity extends BaseActivity implements
 			// backUploaded flags.
 			if (PhotoPathHolder.getFrontPhotoPath() == null
 					|| PhotoPathHolder.getBackPhotoPath() == null) {
-				AppUtils.showToast((Object) "\u8bf7\u5148\u6dfb\u52a0\u5b8c\u7167\u7247");
+				AppUtils.showToast("\u8bf7\u5148\u6dfb\u52a0\u5b8c\u7167\u7247");
 				return;
 			}
 			// The screen closes right after the request is handed over, so it never sees the

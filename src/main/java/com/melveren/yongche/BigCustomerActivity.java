@@ -89,7 +89,7 @@ public class BigCustomerActivity extends BaseActivity implements View.OnClickLis
         if (bean == null) {
             // With no extra, only the toast is shown. The quit button still responds, so onClick
             // checks bean again.
-            AppUtils.showToast((Object) "未获取到你的信息");
+            AppUtils.showToast("未获取到你的信息");
         } else if (bean.join_big_customer == -1) {
             tipDialog = new BigcustomerTipDialog(this);
             tipDialog.show();
@@ -199,7 +199,7 @@ public class BigCustomerActivity extends BaseActivity implements View.OnClickLis
                         }
                     }).show();
                 } else {
-                    AppUtils.showToast((Object) "为获取到您的信息");
+                    AppUtils.showToast("为获取到您的信息");
                 }
                 break;
         }

@@ -317,7 +317,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                             userInfoRequest.setQq(s);
                             qqDialog.dismiss();
                         }else{
-                            AppUtils.showToast((Object) "请输入正确的QQ号码");
+                            AppUtils.showToast("请输入正确的QQ号码");
                         }
                     }
                 },2);
@@ -358,7 +358,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                 break;
             //领取
             case R.id.cl_card:
-                AppUtils.showToast((Object) "审核通过后，营业点领取");
+                AppUtils.showToast("审核通过后，营业点领取");
                 break;
         }
     }
@@ -419,7 +419,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
             public void onSaveSuccess(String msg) {
                 dismissLoading();
 
-                AppUtils.showToast((Object) "保存成功");
+                AppUtils.showToast("保存成功");
                 // Of all the saved fields, only a non-empty nickname is written back to the cached
                 // user.
                 if (userInfoRequest.getUser_nickname() != null && !userInfoRequest.getUser_nickname().toString().equals("")) {
@@ -441,7 +441,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                 dismissLoading();
 
                 // On failure the screen stays open so the edits are kept, and a message is shown.
-                AppUtils.showToast((Object) (TextUtils.isEmpty(errorInfo) ? "保存失败" : errorInfo));
+                AppUtils.showToast(TextUtils.isEmpty(errorInfo) ? "保存失败" : errorInfo);
 
             }
         });

@@ -163,7 +163,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // 只处理本应用或互联互通的二维码
                 if (!scanResult.startsWith("http://www.carshare.example/download/app.html?")
                         && !scanResult.startsWith("hlht://")) {
-                    AppUtils.showToast((Object) "二维码错误");
+                    AppUtils.showToast("二维码错误");
                     return;
                 }
                 JSONObject jsonObject = DateUtils.urlToJson(scanResult);
@@ -184,7 +184,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     // Any exception thrown while a fragment applies the parsed JSON is reported as
                     // a bad QR code instead of crashing.
                     e.printStackTrace();
-                    AppUtils.showToast((Object) "二维码错误");
+                    AppUtils.showToast("二维码错误");
                 }
             } else {
                 // selectFlag is static, so it holds whatever value was last assigned anywhere. 3

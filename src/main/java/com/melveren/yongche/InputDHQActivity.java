@@ -57,7 +57,7 @@ public class InputDHQActivity extends BaseActivity implements View.OnClickListen
             case R.id.duihuan:
                 // Only exactly empty text is rejected here; a code made of spaces is still sent.
                 if(codeInput.getText().toString().equals("")){
-                    AppUtils.showToast((Object) "请输入电子兑换码");
+                    AppUtils.showToast("请输入电子兑换码");
                     break;
                 }
                 Redeem_electronic_couponsRequest request = new Redeem_electronic_couponsRequest();

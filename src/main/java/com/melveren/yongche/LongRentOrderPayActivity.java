@@ -174,7 +174,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                     selectedPayIndex = 0;
                     updateSelection();
                 } else {
-                    AppUtils.showToast((Object) "钱包余额不足，请选择其他支付方式");
+                    AppUtils.showToast("钱包余额不足，请选择其他支付方式");
                 }
                 break;
             case R.id.rel1:

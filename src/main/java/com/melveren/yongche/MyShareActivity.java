@@ -215,17 +215,17 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
                 UMShareListener umShareListener = new UMShareListener() {
                     @Override
                     public void onResult(SHARE_MEDIA platform) {
-                        AppUtils.showToast((Object) "分享成功");
+                        AppUtils.showToast("分享成功");
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA platform, Throwable t) {
-                        AppUtils.showToast((Object) "分享失败");
+                        AppUtils.showToast("分享失败");
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA platform) {
-                        AppUtils.showToast((Object) "用户取消");
+                        AppUtils.showToast("用户取消");
                     }
 
                     @Override

@@ -101,7 +101,7 @@ public class PileDetailsActivity extends BaseActivity implements View.OnClickLis
             // item has been read.
             loadPileDetail();
 
-        } else AppUtils.showToast((Object) "程序异常！");
+        } else AppUtils.showToast("程序异常！");
     }
 
     /**

@@ -224,7 +224,7 @@ public class PileOrderDetailActivity extends BaseActivity implements SwipeRefres
                         break;
 
                     default:
-                        AppUtils.showToast((Object) responseModel.errMsg);
+                        AppUtils.showToast(responseModel.errMsg);
                         break;
                 }
             }

@@ -159,7 +159,7 @@ public class PileOrderPayActivity extends BaseActivity implements View.OnClickLi
                     payMode=0;
                     refreshPayTypeIcons();
                 }else{
-                    AppUtils.showToast((Object) "钱包余额不足，请选择其他支付方式");
+                    AppUtils.showToast("钱包余额不足，请选择其他支付方式");
                 }
                 break;
             case R.id.rel1://支付宝
@@ -246,14 +246,14 @@ public class PileOrderPayActivity extends BaseActivity implements View.OnClickLi
                         PayManager.getInstance().finishPay();
                         break;
                     case 4://余额不足
-                        AppUtils.showToast((Object) "钱包余额不足，请选择其他支付方式");
+                        AppUtils.showToast("钱包余额不足，请选择其他支付方式");
                         walletEnough=false;
                         // walletEnough is cleared first so that selectDefaultPayType falls back to
                         // Alipay.
                         selectDefaultPayType();
                         break;
                     default://支付失败
-                        AppUtils.showToast((Object) "此订单不支持钱包支付");
+                        AppUtils.showToast("此订单不支持钱包支付");
                         walletEnough=false;
                         break;
                 }

@@ -331,9 +331,9 @@ public class PoiKeywordSearchActivity extends BaseActivity implements View.OnCli
                         suggestionCityList.addAll(suggestionCities);
                         resultListView.setAdapter(suggestionAdapter);
                         suggestionAdapter.notifyDataSetChanged();
-                        AppUtils.showToast((Object) "暂无地址信息");
+                        AppUtils.showToast("暂无地址信息");
                     } else {
-                        AppUtils.showToast((Object) "暂无地址信息");
+                        AppUtils.showToast("暂无地址信息");
                     }
                 }
             }

@@ -219,17 +219,17 @@ public class ShowDHQActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResult(SHARE_MEDIA share_media) {
-                AppUtils.showToast((Object) "分享成功");
+                AppUtils.showToast("分享成功");
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                AppUtils.showToast((Object) "分享失败");
+                AppUtils.showToast("分享失败");
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
-                AppUtils.showToast((Object) "用户取消");
+                AppUtils.showToast("用户取消");
             }
         };
 

@@ -284,9 +284,9 @@ public class SumbitBankInfoActivity extends BaseActivity implements View.OnClick
                         refundCondition.user_name = nameInput.getText().toString().trim();
                     }
                     if (refundCondition.user_name.equals("")) {
-                        AppUtils.showToast((Object) "持卡人姓名不能为空");
+                        AppUtils.showToast("持卡人姓名不能为空");
                     } else if (!DateUtils.isBankCard(bankInput.getText().toString().replaceAll(" ", ""))) {
-                        AppUtils.showToast((Object) "请填写正确的银行卡号");
+                        AppUtils.showToast("请填写正确的银行卡号");
                     } else {
                         showSubmitDialog();
                     }
@@ -397,9 +397,9 @@ public class SumbitBankInfoActivity extends BaseActivity implements View.OnClick
                 // cash_type must parse as an integer, or parseInt throws NumberFormatException. A
                 // value of 1 picks the vehicle-deposit message.
                 if (Integer.parseInt(refundRequest.getCash_type().toString()) == 1) {
-                    AppUtils.showToast((Object) "申请成功，车辆押金将于5天内退回到您的账户");
+                    AppUtils.showToast("申请成功，车辆押金将于5天内退回到您的账户");
                 } else {
-                    AppUtils.showToast((Object) "申请成功，违章押金押金将于5天内退回到您的账户");
+                    AppUtils.showToast("申请成功，违章押金押金将于5天内退回到您的账户");
                 }
             }
         });

@@ -91,7 +91,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, W
             }
             webView.loadUrl(url);
         } else {
-            AppUtils.showToast((Object) "加载错误");
+            AppUtils.showToast("加载错误");
             this.finish();
         }
     }

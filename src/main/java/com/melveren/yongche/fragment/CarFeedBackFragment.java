@@ -165,7 +165,7 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 				}
 			});
 		} else {
-			AppUtils.showToast((Object) "请切换至电桩扫码");
+			AppUtils.showToast("请切换至电桩扫码");
 		}
 	}
 
@@ -355,12 +355,12 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 			break;
 		case R.id.submit:
 			if (plateNumberInput.getText().toString().equals("")) {
-				AppUtils.showToast((Object) "请输入车牌号");
+				AppUtils.showToast("请输入车牌号");
 				return;
 			}
 			if (feedbackRequest.user_feedback_problem_category_id == 0
 					&& problemDescInput.getText().toString().replaceAll(" ", "").equals("")) {
-				AppUtils.showToast((Object) "请输入您的问题描述或建议");
+				AppUtils.showToast("请输入您的问题描述或建议");
 				return;
 			}
 			feedbackRequest.car_number = plateNumberInput.getText().toString();
@@ -413,7 +413,7 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 
 					public void handleSubmitSuccess(String form) {
 						dismissLoading();
-						AppUtils.showToast((Object) "提交成功，感谢您的反馈");
+						AppUtils.showToast("提交成功，感谢您的反馈");
 						if (getActivity() != null) {
 							getActivity().finish();
 						}
@@ -431,7 +431,7 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 				});
 
 			} else {
-				AppUtils.showToast((Object) "请至少上传一张照片");
+				AppUtils.showToast("请至少上传一张照片");
 				return;
 			}
 			break;

@@ -141,7 +141,7 @@ public class ForgetPasswordFragment1 extends Fragment implements View.OnClickLis
 					}
 				});
 			} else {
-				AppUtils.showToast((Object) "请输入正确的手机号码");
+				AppUtils.showToast("请输入正确的手机号码");
 			}
 			break;
 		case R.id.next:
@@ -152,12 +152,12 @@ public class ForgetPasswordFragment1 extends Fragment implements View.OnClickLis
 
 	private void verifyMsgCode() {
 		if (!DateUtils.isValidPhone(phoneInput.getText().toString())) {
-			AppUtils.showToast((Object) "请输入正确的手机号码");
+			AppUtils.showToast("请输入正确的手机号码");
 			return;
 		}
 		// Only a minimum length of 4 is checked here.
 		if (!DateUtils.isMinLength(verificationCodeInput.getText().toString(), 4)) {
-			AppUtils.showToast((Object) "手机验证码为4到6位");
+			AppUtils.showToast("手机验证码为4到6位");
 			return;
 		}
 		UserModel.getInstance().checkMsgCode(phoneInput.getText().toString(),

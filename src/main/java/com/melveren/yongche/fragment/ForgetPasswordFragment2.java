@@ -86,11 +86,11 @@ public class ForgetPasswordFragment2 extends Fragment implements View.OnClickLis
 		case R.id.next:
 			// Needs at least 6 characters, and both entries must match exactly.
 			if (!DateUtils.isMinLength(password1Input.getText().toString(), 6)) {
-				AppUtils.showToast((Object) "密码至少为6位");
+				AppUtils.showToast("密码至少为6位");
 				return;
 			}
 			if (!password1Input.getText().toString().equals(password2Input.getText().toString())) {
-				AppUtils.showToast((Object) "两次输入密码不同");
+				AppUtils.showToast("两次输入密码不同");
 				return;
 			}
 			if (loadingDialog != null) {

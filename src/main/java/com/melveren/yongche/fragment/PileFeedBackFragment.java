@@ -126,7 +126,7 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
             pileNumberEdit.setText(ss[1]);
             pileNumberEdit.setEnabled(false);
         } else {
-            AppUtils.showToast((Object) "请切换至车辆扫码");
+            AppUtils.showToast("请切换至车辆扫码");
         }
     }
 
@@ -317,13 +317,13 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.submit:
                 if(pileNumberEdit.getText().toString().equals("")){
-                    AppUtils.showToast((Object) "充电枪编号不能为空");
+                    AppUtils.showToast("充电枪编号不能为空");
                 }else{
                     // A description is required only for category id 0. Only plain spaces are
                     // stripped before the emptiness check.
                     if(feedbackRequest.user_feedback_problem_category_id==0){
                         if(problemDesEdit.getText().toString().replaceAll(" ","").equals("")){
-                            AppUtils.showToast((Object) "请输入您的问题描述或建议");
+                            AppUtils.showToast("请输入您的问题描述或建议");
                             return;
                         }
                     }
@@ -387,7 +387,7 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
                                 if (getActivity() != null) {
                                     getActivity().finish();
                                 }
-                                AppUtils.showToast((Object) "提交成功，感谢您的反馈");
+                                AppUtils.showToast("提交成功，感谢您的反馈");
                             }
 
                             @Override
@@ -398,7 +398,7 @@ public class PileFeedBackFragment extends BaseFragment implements View.OnClickLi
                             }
                         });
                     }else{
-                        AppUtils.showToast((Object) "请至少上传一张照片");
+                        AppUtils.showToast("请至少上传一张照片");
                     }
 
                 }

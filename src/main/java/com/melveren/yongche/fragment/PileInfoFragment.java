@@ -195,7 +195,7 @@ public class PileInfoFragment extends BaseFragment implements View.OnClickListen
                     navigate.putExtra("mEndLatlng", endLatLng);
                     startActivity(navigate);
                 } else {
-                    AppUtils.showToast((Object) "导航失败，未获取到您的位置信息!");
+                    AppUtils.showToast("导航失败，未获取到您的位置信息!");
                 }
                 break;
             case R.id.saoma_button:

@@ -191,7 +191,7 @@ public class PileUseFragment extends BaseFragment implements View.OnClickListene
             case -1:
                 pollingTimer.cancel();
                 stopped = true;
-                AppUtils.showToast((Object) response.getErrMsg());
+                AppUtils.showToast(response.getErrMsg());
                 break;
             case 0:
                 chargingStatus = JSON.parseObject(response.getData(),
@@ -216,17 +216,17 @@ public class PileUseFragment extends BaseFragment implements View.OnClickListene
                     case 3:
                         pollingTimer.cancel();
                         stopped = true;
-                        AppUtils.showToast((Object) chargingStatus.statusDesc);
+                        AppUtils.showToast(chargingStatus.statusDesc);
                         break;
                     case 4:
-                        AppUtils.showToast((Object) chargingStatus.statusDesc);
+                        AppUtils.showToast(chargingStatus.statusDesc);
                         break;
                 }
                 break;
             default:
                 pollingTimer.cancel();
                 stopped = true;
-                AppUtils.showToast((Object) response.getErrMsg());
+                AppUtils.showToast(response.getErrMsg());
                 break;
         }
     }
@@ -261,7 +261,7 @@ public class PileUseFragment extends BaseFragment implements View.OnClickListene
                                 public void error(int errorCode, String errorMessage) {
                                     // If stopping fails, polling is left running, so the panel
                                     // keeps updating.
-                                    AppUtils.showToast((Object) errorMessage);
+                                    AppUtils.showToast(errorMessage);
                                     dismissLoading();
                                 }
 

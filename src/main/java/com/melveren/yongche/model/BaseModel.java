@@ -270,19 +270,19 @@ public class BaseModel {
             case -1:
                 //统一输出错误信息
                 if (showMsg) {
-                    AppUtils.showToast((Object) errMsg);
+                    AppUtils.showToast(errMsg);
                 }
                 break;
             case 3001:
                 //统一输出错误信息
                 if (showMsg) {
-                    AppUtils.showToast((Object) errMsg);
+                    AppUtils.showToast(errMsg);
                 }
                 break;
             case 10002:
                 //统一输出错误信息
                 if (showMsg) {
-                    AppUtils.showToast((Object) errMsg);
+                    AppUtils.showToast(errMsg);
                 }
                 break;
         }

@@ -116,7 +116,7 @@ public class PayManager {
         String error = sendWxPay(activity, sign);
         if (error != null) {
             dismiss(loadingDialog);
-            AppUtils.showToast((Object) error);
+            AppUtils.showToast(error);
         }
     }
 

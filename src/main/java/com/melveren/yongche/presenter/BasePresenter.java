@@ -49,13 +49,13 @@ public class BasePresenter implements IPresenter {
                 break;
             // -1, 3001 and 10002 only show the server message as a toast.
             case -1:
-                AppUtils.showToast((Object) msg);
+                AppUtils.showToast(msg);
                 break;
             case 3001:
-                AppUtils.showToast((Object) msg);
+                AppUtils.showToast(msg);
                 break;
             case 10002:
-                AppUtils.showToast((Object) msg);
+                AppUtils.showToast(msg);
                 break;
             default:
                 break;

@@ -403,7 +403,7 @@ public class WelcomeScreenActivity extends BaseActivity implements WelcomeView, 
 
                     @Override
                     public void onError(String err) {
-                        AppUtils.showToast((Object) err);
+                        AppUtils.showToast(err);
                         jumpToNext();
                     }
                 });

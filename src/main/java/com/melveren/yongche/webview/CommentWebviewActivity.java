@@ -393,7 +393,7 @@ public class CommentWebviewActivity extends BaseActivity {
             public void handle(String data, CallBackFunction function) {
                 MiniProgram shareData = JsonUtils.getInstance().fromJson(data, MiniProgram.class);
                 if (shareData == null) {
-                    AppUtils.showToast((Object) "分享参数为空！");
+                    AppUtils.showToast("分享参数为空！");
                 } else {
                     WXEntryActivity.doShareMiniProgram(CommentWebviewActivity.this, shareData, function);
                 }
@@ -580,7 +580,7 @@ public class CommentWebviewActivity extends BaseActivity {
             public void handle(String data, CallBackFunction function) {
                 ScreenShotParams screenShotParams = JsonUtils.getInstance().fromJson(data, ScreenShotParams.class);
                 if (screenShotParams == null) {
-                    AppUtils.showToast((Object) "参数为空！");
+                    AppUtils.showToast("参数为空！");
                 } else {
                     loadFreeOrderPage(screenShotParams.getUrl());
                 }
@@ -700,7 +700,7 @@ public class CommentWebviewActivity extends BaseActivity {
             @Override
             public void error(int error, String msg) {
                 dismissLoading();
-                AppUtils.showToast((Object) msg);
+                AppUtils.showToast(msg);
             }
 
             public void handleVersionResponse(@NonNull ResponseVersion result) {
@@ -709,7 +709,7 @@ public class CommentWebviewActivity extends BaseActivity {
                     versionInfo = result.getVersionInfo();
                     showUpdateDialog(versionInfo);
                 } else {
-                    AppUtils.showToast((Object) "已是最新版本");
+                    AppUtils.showToast("已是最新版本");
                 }
             }
         });
@@ -778,7 +778,7 @@ public class CommentWebviewActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                AppUtils.showToast((Object) error);
+                AppUtils.showToast(error);
             }
         });
     }
@@ -805,7 +805,7 @@ public class CommentWebviewActivity extends BaseActivity {
 
                         @Override
                         public void onResult(SHARE_MEDIA share_media) {
-                            AppUtils.showToast((Object) "分享成功");
+                            AppUtils.showToast("分享成功");
                             ShareCallback sb = new ShareCallback();
                             sb.setUrl(item.getUrl());
                             sb.setResult("success");
@@ -814,7 +814,7 @@ public class CommentWebviewActivity extends BaseActivity {
 
                         @Override
                         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                            AppUtils.showToast((Object) ("分享失败" + throwable.getMessage()));
+                            AppUtils.showToast("分享失败" + throwable.getMessage());
                             ShareCallback sb = new ShareCallback();
                             sb.setUrl(item.getUrl());
                             sb.setResult("failed");
@@ -823,7 +823,7 @@ public class CommentWebviewActivity extends BaseActivity {
 
                         @Override
                         public void onCancel(SHARE_MEDIA share_media) {
-                            AppUtils.showToast((Object) "用户取消");
+                            AppUtils.showToast("用户取消");
                             ShareCallback sb = new ShareCallback();
                             sb.setUrl(item.getUrl());
                             sb.setResult("canceled ");

@@ -96,7 +96,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 
 	public static void doSharePic(Context context, WebView webView, boolean isToFriends, CallBackFunction callback){
 		if(!isWxInstalled(MainAppcation.getInstance())){
-			AppUtils.showToast((Object) "请先安装微信再重试！");
+			AppUtils.showToast("请先安装微信再重试！");
 			return;
 		}
 		shareCallback = callback;
@@ -165,7 +165,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 	 */
 	public static void doShareMiniProgram(Context context , final MiniProgram miniProgram , CallBackFunction callback){
 		if(!isWxInstalled(MainAppcation.getInstance())){
-			AppUtils.showToast((Object) "请先安装微信再重试！");
+			AppUtils.showToast("请先安装微信再重试！");
 			return;
 		}
 
@@ -209,7 +209,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 	public static void doShare(final Context context, final String webPageUrl , final String thumbUrl , final String title , final String desc, final boolean isTimeLine,
 			CallBackFunction callback){
 		if(!isWxInstalled(MainAppcation.getInstance())){
-			AppUtils.showToast((Object) "请先安装微信再重试！");
+			AppUtils.showToast("请先安装微信再重试！");
 			return;
 		}
 		shareCallback = callback;
@@ -358,7 +358,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 			@Override
 			public void error(@NonNull String error) {
 				WXEntryActivity.this.finish();
-				AppUtils.showToast((Object) "获取用户token失败，请关闭重试");
+				AppUtils.showToast("获取用户token失败，请关闭重试");
 			}
 		});
 	}
@@ -382,7 +382,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 
 			@Override
 			public void error(@NonNull String error) {
-				AppUtils.showToast((Object) "获取用户信息失败，请关闭重试");
+				AppUtils.showToast("获取用户信息失败，请关闭重试");
 				WXEntryActivity.this.finish();
 			}
 		});

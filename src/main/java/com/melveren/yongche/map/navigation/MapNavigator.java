@@ -152,7 +152,7 @@ public class MapNavigator {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            AppUtils.showToast((Object) "未找到应用市场，请先安装地图应用");
+            AppUtils.showToast("未找到应用市场，请先安装地图应用");
         }
     }
 

@@ -332,7 +332,7 @@ public class AuthorizeDriverActivity extends BaseActivity implements View.OnClic
 		 */
 		private void startUpload() {
 				if (PhotoStore.getInstance().getPhotos() == null) {
-						AppUtils.showToast((Object) "请先添加完照片");
+						AppUtils.showToast("请先添加完照片");
 						return;
 				}
 				// Resetting the stage flags and the stored reply lets a second attempt start from
@@ -428,10 +428,10 @@ public class AuthorizeDriverActivity extends BaseActivity implements View.OnClic
 								// shows the server's errMsg and keeps the screen open for a retry.
 								if (resp.getErrCode() == 0) {
 										PhotoStore.getInstance().clear();
-										AppUtils.showToast((Object) "上传驾驶证成功！");
+										AppUtils.showToast("上传驾驶证成功！");
 										finish();
 								} else {
-										AppUtils.showToast((Object) resp.getErrMsg());
+										AppUtils.showToast(resp.getErrMsg());
 								}
 						} catch (JSONException e) {
 								showErrorToast("数据解析异常！");

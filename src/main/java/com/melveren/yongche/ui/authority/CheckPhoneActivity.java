@@ -57,14 +57,14 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
                 startActivity(new Intent(this,SignInActivity.class));
                 // finish() does not end onCreate, so the view setup below still runs on every
                 // branch.
-                AppUtils.showToast((Object) "您还没有绑定手机号，请先绑定！");
+                AppUtils.showToast("您还没有绑定手机号，请先绑定！");
                 finish();
             }else{
                 // Only an 11-digit number splits as 3 + 4 + 4. substring(0,3) gives indices 0–2
                 // and substring(7) gives 7–10, leaving 3–6 to be typed.
                 if(phoneNumber.length() != 11){
                     startActivity(new Intent(this,SignInActivity.class));
-                    AppUtils.showToast((Object) "您当前绑定的手机号不正确，请重新绑定！");
+                    AppUtils.showToast("您当前绑定的手机号不正确，请重新绑定！");
                     finish();
                 }else{
                     phoneStart.setText(phoneNumber.substring(0,3));
@@ -73,7 +73,7 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
             }
         }else{
             //没有登陆
-            AppUtils.showToast((Object) "您还没有登陆，请先登录！");
+            AppUtils.showToast("您还没有登陆，请先登录！");
             startActivity(new Intent(this,SignInActivity.class));
             finish();
         }
@@ -228,7 +228,7 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
         }else{
             // On a mismatch the typed digits stay in the field, so the user has to delete them to
             // try again.
-            AppUtils.showToast((Object) "您输入的电话号码错误，请重新输入");
+            AppUtils.showToast("您输入的电话号码错误，请重新输入");
         }
     }
 

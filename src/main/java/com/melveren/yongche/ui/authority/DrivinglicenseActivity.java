@@ -138,7 +138,7 @@ public class DrivinglicenseActivity extends BaseActivity implements View.OnClick
     private void submit() {
         // Nothing is uploaded until the shared audit info exists.
         if (PhotoStore.getInstance().getAuditInfo() == null) {
-            AppUtils.showToast((Object) "请先添加完照片");
+            AppUtils.showToast("请先添加完照片");
             return;
         }
         //进度效果初始化
@@ -388,7 +388,7 @@ public class DrivinglicenseActivity extends BaseActivity implements View.OnClick
                 dataResp.setErrMsg(errMsg);
                 dataResp.setData(data);
 
-                AppUtils.showToast((Object) dataResp.getErrMsg());
+                AppUtils.showToast(dataResp.getErrMsg());
             } catch (JSONException e) {
                 showToast("数据解析异常！");
                 e.printStackTrace();

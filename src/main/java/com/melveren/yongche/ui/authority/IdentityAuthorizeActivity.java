@@ -176,7 +176,7 @@ public class IdentityAuthorizeActivity extends BaseActivity implements View.OnCl
             // the fields intact.
             startActivity(intent);
         } else {
-            AppUtils.showToast((Object) "身份信息识别失败，请您手动输入");
+            AppUtils.showToast("身份信息识别失败，请您手动输入");
         }
     }
 

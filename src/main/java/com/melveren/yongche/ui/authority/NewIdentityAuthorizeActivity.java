@@ -178,10 +178,10 @@ public class NewIdentityAuthorizeActivity extends BaseAutoActivity {
                             String imagePath = data.getStringExtra("filePath");  // 获取图片在本地存储的地址
                             uploadImage(imagePath, qiniuToken);
                         } else {
-                            AppUtils.showToast((Object) "未检测到图片");
+                            AppUtils.showToast("未检测到图片");
                         }
                     } else {
-                        AppUtils.showToast((Object) "没有SD卡");
+                        AppUtils.showToast("没有SD卡");
                     }
             }
         }

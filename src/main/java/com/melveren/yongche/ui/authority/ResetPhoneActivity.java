@@ -184,12 +184,12 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void requestVerificationError(String errMessage) {
-        AppUtils.showToast((Object) errMessage);
+        AppUtils.showToast(errMessage);
     }
 
     @Override
     public void resetPhoneSuccess() {
-        AppUtils.showToast((Object) "修改手机号成功");
+        AppUtils.showToast("修改手机号成功");
         MainAppcation.getInstance().notifyDataSetChanged(SideBarFragment.class, 13);
         // This activity is not finished here; MainActivity is started on top of it.
         startActivity(new Intent(ResetPhoneActivity.this, MainActivity.class));
@@ -197,7 +197,7 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void resetPhoneError(String errMessage) {
-        AppUtils.showToast((Object) errMessage);
+        AppUtils.showToast(errMessage);
     }
 
     @Override

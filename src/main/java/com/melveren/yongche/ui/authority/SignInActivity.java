@@ -236,7 +236,7 @@ public class SignInActivity extends BaseActivity implements ModelCallBack<String
     @Override
     public void error(int errorcode, String msg) {
         dismissLoading();
-        AppUtils.showToast((Object) msg);
+        AppUtils.showToast(msg);
     }
 
     @OnClick(R.id.tv_signin)

@@ -422,7 +422,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
      * goes through here, so the user always lands back at the viewfinder.
      */
     private void showErrorAndRetake(String errorMsg) {
-        AppUtils.showToast((Object) errorMsg);
+        AppUtils.showToast(errorMsg);
         CameraHelper.a().c();
         setCaptureState(true, captureType);
         filePath = null;

@@ -316,7 +316,7 @@ public class ChargeStationFragment extends Fragment {
                             if (MapNavigator.getInstance().isBaiduMapInstalled()) {
                                 latLng = MainAppcation.getInstance().getMyLatLng();
                                 if (latLng == null) {
-                                    AppUtils.showToast((Object) "找不到您的定位信息，请稍后再试！");
+                                    AppUtils.showToast("找不到您的定位信息，请稍后再试！");
                                     return;
                                 } else {
                                     MapNavigator.getInstance().navigateWithBaidu(ChargeStationFragment.this.getContext(), String.valueOf(latLng.latitude), String.valueOf(latLng.longitude), "我的位置", ChargeStationFragment.this.pileInfo.getLat(), ChargeStationFragment.this.pileInfo.getLng(), ChargeStationFragment.this.pileInfo.getStationName(), 2);
@@ -328,7 +328,7 @@ public class ChargeStationFragment extends Fragment {
                             if (MapNavigator.getInstance().isAmapInstalled()) {
                                 latLng = MainAppcation.getInstance().getMyLatLng();
                                 if (latLng == null) {
-                                    AppUtils.showToast((Object) "找不到您的定位信息，请稍后再试！");
+                                    AppUtils.showToast("找不到您的定位信息，请稍后再试！");
                                     return;
                                 } else {
                                     MapNavigator.getInstance().navigateWithAmap(ChargeStationFragment.this.getContext(), String.valueOf(latLng.latitude), String.valueOf(latLng.longitude), "我的位置", ChargeStationFragment.this.pileInfo.getLat(), ChargeStationFragment.this.pileInfo.getLng(), ChargeStationFragment.this.pileInfo.getStationName(), 2);

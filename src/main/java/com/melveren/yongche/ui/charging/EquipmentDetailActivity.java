@@ -241,7 +241,7 @@ public class EquipmentDetailActivity extends BaseActivity implements View.OnClic
                 new CommonDialog.Builder(this).message("你有一笔进行中的充电单，不能再次充电了。").bottomText("我知道了", null).build().show();
                 break;
             default:
-                AppUtils.showToast((Object) errMsg);
+                AppUtils.showToast(errMsg);
                 break;
         }
     }

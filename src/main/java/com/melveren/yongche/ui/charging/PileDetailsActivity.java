@@ -123,7 +123,7 @@ public class PileDetailsActivity extends BaseActivity implements View.OnClickLis
             // shown.
             loadPileDetail();
         } else {
-            AppUtils.showToast((Object) "程序异常！");
+            AppUtils.showToast("程序异常！");
         }
     }
 

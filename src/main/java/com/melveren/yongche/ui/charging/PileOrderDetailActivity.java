@@ -251,7 +251,7 @@ public class PileOrderDetailActivity extends BaseActivity implements
                         goPayButton.setOnClickListener(null);
                         break;
                     default:
-                        AppUtils.showToast((Object) data.getErrMsg());
+                        AppUtils.showToast(data.getErrMsg());
                         break;
                 }
             }
@@ -327,7 +327,7 @@ public class PileOrderDetailActivity extends BaseActivity implements
                         dialog.show();
                         break;
                     default:
-                        AppUtils.showToast((Object) data.getErrMsg());
+                        AppUtils.showToast(data.getErrMsg());
                         break;
                 }
 

@@ -153,7 +153,7 @@ public class PileOrderPayActivity extends BaseActivity implements
                 // With index 0 selected the button only shows a toast, so no pay order is created
                 // for the wallet row.
                 if(selectedIndex == 0)
-                    AppUtils.showToast((Object) "此支付方式已废弃");
+                    AppUtils.showToast("此支付方式已废弃");
                 else
                     submitPayOrder();
                 break;
@@ -165,7 +165,7 @@ public class PileOrderPayActivity extends BaseActivity implements
                     selectedIndex = 0;
                     refreshPayIcons();
                 } else {
-                    AppUtils.showToast((Object) "钱包余额不足，请选择其他支付方式");
+                    AppUtils.showToast("钱包余额不足，请选择其他支付方式");
                 }
                 break;
             case R.id.rel1:

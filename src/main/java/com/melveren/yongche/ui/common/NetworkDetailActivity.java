@@ -189,11 +189,11 @@ public class NetworkDetailActivity extends BaseActivity {
                     public void error(int errorCode, String msg) {
                         // On a load error only a toast is shown. The screen stays open with its
                         // placeholder content.
-                        AppUtils.showToast((Object) msg);
+                        AppUtils.showToast(msg);
                     }
                 });
             } else {
-                AppUtils.showToast((Object) "加载网点详情失败！");
+                AppUtils.showToast("加载网点详情失败！");
                 finish();
             }
         }
@@ -276,7 +276,7 @@ public class NetworkDetailActivity extends BaseActivity {
                         if (MapNavigator.getInstance().isBaiduMapInstalled()) {
                             LatLng point = MainAppcation.getInstance().getMyLatLng();
                             if (point == null) {
-                                AppUtils.showToast((Object) "找不到您的定位信息，请稍后再试！");
+                                AppUtils.showToast("找不到您的定位信息，请稍后再试！");
                             } else {
                                 MapNavigator.getInstance().startBaiduNavi(NetworkDetailActivity.this, String.valueOf(point.latitude),
                                         String.valueOf(point.longitude), "我的位置", String.valueOf(networkInfo.getLocation()[1]),
@@ -289,7 +289,7 @@ public class NetworkDetailActivity extends BaseActivity {
                         if (MapNavigator.getInstance().isGaodeMapInstalled()) {
                             LatLng point = MainAppcation.getInstance().getMyLatLng();
                             if (point == null) {
-                                AppUtils.showToast((Object) "找不到您的定位信息，请稍后再试！");
+                                AppUtils.showToast("找不到您的定位信息，请稍后再试！");
                             } else {
                                 MapNavigator.getInstance().startGaodeNavi(NetworkDetailActivity.this, String.valueOf(point.latitude),
                                         String.valueOf(point.longitude), "我的位置", String.valueOf(networkInfo.getLocation()[1]),

@@ -53,14 +53,14 @@ public class PileFeedBackActivity extends BaseActivity {
             // 只处理本应用或互联互通的二维码
             if (!scanResult.startsWith("http://www.carshare.example/download/app.html?")
                     && !scanResult.startsWith("hlht://")) {
-                AppUtils.showToast((Object) "二维码错误");
+                AppUtils.showToast("二维码错误");
                 return;
             }
             JSONObject jsonObject = DateUtils.urlToJson(scanResult);
             try {
                 pileFeedBackFragment.fillPileNumber(jsonObject);
             } catch (Exception e) {
-                AppUtils.showToast((Object) "二维码错误");
+                AppUtils.showToast("二维码错误");
             }
         } else {
             pileFeedBackFragment.addCameraPhoto();

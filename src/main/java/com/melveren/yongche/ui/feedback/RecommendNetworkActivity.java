@@ -45,7 +45,7 @@ public class RecommendNetworkActivity extends BaseActivity {
     private void submit() {
         String address = addressInput.getText().toString().trim();
         if (TextUtils.isEmpty(address)) {
-            AppUtils.showToast((Object) "请填写推荐网点地址");
+            AppUtils.showToast("请填写推荐网点地址");
             return;
         }
         showLoading();
@@ -53,14 +53,14 @@ public class RecommendNetworkActivity extends BaseActivity {
             @Override
             public void success(String data) {
                 dismissLoading();
-                AppUtils.showToast((Object) "感谢您的推荐");
+                AppUtils.showToast("感谢您的推荐");
                 finish();
             }
 
             @Override
             public void error(int errorCode, String errorMsg) {
                 dismissLoading();
-                AppUtils.showToast((Object) errorMsg);
+                AppUtils.showToast(errorMsg);
             }
         });
     }

@@ -301,7 +301,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 								switch (resp.getErrCode()){
 
 									case 0:
-										AppUtils.showToast((Object)"支付成功！");
+										AppUtils.showToast("支付成功！");
 										// The change event is posted before closing the screen.
 										EventBus.getDefault().post(new MainDataChangeEvent(6,null));
 										finish();
@@ -312,7 +312,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 									// top-up page.
 									case 100010:
 										if(TextUtils.isEmpty(resp.getData())){
-											AppUtils.showToast((Object) resp.getErrMsg());
+											AppUtils.showToast(resp.getErrMsg());
 										}else {
 											OrderAmountDTO orderAmountDTO = JsonUtils.getInstance().fromJson(resp.getData(), OrderAmountDTO.class);
 											String message ;
@@ -334,7 +334,7 @@ public class LongReRentOrderActivity extends BaseActivity implements View.OnClic
 										}
 										break;
 									default:
-										AppUtils.showToast((Object)resp.getErrMsg());
+										AppUtils.showToast(resp.getErrMsg());
 										break;
 								}
 							}

@@ -191,7 +191,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                                         dismissLoading();
                                         switch (resp.getErrCode()) {
                                             case 0:
-                                                AppUtils.showToast((Object) "支付成功！");
+                                                AppUtils.showToast("支付成功！");
                                                 // Notifies EventBus subscribers before this screen
                                                 // closes.
                                                 EventBus.getDefault().post(new MainDataChangeEvent(6, null));
@@ -204,7 +204,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                                             // shorter prompt without amounts is used.
                                             case 100010:
                                                 if (TextUtils.isEmpty(resp.getData())) {
-                                                    AppUtils.showToast((Object) resp.getErrMsg());
+                                                    AppUtils.showToast(resp.getErrMsg());
                                                     return;
                                                 }
                                                 OrderAmountDTO orderAmountDTO = JsonUtils.getInstance().fromJson(resp.getData(),
@@ -228,7 +228,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                                                 }).show();
                                                 break;
                                             default:
-                                                AppUtils.showToast((Object) resp.getErrMsg());
+                                                AppUtils.showToast(resp.getErrMsg());
                                                 break;
                                         }
                                     }
@@ -251,7 +251,7 @@ public class LongRentOrderPayActivity extends BaseActivity implements View.OnCli
                     payChannel = 0;
                     updatePayOptions();
                 } else {
-                    AppUtils.showToast((Object) "钱包余额不足，请选择其他支付方式");
+                    AppUtils.showToast("钱包余额不足，请选择其他支付方式");
                 }
                 break;
             case R.id.rel1:

@@ -265,7 +265,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
                     submitRequest.setTake_date(sdf.format(currentDate));
                     dateTimePicker.setMaxCalendar(carGenreResponse.carGenreList.get(currentGenreIndex).car_longrent_subscribe_days);
                     dateTimePicker.setInitDateTime(sdf.format(currentDate));
-                    AppUtils.showToast((Object) "取车时间已过");
+                    AppUtils.showToast("取车时间已过");
                 } else {
                     submitRequest.setTake_date(subscribeBean.take_date);
                     takeCarTimeText.setText(subscribeBean.take_date);
@@ -294,7 +294,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
     // 轮播图
     private void initViewPager() {
         if (carGenreResponse.carGenreList == null || carGenreResponse.carGenreList.size() == 0) {
-            AppUtils.showToast((Object) "该网点暂无车型");
+            AppUtils.showToast("该网点暂无车型");
             finish();
             return;
         }
@@ -584,7 +584,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 
             @Override
             public void error(int errorCode, String errorMsg) {
-                AppUtils.showToast((Object) errorMsg);
+                AppUtils.showToast(errorMsg);
                 dismissLoading();
             }
         });
@@ -612,7 +612,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
                 switch (result.getErrCode()) {
                     case 0:
                         //支付成功
-                        AppUtils.showToast((Object) "支付成功！");
+                        AppUtils.showToast("支付成功！");
                         MainDataChangeEvent changeEvent = new MainDataChangeEvent(6, null);
                         EventBus.getDefault().post(changeEvent);
                         finish();
@@ -621,7 +621,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
                         // If there are no amount details, only the server message is shown and the
                         // recharge dialog is skipped.
                         if (TextUtils.isEmpty(result.getData())) {
-                            AppUtils.showToast((Object) result.getErrMsg());
+                            AppUtils.showToast(result.getErrMsg());
                             return;
                         }
                         OrderAmountDTO dto = JsonUtils.getInstance().fromJson(result.getData(), OrderAmountDTO.class);
@@ -650,7 +650,7 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
                         break;
                     }
                     default:
-                        AppUtils.showToast((Object) result.getErrMsg());
+                        AppUtils.showToast(result.getErrMsg());
                         break;
                 }
             }

@@ -146,7 +146,7 @@ public class LongTimeNetworkInfoFragment extends BaseFragment implements View.On
                 dismissLoading();
                 // A null or empty list only shows a toast, and no screen is opened.
                 if (response.carGenreList == null || response.carGenreList.size() == 0) {
-                    AppUtils.showToast((Object) "该网点暂无车型");
+                    AppUtils.showToast("该网点暂无车型");
                 } else {
                     intent = new Intent(MainAppcation.getInstance(), LongRentOrderYuyueActivity.class);
                     intent.putExtra("network_id", coordInfo.getNetwork_id());

@@ -234,7 +234,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
                     doorType = 1;
                     handleCarDoor2();
                 } else {
-                    AppUtils.showToast((Object) "操作频繁，稍后重试");
+                    AppUtils.showToast("操作频繁，稍后重试");
                 }
                 break;
             case R.id.ll_lock_door:
@@ -243,7 +243,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
                     doorType = 0;
                     handleCarDoor2();
                 } else {
-                    AppUtils.showToast((Object) "操作频繁，稍后重试");
+                    AppUtils.showToast("操作频繁，稍后重试");
                 }
                 break;
             case R.id.ll_search_car:
@@ -251,7 +251,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
                     canSearchCar = false;
                     seekCar2();
                 } else {
-                    AppUtils.showToast((Object) "操作频繁，稍后重试");
+                    AppUtils.showToast("操作频繁，稍后重试");
                 }
                 break;
             case R.id.go_long_rent:
@@ -300,7 +300,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
             public void error(int code, String msg) {
                 dismissLoading();
                 canSearchCar = true;
-                AppUtils.showToast((Object) "操作失败");
+                AppUtils.showToast("操作失败");
             }
         });
     }
@@ -343,20 +343,20 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
                     if (response.equals("true")) {
                         switch (doorType) {
                             case 1:
-                                AppUtils.showToast((Object) "开门成功");
+                                AppUtils.showToast("开门成功");
                                 break;
                             case 0:
-                                AppUtils.showToast((Object) "关门成功");
+                                AppUtils.showToast("关门成功");
                                 break;
                             case 2:
-                                AppUtils.showToast((Object) "操作成功");
+                                AppUtils.showToast("操作成功");
                                 break;
                         }
                     } else {
-                        AppUtils.showToast((Object) "操作失败");
+                        AppUtils.showToast("操作失败");
                     }
                 } catch (Exception e) {
-                    AppUtils.showToast((Object) "操作失败");
+                    AppUtils.showToast("操作失败");
                 }
 
             }
@@ -368,15 +368,15 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
                 switch (doorType) {
                     case 1:
                         canOperateDoor = true;
-                        AppUtils.showToast((Object) "开门失败");
+                        AppUtils.showToast("开门失败");
                         break;
                     case 0:
                         canOperateDoor = true;
-                        AppUtils.showToast((Object) "关门失败");
+                        AppUtils.showToast("关门失败");
                         break;
                     case 2:
                         canSearchCar = true;
-                        AppUtils.showToast((Object) "操作失败");
+                        AppUtils.showToast("操作失败");
                         break;
                 }
             }

@@ -175,7 +175,7 @@ public class LongTimeSubscribeFragment extends BaseFragment implements View.OnCl
             public void onGenreListLoaded(@NonNull Get_network_car_genre_listResponse response) {
                 loadingDialog.dismiss();
                 if (response.carGenreList == null || response.carGenreList.size() == 0) {
-                    AppUtils.showToast((Object) "该网点暂无车型");
+                    AppUtils.showToast("该网点暂无车型");
                 } else {
                     Intent intent = new Intent(MainAppcation.getInstance(), LongRentOrderYuyueActivity.class);
                     intent.putExtra("bean", JSON.toJSONString(response));

@@ -74,7 +74,7 @@ public class BigCustomerRentcarFragment extends BaseFragment implements View.OnC
     @Override
     public void onClick(View v) {
         if (bean == null) {
-            AppUtils.showToast((Object) "订单不存在");
+            AppUtils.showToast("订单不存在");
             return;
         }
         if (v.getId() == R.id.tv_open_door) {
@@ -99,16 +99,16 @@ public class BigCustomerRentcarFragment extends BaseFragment implements View.OnC
             public void success(String message) {
                 dismissLoading();
                 if ("true".equals(message)) {
-                    AppUtils.showToast((Object) (type == 1 ? "开门成功" : "锁门成功"));
+                    AppUtils.showToast(type == 1 ? "开门成功" : "锁门成功");
                 } else {
-                    AppUtils.showToast((Object) "操作失败");
+                    AppUtils.showToast("操作失败");
                 }
             }
 
             @Override
             public void error(int errorCode, String errorMsg) {
                 dismissLoading();
-                AppUtils.showToast((Object) (type == 1 ? "开门失败" : "锁门失败"));
+                AppUtils.showToast(type == 1 ? "开门失败" : "锁门失败");
             }
         });
     }
@@ -122,13 +122,13 @@ public class BigCustomerRentcarFragment extends BaseFragment implements View.OnC
             @Override
             public void success(Seek_carResponse response) {
                 dismissLoading();
-                AppUtils.showToast((Object) "寻车成功");
+                AppUtils.showToast("寻车成功");
             }
 
             @Override
             public void error(int errorCode, String errorMsg) {
                 dismissLoading();
-                AppUtils.showToast((Object) "操作失败");
+                AppUtils.showToast("操作失败");
             }
         });
     }

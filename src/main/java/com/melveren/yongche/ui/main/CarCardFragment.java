@@ -181,7 +181,7 @@ public class CarCardFragment extends Fragment implements View.OnClickListener {
                     walletIntent.putExtra("car_billing_info", carBillingInfoStr);
                     startActivity(walletIntent);
                 } else {
-                    AppUtils.showToast((Object) "车辆信息为空");
+                    AppUtils.showToast("车辆信息为空");
                 }
                 break;
             default:

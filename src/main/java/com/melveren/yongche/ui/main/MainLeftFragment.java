@@ -370,7 +370,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 			}else {
 				switchModeView.setText("切换企业用车");
 			}
-			AppUtils.showToast((Object) "正在切换");
+			AppUtils.showToast("正在切换");
 			CustomHeightBean bean = new CustomHeightBean();
 			bean.flag = 11;
 			// Code 9 and bean flag 11 are what MainDataChangeEvent subscribers receive. Keep them
@@ -418,7 +418,7 @@ public class MainLeftFragment extends BaseFragment implements View.OnClickListen
 
 	private void startAuthentication(){
 		if(MainAppcation.getInstance().getCurrentUser() == null ){//未登录
-			AppUtils.showToast((Object) "请登陆后再进行认证");
+			AppUtils.showToast("请登陆后再进行认证");
 			return ;
 		}
 		//判断认证状态

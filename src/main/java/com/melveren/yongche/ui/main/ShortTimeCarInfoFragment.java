@@ -365,7 +365,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
             mIntent.putExtra("mEndLatlng", mNaviLatLng);
             startActivity(mIntent);
         } else {
-            AppUtils.showToast((Object) "导航失败，未获取到您的位置信息!");
+            AppUtils.showToast("导航失败，未获取到您的位置信息!");
         }
     }
 
@@ -520,7 +520,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
                 EventBus.getDefault().post(new MainDataChangeEvent(7, null));
                 break;
             case -1:
-                AppUtils.showToast((Object) errMsg);
+                AppUtils.showToast(errMsg);
                 break;
             default:
                 break;

@@ -100,7 +100,7 @@ public class MineMessageActivity extends BaseActivity {
             public void error(int errorCode, String errorMsg) {
                 dismissLoading();
                 emptyView.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
-                AppUtils.showToast((Object) errorMsg);
+                AppUtils.showToast(errorMsg);
             }
         });
     }

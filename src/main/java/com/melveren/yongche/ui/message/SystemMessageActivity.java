@@ -101,7 +101,7 @@ public class SystemMessageActivity extends BaseActivity {
             public void error(int errorCode, String errorMsg) {
                 dismissLoading();
                 emptyView.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
-                AppUtils.showToast((Object) errorMsg);
+                AppUtils.showToast(errorMsg);
             }
         });
     }

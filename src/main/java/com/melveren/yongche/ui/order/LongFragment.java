@@ -154,7 +154,7 @@ public class LongFragment extends Fragment implements ChildClickListener, ModelC
         if (mRefreshLayout.isLoadingMore) {
             mRefreshLayout.finishLoadmore();
         }
-        AppUtils.showToast((Object) msg);
+        AppUtils.showToast(msg);
     }
 
     @Override

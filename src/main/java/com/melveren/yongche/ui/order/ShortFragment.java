@@ -160,7 +160,7 @@ public class ShortFragment extends Fragment implements
         // Ends whichever indicator is active so the layout accepts the next gesture.
         if (mRefreshLayout.isRefreshing) mRefreshLayout.finishRefreshing();
         if (mRefreshLayout.isLoadingMore) mRefreshLayout.finishLoadmore();
-        AppUtils.showToast((Object) msg);
+        AppUtils.showToast(msg);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class AppFeedbackActivity extends BaseActivity {
     private void submit() {
         String content = contentInput.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            AppUtils.showToast((Object) "请输入您的意见或建议");
+            AppUtils.showToast("请输入您的意见或建议");
             return;
         }
         showLoading();
@@ -51,14 +51,14 @@ public class AppFeedbackActivity extends BaseActivity {
             @Override
             public void success(String data) {
                 dismissLoading();
-                AppUtils.showToast((Object) "感谢您的反馈");
+                AppUtils.showToast("感谢您的反馈");
                 finish();
             }
 
             @Override
             public void error(int errorCode, String errorMsg) {
                 dismissLoading();
-                AppUtils.showToast((Object) errorMsg);
+                AppUtils.showToast(errorMsg);
             }
         });
     }

@@ -47,15 +47,15 @@ public class ChangePasswordActivity extends BaseActivity {
         String oldPassword = oldInput.getText().toString();
         String newPassword = newInput.getText().toString();
         if (oldPassword.isEmpty()) {
-            AppUtils.showToast((Object) "请输入原密码");
+            AppUtils.showToast("请输入原密码");
             return;
         }
         if (newPassword.length() < 6) {
-            AppUtils.showToast((Object) "密码至少为6位");
+            AppUtils.showToast("密码至少为6位");
             return;
         }
         if (!newPassword.equals(confirmInput.getText().toString())) {
-            AppUtils.showToast((Object) "两次输入密码不同");
+            AppUtils.showToast("两次输入密码不同");
             return;
         }
         showLoading();
@@ -64,14 +64,14 @@ public class ChangePasswordActivity extends BaseActivity {
                     @Override
                     public void success(String data) {
                         dismissLoading();
-                        AppUtils.showToast((Object) "密码修改成功");
+                        AppUtils.showToast("密码修改成功");
                         finish();
                     }
 
                     @Override
                     public void error(int errorCode, String errorMsg) {
                         dismissLoading();
-                        AppUtils.showToast((Object) errorMsg);
+                        AppUtils.showToast(errorMsg);
                     }
                 });
     }

@@ -82,7 +82,7 @@ public class QuestionListActivity extends BaseActivity {
             public void error(int errorCode, String errorMsg) {
                 dismissLoading();
                 emptyView.setVisibility(questions.isEmpty() ? View.VISIBLE : View.GONE);
-                AppUtils.showToast((Object) errorMsg);
+                AppUtils.showToast(errorMsg);
             }
         });
     }

@@ -43,11 +43,11 @@ public class ResetPinActivity extends BaseActivity {
     private void submit() {
         String pin = pinInput.getText().toString();
         if (!pin.matches("\\d{6}")) {
-            AppUtils.showToast((Object) "请输入6位数字PIN码");
+            AppUtils.showToast("请输入6位数字PIN码");
             return;
         }
         if (!pin.equals(confirmInput.getText().toString())) {
-            AppUtils.showToast((Object) "两次输入的PIN码不同");
+            AppUtils.showToast("两次输入的PIN码不同");
             return;
         }
         showLoading();
@@ -55,14 +55,14 @@ public class ResetPinActivity extends BaseActivity {
             @Override
             public void success(String data) {
                 dismissLoading();
-                AppUtils.showToast((Object) "PIN码设置成功");
+                AppUtils.showToast("PIN码设置成功");
                 finish();
             }
 
             @Override
             public void error(int errorCode, String errorMsg) {
                 dismissLoading();
-                AppUtils.showToast((Object) errorMsg);
+                AppUtils.showToast(errorMsg);
             }
         });
     }

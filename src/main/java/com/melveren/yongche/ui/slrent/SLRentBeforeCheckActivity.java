@@ -202,7 +202,7 @@ public class SLRentBeforeCheckActivity extends BasePhotoActivity {
 
   @Override
   public void takeFail(TResult result, String msg) {
-    AppUtils.showToast((Object) msg);
+    AppUtils.showToast(msg);
     // A failed capture empties the slot, so submit treats it as missing.
     switch (currentViewId) {
       case R.id.ivLeft:
@@ -267,7 +267,7 @@ public class SLRentBeforeCheckActivity extends BasePhotoActivity {
 
             @Override
             public void onError(Throwable e) {
-              AppUtils.showToast((Object) "上传失败请重试");
+              AppUtils.showToast("上传失败请重试");
             }
 
             @Override
@@ -305,7 +305,7 @@ public class SLRentBeforeCheckActivity extends BasePhotoActivity {
       // closes are dropped. isDestroyed exists only from API 17 (JELLY_BEAN_MR1).
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) return;
       if (uploadResult == null) {
-        AppUtils.showToast((Object) "上传失败请重试");
+        AppUtils.showToast("上传失败请重试");
         return;
       }
       // The preview is drawn only after the upload succeeded, so a visible image means its key is
@@ -316,7 +316,7 @@ public class SLRentBeforeCheckActivity extends BasePhotoActivity {
             .load(uploadedPaths[index]).into(ivPlacedPicture);
       } else {
         remotePaths[index] = null;
-        AppUtils.showToast((Object) "上传失败请重试");
+        AppUtils.showToast("上传失败请重试");
       }
     }
 

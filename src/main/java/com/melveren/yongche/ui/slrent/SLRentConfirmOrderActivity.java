@@ -162,7 +162,7 @@ public class SLRentConfirmOrderActivity extends BaseActivity {
 
             @Override
             public void error(int status, String errorMessage) {
-                AppUtils.showToast((Object) errorMessage);
+                AppUtils.showToast(errorMessage);
                 dismissLoading();
             }
         });

@@ -247,7 +247,7 @@ public class SLRentPayActivity extends BaseActivity {
     @OnClick(R.id.tvPay)
     void pay() {
         if (payChannelHelpers == null || payChannelHelpers.size() == 0) {
-            AppUtils.showToast((Object) "无支付方式可用！");
+            AppUtils.showToast("无支付方式可用！");
             return;
         }
         SLRentPayInfo.Channel channel = null;
@@ -258,7 +258,7 @@ public class SLRentPayActivity extends BaseActivity {
             }
         }
         if (channel == null) {
-            AppUtils.showToast((Object) "请选择支付方式！");
+            AppUtils.showToast("请选择支付方式！");
             return;
         }
         //钱包余额、支付宝、微信
@@ -353,7 +353,7 @@ public class SLRentPayActivity extends BaseActivity {
     private void payByWeixin(SLRentPayInfo.Channel channel) {
 
         if (payInfo == null) {
-            AppUtils.showToast((Object) "支付信息为空！");
+            AppUtils.showToast("支付信息为空！");
             requestPayInfo(orderSn, false);
             return;
         }
@@ -381,7 +381,7 @@ public class SLRentPayActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg) {
                         dismissLoading();
-                        AppUtils.showToast((Object) msg);
+                        AppUtils.showToast(msg);
                     }
                 };
 
@@ -396,14 +396,14 @@ public class SLRentPayActivity extends BaseActivity {
             @Override
             public void error(int code, String msg) {
                 dismissLoading();
-                AppUtils.showToast((Object) msg);
+                AppUtils.showToast(msg);
             }
         });
     }
 
     private void payByAlipay(SLRentPayInfo.Channel channel) {
         if (payInfo == null) {
-            AppUtils.showToast((Object) "支付信息为空！");
+            AppUtils.showToast("支付信息为空！");
             requestPayInfo(orderSn, false);
             return;
         }
@@ -429,7 +429,7 @@ public class SLRentPayActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-                        AppUtils.showToast((Object) msg);
+                        AppUtils.showToast(msg);
                     }
                 };
                 PayManager.getInstance().pay(SLRentPayActivity.this, s.getParameters().getOrderInfo(), callback);
@@ -438,7 +438,7 @@ public class SLRentPayActivity extends BaseActivity {
             @Override
             public void error(int code, String msg) {
                 dismissLoading();
-                AppUtils.showToast((Object) msg);
+                AppUtils.showToast(msg);
             }
         });
     }

@@ -266,7 +266,7 @@ public class SLRentReturnCheckActivity extends BasePhotoActivity {
                     .bottomText("我知道了", null)
                     .build().show();
         } else {
-            AppUtils.showToast((Object) errorMsg);
+            AppUtils.showToast(errorMsg);
         }
     }
 
@@ -321,7 +321,7 @@ public class SLRentReturnCheckActivity extends BasePhotoActivity {
      */
     @Override
     public void takeFail(TResult result, String msg) {
-        AppUtils.showToast((Object) msg);
+        AppUtils.showToast(msg);
         switch (currentViewId) {
             case R.id.ivLeft://左前方
                 localPhotoPaths[0] = null;
@@ -393,7 +393,7 @@ public class SLRentReturnCheckActivity extends BasePhotoActivity {
                         public void onError(Throwable e) {
                             // An error in either step only shows a toast. The slot keeps its local
                             // path with no key.
-                            AppUtils.showToast((Object) "上传失败请重试");
+                            AppUtils.showToast("上传失败请重试");
                         }
 
                         @Override
@@ -431,7 +431,7 @@ public class SLRentReturnCheckActivity extends BasePhotoActivity {
             // isDestroyed exists only from API 17, so older devices skip the check.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {//activity是否被销毁了
                 if (result == null) {
-                    AppUtils.showToast((Object) "上传失败请重试");
+                    AppUtils.showToast("上传失败请重试");
                     return;
                 }
                 if (result.getResponseInfo().isOK()) {
@@ -443,7 +443,7 @@ public class SLRentReturnCheckActivity extends BasePhotoActivity {
                             .into(view);
                 } else {
                     remotePhotoUrls[index] = null;
-                    AppUtils.showToast((Object) "上传失败请重试");
+                    AppUtils.showToast("上传失败请重试");
                 }
             }
         }

@@ -131,7 +131,7 @@ public class CancelReserveActivity extends BasePhotoActivity {
                     }
 
                     @Override public void error(int code, String msg) {
-                        AppUtils.showToast((Object) msg);
+                        AppUtils.showToast(msg);
                     }
                 });
     }
@@ -319,7 +319,7 @@ public class CancelReserveActivity extends BasePhotoActivity {
         CancelReverseRequest request = new CancelReverseRequest();
         request.setOrderSn(orderSn);
         if(TextUtils.isEmpty(cancelReason)){
-            AppUtils.showToast((Object) "请至少选择一个取消原因");
+            AppUtils.showToast("请至少选择一个取消原因");
         } else {
             request.setCancelReasonCode(cancelReasonCode);
             request.setCancelReason(cancelReason);
@@ -358,13 +358,13 @@ public class CancelReserveActivity extends BasePhotoActivity {
             if (!TextUtils.isEmpty(path)) {
                 uploadPhoto(path);
             } else {
-                AppUtils.showToast((Object) "压缩图片路径为空");
+                AppUtils.showToast("压缩图片路径为空");
             }
         }
     }
 
     @Override public void takeFail(TResult result, String msg) {
-        AppUtils.showToast((Object) msg);
+        AppUtils.showToast(msg);
     }
 
     /**
@@ -381,7 +381,7 @@ public class CancelReserveActivity extends BasePhotoActivity {
             }
 
             @Override public void error(int code, String msg) {
-                AppUtils.showToast((Object) msg);
+                AppUtils.showToast(msg);
             }
         });
     }
@@ -404,7 +404,7 @@ public class CancelReserveActivity extends BasePhotoActivity {
                     photoAdapter.notifyDataSetChanged();
                 }
             } else {
-                AppUtils.showToast((Object) "上传失败请重试");
+                AppUtils.showToast("上传失败请重试");
             }
         }, null);
     }

@@ -192,7 +192,7 @@ public class CarCardFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("title", "分时计费规则");
                     startActivity(intent);
                 } else {
-                    AppUtils.showToast((Object) "车辆信息为空");
+                    AppUtils.showToast("车辆信息为空");
                 }
                 break;
             // Icons iv1 to iv6 map to package indices 0 to 5, in the same order as bindViews fills

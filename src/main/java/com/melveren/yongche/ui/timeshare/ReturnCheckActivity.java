@@ -47,7 +47,7 @@ public class ReturnCheckActivity extends BasePhotoActivity implements View.OnCli
         setContentView(R.layout.activity_return_check);
         orderSn = getIntent().getStringExtra("orderSn");
         if (TextUtils.isEmpty(orderSn)) {
-            AppUtils.showToast((Object) "订单不存在");
+            AppUtils.showToast("订单不存在");
             finish();
             return;
         }
@@ -105,7 +105,7 @@ public class ReturnCheckActivity extends BasePhotoActivity implements View.OnCli
         }
         String path = result.getImage().getCompressPath();
         if (TextUtils.isEmpty(path)) {
-            AppUtils.showToast((Object) "压缩图片路径为空");
+            AppUtils.showToast("压缩图片路径为空");
             return;
         }
         uploadPhoto(currentIndex, path);
@@ -113,7 +113,7 @@ public class ReturnCheckActivity extends BasePhotoActivity implements View.OnCli
 
     @Override
     public void takeFail(TResult result, String msg) {
-        AppUtils.showToast((Object) msg);
+        AppUtils.showToast(msg);
     }
 
     private void fetchQiniuToken() {
@@ -125,14 +125,14 @@ public class ReturnCheckActivity extends BasePhotoActivity implements View.OnCli
 
             @Override
             public void error(int code, String msg) {
-                AppUtils.showToast((Object) msg);
+                AppUtils.showToast(msg);
             }
         });
     }
 
     private void uploadPhoto(final int index, final String path) {
         if (TextUtils.isEmpty(qiniuToken)) {
-            AppUtils.showToast((Object) "上传失败请重试");
+            AppUtils.showToast("上传失败请重试");
             fetchQiniuToken();
             return;
         }
@@ -144,7 +144,7 @@ public class ReturnCheckActivity extends BasePhotoActivity implements View.OnCli
                 photoKeys[index] = response.optString("key");
                 Glide.with(ReturnCheckActivity.this).load(path).into((ImageView) findViewById(PHOTO_VIEW_IDS[index]));
             } else {
-                AppUtils.showToast((Object) "上传失败请重试");
+                AppUtils.showToast("上传失败请重试");
             }
         }, null);
     }
@@ -153,7 +153,7 @@ public class ReturnCheckActivity extends BasePhotoActivity implements View.OnCli
         StringBuilder images = new StringBuilder();
         for (int i = 0; i < photoKeys.length; i++) {
             if (TextUtils.isEmpty(photoKeys[i])) {
-                AppUtils.showToast((Object) ("请拍摄" + PHOTO_NAMES[i] + "照片"));
+                AppUtils.showToast("请拍摄" + PHOTO_NAMES[i] + "照片");
                 return;
             }
             if (i > 0) {
@@ -173,7 +173,7 @@ public class ReturnCheckActivity extends BasePhotoActivity implements View.OnCli
             @Override
             public void error(int code, String msg) {
                 dismissLoading();
-                AppUtils.showToast((Object) msg);
+                AppUtils.showToast(msg);
             }
         });
     }

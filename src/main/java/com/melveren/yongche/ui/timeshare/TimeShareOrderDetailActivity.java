@@ -593,7 +593,7 @@ public class TimeShareOrderDetailActivity extends BaseActivity implements MapEve
 
     @Override
     public void showToast(String message) {
-        AppUtils.showToast((Object) message);
+        AppUtils.showToast(message);
     }
 
     private void showFragmentFor(TimeShareOrderInfo orderInfo) {

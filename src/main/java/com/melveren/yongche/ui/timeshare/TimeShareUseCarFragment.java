@@ -395,7 +395,7 @@ public class TimeShareUseCarFragment extends TSBaseFragment {
     void parking() {
         NetworkInfo returnStation = orderInfo.getReturnStation();
         if (returnStation == null) {
-            AppUtils.showToast((Object) "还车网点为空！");
+            AppUtils.showToast("还车网点为空！");
         } else {
             // The parameters reach the web page as JSON under the "park_param" extra.
             ParkParam param = new ParkParam();

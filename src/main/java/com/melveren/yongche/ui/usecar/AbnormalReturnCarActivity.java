@@ -257,7 +257,7 @@ public class AbnormalReturnCarActivity extends BasePhotoActivity implements Base
 			}
 			@Override
 			public void error(int code, String msg) {
-				AppUtils.showToast((Object) msg);
+				AppUtils.showToast(msg);
 				dismissLoading();
 			}
 		});
@@ -336,7 +336,7 @@ public class AbnormalReturnCarActivity extends BasePhotoActivity implements Base
 			@Override
 			public void error(int code, String msg) {
 				dismissLoading();
-				AppUtils.showToast((Object) msg);
+				AppUtils.showToast(msg);
 			}
 		});
 	}

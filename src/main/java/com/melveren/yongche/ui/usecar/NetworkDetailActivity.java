@@ -80,16 +80,16 @@ public class NetworkDetailActivity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void error(int code, String error) {
-                            AppUtils.showToast((Object) error);
+                            AppUtils.showToast(error);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppUtils.showToast((Object) "转换网点id失败");
+                    AppUtils.showToast("转换网点id失败");
                     finish();
                 }
             } else {
-                AppUtils.showToast((Object) "加载网点详情失败！");
+                AppUtils.showToast("加载网点详情失败！");
                 finish();
             }
         } else {
@@ -274,7 +274,7 @@ public class NetworkDetailActivity extends BaseActivity implements View.OnClickL
                             // confirmed; it is not requested here, only reported with a toast.
                             int result = ActivityCompat.checkSelfPermission(NetworkDetailActivity.this, Manifest.permission.CALL_PHONE);
                             if (result != PackageManager.PERMISSION_GRANTED) {
-                                AppUtils.showToast((Object) "您没有授权使用拨打电话权限，请去设置页面授权！");
+                                AppUtils.showToast("您没有授权使用拨打电话权限，请去设置页面授权！");
                             } else {
                                 startActivity(intent);
                             }

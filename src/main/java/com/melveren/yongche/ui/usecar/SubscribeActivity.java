@@ -88,7 +88,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         // Both extras are required. Finishing and returning here means the rest of the screen
         // never runs with a null car or pickup network.
         if (carInfo == null || pickupCoord == null) {
-            AppUtils.showToast((Object) "预定车辆不存在！");
+            AppUtils.showToast("预定车辆不存在！");
             finish();
             return;
         }
@@ -248,7 +248,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                     intent.putExtra("car_billing_info", carBillinfInfomation);
                     startActivity(intent);
                 } else {
-                    AppUtils.showToast((Object) "车辆信息为空");
+                    AppUtils.showToast("车辆信息为空");
                 }
                 break;
             case R.id.ll_give_back_layout://选择还车网点
@@ -337,7 +337,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void error(int errorCode, String msg) {
                             dismissLoading();
-                            AppUtils.showToast((Object) msg);
+                            AppUtils.showToast(msg);
                             // On error the cost number is cleared, but the distance and time
                             // message stays.
                             aboutCost.setText("");
@@ -378,13 +378,13 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void error(int errorCode, String msg) {
                 dismissLoading();
-                AppUtils.showToast((Object) msg);
+                AppUtils.showToast(msg);
             }
 
             public void handleSubscribeResult(SubscribeCarOrderWrapper result) {
                 dismissLoading();
                 if (result == null) {
-                    AppUtils.showToast((Object) "预约返回为null");
+                    AppUtils.showToast("预约返回为null");
                     return;
                 }
                 //根据isFree
@@ -399,7 +399,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                         // This screen is not finished after a successful booking.
                         startActivity(intent);
                     } else {
-                        AppUtils.showToast((Object) "预约订单为null");
+                        AppUtils.showToast("预约订单为null");
                     }
                 } else if (result.getIsFree() == 0) {//超过每天免费预定次数
                     new CommonDialog(SubscribeActivity.this, "您今日的预定次数已用完，暂不可用车", "我知道了", new ConfirmListener() {

@@ -217,7 +217,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeOrderEvent(SubscribeOrderInfo orderInfo) {
         if (orderInfo == null) {
-            AppUtils.showToast((Object) "没有找到预约订单信息！");
+            AppUtils.showToast("没有找到预约订单信息！");
         } else {
             this.subscribeOrderInfo = orderInfo;
             if (timerPending) {
@@ -302,7 +302,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
                         SubscribeFragment.this.carInfo = carInfo;
                         showCarInfo();
                     } else {
-                        AppUtils.showToast((Object) "获取车辆信息失败！");
+                        AppUtils.showToast("获取车辆信息失败！");
                     }
                 }
 
@@ -367,7 +367,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
                     intent.putExtra(NetworkDetailActivity.INTENT_NETWORK_ID, Integer.parseInt(subscribeOrderInfo.getNetworkId()));
                     startActivity(intent);
                 } else {
-                    AppUtils.showToast((Object) "获取订单失败！");
+                    AppUtils.showToast("获取订单失败！");
                 }
                 break;
             case R.id.ll_billing_layout:
@@ -382,7 +382,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
                     intent.putExtra("car_billing_info", JsonUtils.getInstance().toJson(info));
                     startActivity(intent);
                 } else {
-                    AppUtils.showToast((Object) "车辆信息为空");
+                    AppUtils.showToast("车辆信息为空");
                 }
                 break;
             case R.id.tv_driving_guide:

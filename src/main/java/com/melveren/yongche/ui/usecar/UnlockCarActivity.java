@@ -54,7 +54,7 @@ public class UnlockCarActivity extends BaseActivity implements View.OnClickListe
                 .getSerializableExtra("bean");
         // Without an order there is no car id to unlock, so leave at once.
         if (order == null) {
-            AppUtils.showToast((Object) "当前没有订单");
+            AppUtils.showToast("当前没有订单");
             finish();
         } else {
             this.order = order;

@@ -226,7 +226,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void error(int code, String message) {
-                AppUtils.showToast((Object) message);
+                AppUtils.showToast(message);
             }
         });
     }
@@ -238,7 +238,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void standOrderEvent(StandardOrderInfo info) {
         if (info == null) {
-            AppUtils.showToast((Object) "没有找到订单信息！");
+            AppUtils.showToast("没有找到订单信息！");
         } else {
             orderInfo = info;
 
@@ -330,7 +330,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
                     UseCarFragment.this.carInfo = carInfo;
                     showCarInfo();
                 } else {
-                    AppUtils.showToast((Object) "获取车辆信息失败！");
+                    AppUtils.showToast("获取车辆信息失败！");
                 }
             }
 
@@ -387,7 +387,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
                 if (orderInfo != null) {
                     showOrderMoney();
                 } else {
-                    AppUtils.showToast((Object) "正式订单不存在！");
+                    AppUtils.showToast("正式订单不存在！");
                 }
                 break;
             case R.id.tv_driving_guide:
@@ -447,7 +447,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
             @Override
             public void error(int code, String message) {
                 hideLoading();
-                AppUtils.showToast((Object) message);
+                AppUtils.showToast(message);
             }
         });
     }
@@ -458,7 +458,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
      */
     private void openCarDoor() {
         if (orderInfo == null) {
-            AppUtils.showToast((Object) "获取订单失败！");
+            AppUtils.showToast("获取订单失败！");
             return;
         }
 
@@ -496,7 +496,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener {
      */
     private void lockCarDoor() {
         if (orderInfo == null) {
-            AppUtils.showToast((Object) "获取订单失败！");
+            AppUtils.showToast("获取订单失败！");
             return;
         }
 

@@ -56,7 +56,7 @@ public class UseCouponsActivity extends BaseActivity implements
         // Defaults to 0 when the extra is missing; a negative amount closes the screen.
         money = getIntent().getDoubleExtra("money", 0);
         if (money < 0) {
-            AppUtils.showToast((Object) "获取用户订单金额小于0元！");
+            AppUtils.showToast("获取用户订单金额小于0元！");
             finish();
             return;
         }
@@ -128,7 +128,7 @@ public class UseCouponsActivity extends BaseActivity implements
         }
 
         if (userCouponsResponse == null) {
-            AppUtils.showToast((Object) "获取优惠券列表失败！");
+            AppUtils.showToast("获取优惠券列表失败！");
         } else {
             ArrayList<CouponItem> couponItems = userCouponsResponse.getList();
             if ((couponItems != null) && (couponItems.size() > 0)) {
@@ -156,7 +156,7 @@ public class UseCouponsActivity extends BaseActivity implements
                 }
                 if (isLoadingMore) {
                     isLoadingMore = false;
-                    AppUtils.showToast((Object) "没有更多优惠券了");
+                    AppUtils.showToast("没有更多优惠券了");
                 }
             }
         }
@@ -169,7 +169,7 @@ public class UseCouponsActivity extends BaseActivity implements
             mRefreshLayout.finishRefreshing();
             mRefreshLayout.finishLoadmore();
         }
-        AppUtils.showToast((Object) message);
+        AppUtils.showToast(message);
     }
 
     // 回调优惠券选择列表
@@ -179,7 +179,7 @@ public class UseCouponsActivity extends BaseActivity implements
         // marks a coupon usable for this amount.
         CouponItem item = couponList.get(position);
         if (item == null) {
-            AppUtils.showToast((Object) "选择优惠券为空！");
+            AppUtils.showToast("选择优惠券为空！");
         } else {
             if (item.getEnabled() == 1) {
                 // 可用
@@ -189,7 +189,7 @@ public class UseCouponsActivity extends BaseActivity implements
                 finish();
             } else {
                 // 不可用
-                AppUtils.showToast((Object) "该订单不可用此优惠券");
+                AppUtils.showToast("该订单不可用此优惠券");
             }
         }
     }

@@ -125,7 +125,7 @@ public class SLRentPoiSearchActivity extends BaseActivity {
             public void error(int errorCode, String errorMsg) {
                 dismissLoading();
                 filter();
-                AppUtils.showToast((Object) errorMsg);
+                AppUtils.showToast(errorMsg);
             }
         });
     }
