@@ -354,7 +354,7 @@ public class TimeShareOrderDetailActivity extends BaseActivity implements MapEve
                 if (stationOpen) {
                     mapHelper.showReturnStation(station, networkInfo.getTypeCode());
                 } else {
-                    mapHelper.showReturnStation((LatLng) null, (String) null);
+                    mapHelper.showReturnStation(null, null);
                 }
             }
             // This sits outside the location check. If a station has no location, stationOpen
@@ -417,7 +417,7 @@ public class TimeShareOrderDetailActivity extends BaseActivity implements MapEve
         // The car, return station and return polygon from earlier states are cleared, since this
         // fragment and map are reused across status changes.
         mapHelper.showCarMarker(null, false);
-        mapHelper.showReturnStation((LatLng) null, (String) null);
+        mapHelper.showReturnStation(null, null);
         mapHelper.showReturnPolygon((List) null);
     }
 
@@ -451,7 +451,7 @@ public class TimeShareOrderDetailActivity extends BaseActivity implements MapEve
                 if (stationOpen) {
                     mapHelper.showReturnStation(station, networkInfo.getTypeCode());
                 } else {
-                    mapHelper.showReturnStation((LatLng) null, (String) null);
+                    mapHelper.showReturnStation(null, null);
                 }
             }
             if (stationOpen) {
@@ -488,7 +488,7 @@ public class TimeShareOrderDetailActivity extends BaseActivity implements MapEve
             }
         }
         mapHelper.showCarMarker(null, false);
-        mapHelper.showReturnStation((LatLng) null, (String) null);
+        mapHelper.showReturnStation(null, null);
         mapHelper.showReturnPolygon((List) null);
     }
 
@@ -516,7 +516,7 @@ public class TimeShareOrderDetailActivity extends BaseActivity implements MapEve
             }
         }
         mapHelper.showCarMarker(null, false);
-        mapHelper.showReturnStation((LatLng) null, (String) null);
+        mapHelper.showReturnStation(null, null);
         mapHelper.showReturnPolygon((List) null);
     }
 
