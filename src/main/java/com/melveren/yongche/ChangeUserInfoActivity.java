@@ -424,7 +424,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                 // user.
                 if (userInfoRequest.getUser_nickname() != null && !userInfoRequest.getUser_nickname().toString().equals("")) {
                     UserInfo info = MainAppcation.getInstance().getCurrentUser();
-                    info.setNickname((String) userInfoRequest.getUser_nickname());
+                    info.setNickname(userInfoRequest.getUser_nickname());
                     MainAppcation.getInstance().saveUser(info);
                 }
 
