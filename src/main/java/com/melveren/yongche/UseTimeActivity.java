@@ -16,7 +16,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -84,7 +83,7 @@ public class UseTimeActivity extends BaseActivity {
                 Intent intent=UseTimeActivity.this.getIntent();
                 // position is shifted down by one before indexing, so position 1 returns the
                 // one-month item.
-                intent.putExtra("bean",(Serializable) timeItems.get(position-1));
+                intent.putExtra("bean",timeItems.get(position-1));
                 // Returns the launching intent itself with the choice added under "bean" and
                 // result code 6.
                 UseTimeActivity.this.setResult(6,intent);

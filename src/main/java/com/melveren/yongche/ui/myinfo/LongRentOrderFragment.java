@@ -22,7 +22,6 @@ import com.melveren.yongche.ui.longrent.LongRentOrderCommentActivity;
 import com.melveren.yongche.ui.order.LongRentOrderDetailsActivity;
 import com.melveren.yongche.widgets.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -88,7 +87,7 @@ public class LongRentOrderFragment extends BaseFragment {
                 } else {
                     selectedOrder = orders.get(pos);
                     Intent intent = new Intent(MainAppcation.getInstance(), LongRentOrderCommentActivity.class);
-                    intent.putExtra("bean", (Serializable) orders.get(pos));
+                    intent.putExtra("bean", orders.get(pos));
                     startActivity(intent);
                 }
             }
