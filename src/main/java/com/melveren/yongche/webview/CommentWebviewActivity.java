@@ -188,7 +188,7 @@ public class CommentWebviewActivity extends BaseActivity {
         webView.setWebChromeClient(new MyWebChromeClient());
         WebSettings settings = webView.getSettings();
         settings.setAppCacheEnabled(false);
-        settings.setCacheMode(2); // 不使用缓存
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 不使用缓存
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 混合内容只加载图片等，不加载脚本
         }
@@ -1153,7 +1153,7 @@ public class CommentWebviewActivity extends BaseActivity {
         freeOrderWebView.setWebChromeClient(new MyWebChromeClient());
         WebSettings settings = freeOrderWebView.getSettings();
         settings.setAppCacheEnabled(false);
-        settings.setCacheMode(2); // 不使用缓存
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 不使用缓存
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 混合内容只加载图片等，不加载脚本
         }
