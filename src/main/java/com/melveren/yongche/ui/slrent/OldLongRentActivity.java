@@ -32,6 +32,7 @@ import com.melveren.yongche.tools.StringUtil;
 import com.melveren.yongche.callback.OnEventListener;
 import com.melveren.yongche.common.bluetooth.BluetoothBuilder;
 import com.melveren.yongche.common.bluetooth.IBluetoothController;
+import com.melveren.yongche.common.bluetooth.WZCBluetoothController;
 import com.melveren.yongche.common.bluetooth.listener.TaskListener;
 import com.melveren.yongche.common.bluetooth.parameters.Param;
 import com.melveren.yongche.common.bluetooth.parameters.ParamType;
@@ -269,7 +270,7 @@ public class OldLongRentActivity extends BaseActivity {
         // applyCarInfo when the controller already reports a connection.
         if (bluetoothHelper.isConnected()) {
             // task 1: open the door over bluetooth
-            bluetoothHelper.getController().executeTask(1, new TaskListener() {
+            bluetoothHelper.getController().executeTask(WZCBluetoothController.TASK_OPEN, new TaskListener() {
                 @Override
                 public void onTaskStart() {
 
@@ -332,7 +333,7 @@ public class OldLongRentActivity extends BaseActivity {
     @OnClick(R.id.ll_lock_car_door) void lockCarDoor() {
         if (bluetoothHelper.isConnected()) {
             // task 2: lock the door over bluetooth
-            bluetoothHelper.getController().executeTask(2, new TaskListener() {
+            bluetoothHelper.getController().executeTask(WZCBluetoothController.TASK_CLOSE, new TaskListener() {
                 @Override
                 public void onTaskStart() {
                     showLoading();

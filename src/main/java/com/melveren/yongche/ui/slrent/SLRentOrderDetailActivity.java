@@ -35,6 +35,7 @@ import com.melveren.yongche.base.lifecycle.AppLifecycleMonitor;
 import com.melveren.yongche.callback.EventCallback;
 import com.melveren.yongche.common.bluetooth.BluetoothBuilder;
 import com.melveren.yongche.common.bluetooth.IBluetoothController;
+import com.melveren.yongche.common.bluetooth.WZCBluetoothController;
 import com.melveren.yongche.common.bluetooth.listener.TaskListener;
 import com.melveren.yongche.common.bluetooth.parameters.Param;
 import com.melveren.yongche.common.bluetooth.parameters.ParamType;
@@ -1251,7 +1252,7 @@ public class SLRentOrderDetailActivity extends BaseActivity implements SLRentOrd
             if (bindCar == null) {
                 Toast.makeText(this, "未绑定车辆！", Toast.LENGTH_SHORT).show();
             } else if (bluetoothHelper.isConnected()) {
-                bluetoothHelper.getController().executeTask(1, new TaskListener() {
+                bluetoothHelper.getController().executeTask(WZCBluetoothController.TASK_OPEN, new TaskListener() {
                     @Override
                     public void onTaskStart() {
                         showLoading();
@@ -1307,7 +1308,7 @@ public class SLRentOrderDetailActivity extends BaseActivity implements SLRentOrd
             if (bindCar == null) {
                 Toast.makeText(this, "未绑定车辆！", Toast.LENGTH_SHORT).show();
             } else if (bluetoothHelper.isConnected()) {
-                bluetoothHelper.getController().executeTask(2, new TaskListener() {
+                bluetoothHelper.getController().executeTask(WZCBluetoothController.TASK_CLOSE, new TaskListener() {
                     @Override
                     public void onTaskStart() {
                         showLoading();
