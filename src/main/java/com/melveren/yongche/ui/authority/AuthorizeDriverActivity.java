@@ -371,7 +371,7 @@ public class AuthorizeDriverActivity extends BaseActivity implements View.OnClic
 						// 101 marks the stage named in arg1 (1 to 3), 102 reports a failed upload,
 						// and 103 carries the server reply in obj.
 						switch (msg.what) {
-								case 101:
+								case UploadDrivingLicenseRunnable.MSG_PROGRESS:
 										if (msg.arg1 == 1) {
 												activity.stage1Reached = true;
 										} else if (msg.arg1 == 2) {
@@ -380,10 +380,10 @@ public class AuthorizeDriverActivity extends BaseActivity implements View.OnClic
 												activity.stage3Reached = true;
 										}
 										break;
-								case 102:
+								case UploadDrivingLicenseRunnable.MSG_FAILURE:
 										activity.showErrorToast("上传失败，请重新上传！");
 										break;
-								case 103:
+								case UploadDrivingLicenseRunnable.MSG_SUCCESS:
 										if (msg.obj != null) {
 												// Only stored here; progressRunnable handles it once
 												// the bar passes 100.

@@ -325,18 +325,18 @@ public class DrivinglicenseActivity extends BaseActivity implements View.OnClick
                 switch (msg.what) {
                     // The response is only stored here. Parsing waits until progressRunnable
                     // passes 100.
-                    case 103://上传结束，携带服务器响应
+                    case UploadUserAuditImageRunnable.MSG_SUCCESS://上传结束，携带服务器响应
                         if (msg.obj != null) {
                             activity.setUploadPath(msg.obj.toString());
                         } else {
                             activity.showToast("上传失败，未得到服务器响应！");
                         }
                         break;
-                    case 102://上传失败
+                    case UploadUserAuditImageRunnable.MSG_FAILURE://上传失败
                         // showToast also dismisses the progress dialog.
                         activity.showToast("上传失败，请重新上传！");
                         break;
-                    case 101://上传阶段进度
+                    case UploadUserAuditImageRunnable.MSG_PROGRESS://上传阶段进度
                         // arg1 names which upload stage has finished, from 1 to 3.
                         if (msg.arg1 == 1) {
                             activity.stage1Done = true;
