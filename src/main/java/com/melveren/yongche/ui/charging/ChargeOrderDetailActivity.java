@@ -3,6 +3,7 @@ package com.melveren.yongche.ui.charging;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -138,11 +139,10 @@ public class ChargeOrderDetailActivity extends BaseActivity {
             this.tvStopReason.setText(StringUtil.toDisplayText(detail.getStopReason()));
             this.tvPayWay.setText(StringUtil.toDisplayText(detail.getPayWay()));
             double discount = detail.getDiscountAmount();
-            // Exact comparison, so only a discount of exactly 0 hides both coupon views (8 is
-            // View.GONE).
+            // Exact comparison, so only a discount of exactly 0 hides both coupon views.
             if (discount == 0.0d) {
-                this.tvCouponsMoney.setVisibility(8);
-                this.tvCouponsTag.setVisibility(8);
+                this.tvCouponsMoney.setVisibility(View.GONE);
+                this.tvCouponsTag.setVisibility(View.GONE);
                 return;
             }
             this.tvCouponsMoney.setText(String.format(Locale.CHINA, "%.2f元", new Object[]{Double.valueOf(discount)}));
@@ -160,8 +160,8 @@ public class ChargeOrderDetailActivity extends BaseActivity {
         this.tvOperatorConnectorId.setText("");
         this.tvStopReason.setText("");
         this.tvPayWay.setText("");
-        this.tvCouponsMoney.setVisibility(8);
-        this.tvCouponsTag.setVisibility(8);
+        this.tvCouponsMoney.setVisibility(View.GONE);
+        this.tvCouponsTag.setVisibility(View.GONE);
     }
 
     /**

@@ -192,28 +192,28 @@ public class ChargeStationFragment extends Fragment {
             this.tvStationName.setText(StringUtil.toDisplayText(this.pileInfo.getStationName()));
             String operatorName = this.pileInfo.getOperatorName();
             if (TextUtils.isEmpty(operatorName)) {
-                // 4 is View.INVISIBLE, so an empty field keeps its space and the layout does not
-                // shift. 0 makes it visible again.
-                this.tvOperatorName.setVisibility(4);
+                // INVISIBLE rather than GONE, so an empty field keeps its space and the layout does not
+                // shift.
+                this.tvOperatorName.setVisibility(View.INVISIBLE);
                 this.tvOperatorName.setText("");
             } else {
-                this.tvOperatorName.setVisibility(0);
+                this.tvOperatorName.setVisibility(View.VISIBLE);
                 this.tvOperatorName.setText(operatorName);
             }
             String stationTypeName = this.pileInfo.getStationTypeName();
             if (TextUtils.isEmpty(stationTypeName)) {
-                this.tvStationTypeName.setVisibility(4);
+                this.tvStationTypeName.setVisibility(View.INVISIBLE);
                 this.tvStationTypeName.setText("");
             } else {
-                this.tvStationTypeName.setVisibility(0);
+                this.tvStationTypeName.setVisibility(View.VISIBLE);
                 this.tvStationTypeName.setText(stationTypeName);
             }
             String openTime = this.pileInfo.getOpenTime();
             if (TextUtils.isEmpty(openTime)) {
-                this.tvOpenTime.setVisibility(4);
+                this.tvOpenTime.setVisibility(View.INVISIBLE);
                 this.tvOpenTime.setText("");
             } else {
-                this.tvOpenTime.setVisibility(0);
+                this.tvOpenTime.setVisibility(View.VISIBLE);
                 this.tvOpenTime.setText(openTime);
             }
             TextView textView = this.tvSlow;
@@ -251,12 +251,12 @@ public class ChargeStationFragment extends Fragment {
             this.tvAddress.setText(StringUtil.toDisplayText(this.pileInfo.getAddress()));
             // The intro text and its label tvIntroB are shown or hidden together.
             if (TextUtils.isEmpty(this.pileInfo.getStationIntro())) {
-                this.tvStationIntro.setVisibility(8);
-                this.tvIntroB.setVisibility(8);
+                this.tvStationIntro.setVisibility(View.GONE);
+                this.tvIntroB.setVisibility(View.GONE);
                 return;
             }
-            this.tvIntroB.setVisibility(0);
-            this.tvStationIntro.setVisibility(0);
+            this.tvIntroB.setVisibility(View.VISIBLE);
+            this.tvStationIntro.setVisibility(View.VISIBLE);
             this.tvStationIntro.setText(this.pileInfo.getStationIntro());
             return;
         }
@@ -264,19 +264,19 @@ public class ChargeStationFragment extends Fragment {
         Glide.with(this).load("").placeholder(R.drawable.img_promotino_hor).into(this.ivImage);
         this.tvImageNumber.setText("1");
         this.tvStationName.setText("");
-        this.tvOperatorName.setVisibility(4);
+        this.tvOperatorName.setVisibility(View.INVISIBLE);
         this.tvOperatorName.setText("");
-        this.tvStationTypeName.setVisibility(4);
+        this.tvStationTypeName.setVisibility(View.INVISIBLE);
         this.tvStationTypeName.setText("");
-        this.tvOpenTime.setVisibility(4);
+        this.tvOpenTime.setVisibility(View.INVISIBLE);
         this.tvOpenTime.setText("");
         this.tvSlow.setText("");
         this.tvFast.setText("");
         this.tvPrice.setText("");
         this.tvParkingPrice.setText("");
         this.tvAddress.setText("");
-        this.tvStationIntro.setVisibility(8);
-        this.tvIntroB.setVisibility(8);
+        this.tvStationIntro.setVisibility(View.GONE);
+        this.tvIntroB.setVisibility(View.GONE);
     }
 
     @OnClick({2131231459})
