@@ -85,7 +85,7 @@ public class ChargeOrderDetailActivity extends BaseActivity {
         // ButterKnife binds, so no later step touches unbound views.
         this.orderSn = getIntent().getStringExtra("orderSn");
         if (TextUtils.isEmpty(this.orderSn)) {
-            Toast.makeText(this, "获取订单SN为空", 0).show();
+            Toast.makeText(this, "获取订单SN为空", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -113,7 +113,7 @@ public class ChargeOrderDetailActivity extends BaseActivity {
             @Override
             public void error(int code, String msg) {
                 ChargeOrderDetailActivity.this.dismissLoading();
-                Toast.makeText(ChargeOrderDetailActivity.this, msg, 0).show();
+                Toast.makeText(ChargeOrderDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                 ChargeOrderDetailActivity.this.finish();
             }
         });

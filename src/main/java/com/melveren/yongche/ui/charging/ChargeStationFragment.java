@@ -290,7 +290,7 @@ public class ChargeStationFragment extends Fragment {
                     intent.putExtra("station_id", this.pileInfo.getId());
                     startActivity(intent);
                 } else {
-                    Toast.makeText(getContext(), "网点信息为空！", 0).show();
+                    Toast.makeText(getContext(), "网点信息为空！", Toast.LENGTH_SHORT).show();
                 }
             } finally {
                 ViewOnClickListenerAspectj.aspectOf().onButterknifeClickAOP(joinPoint);
