@@ -67,7 +67,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, W
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setting.setLoadsImagesAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);  //设置WebView硬件加速
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);  //设置WebView软件渲染

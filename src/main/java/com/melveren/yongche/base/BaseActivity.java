@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity implements BaseInterface{
     protected void requestPermissionsWithCallback(final PermissionGrantCallback grantCallback, final DialogCallback dialogCallback) {
         // READ_EXTERNAL_STORAGE exists only from API 16. Older devices leave it out of both the
         // request and the storage check.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getRxPermissions().request(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -970,7 +970,7 @@ public class CommentWebviewActivity extends BaseActivity {
         stringBuilder.append(UUID.randomUUID()).append("_upload.png");
 
         File photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), stringBuilder.toString());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             Uri contentUri = FileProvider.getUriForFile(this, "com.melveren.yongche.fileProvider", photoFile);//通过FileProvider创建一个content类型的Uri
             intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);

@@ -113,7 +113,7 @@ public class MyWalletWebviewActivity extends BaseActivity {
         webView.setWebChromeClient(new MyWebChromeClient());
         WebSettings settings = webView.getSettings();//得到webView的设置
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//设置不缓存任何页面
-        if (Build.VERSION.SDK_INT >= 21)  //混合内容只加载图片等，不加载脚本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)  //混合内容只加载图片等，不加载脚本
             settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setOnKeyListener(new View.OnKeyListener() {

@@ -164,7 +164,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
         setCaptureState(true, captureType);
 
         // READ_EXTERNAL_STORAGE is only requested from API 16 on
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             addDisposable(RxView.clicks(takePhotoButton)
                     .throttleFirst(2, TimeUnit.SECONDS)
                     .compose(getRxPermissions().ensure(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
