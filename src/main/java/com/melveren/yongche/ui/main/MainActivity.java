@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public static final int DONT_SHOW_LOCATION = 0;
     public static final int SHOW_LOCATION_NORMAL = 1;
     public static final int SHOW_LOCATION_DELAY = 2;
-    private int locationRequestMode = 0;
+    private int locationRequestMode = DONT_SHOW_LOCATION;
     private ArrayList<ClusterItem> clusterItems = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private boolean bigCustomerMode = false;

@@ -51,6 +51,7 @@ import com.melveren.yongche.presenter.BasePresenter;
 import com.melveren.yongche.tools.LogUtils;
 import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.tools.StringUtil;
+import com.melveren.yongche.ui.main.MainActivity;
 import com.melveren.yongche.ui.main.view.MainPageView;
 
 import io.reactivex.Observable;
@@ -528,7 +529,7 @@ public class MainViewPresenter extends BasePresenter {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                view.showLocationInView(1);
+                view.showLocationInView(MainActivity.SHOW_LOCATION_NORMAL);
                 if (showLoading) {
                     view.dismissLoadingUI();
                 }
@@ -586,7 +587,7 @@ public class MainViewPresenter extends BasePresenter {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                view.showLocationInView(1);
+                view.showLocationInView(MainActivity.SHOW_LOCATION_NORMAL);
                 if (showLoading) {
                     view.dismissLoadingUI();
                 }
