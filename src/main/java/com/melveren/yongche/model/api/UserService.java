@@ -71,7 +71,7 @@ public interface UserService {
     Call<String> getQiNiuTokenFeedback1(@FieldMap HashMap<String, String> paramsMap);
 
     /**
-     * Uses the same endpoint as getQiNiuTokenFeedback but returns w instead of Call. That type is
+     * Uses the same endpoint as getQiNiuTokenFeedback but returns an RxJava Observable instead of a Call. That type is
      * adapted by the RxJava2 call adapter, which ApiManager adds only for this service. Without
      * the adapter, Retrofit throws the first time this method is called.
      */
