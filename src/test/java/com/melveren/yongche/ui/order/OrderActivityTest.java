@@ -125,14 +125,7 @@ public class OrderActivityTest {
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
         AppRunner.runUntilNextScreen(200);
-        View refresh = page.findViewById(R.id.refresh);
-        long t = SystemClock.uptimeMillis();
-        float bottom = refresh.getHeight() - 5;
-        float[] ys = {bottom, bottom - 100, bottom - 250, bottom - 250};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], 100, ys[i], 0));
-        }
+        pullUp(page.findViewById(R.id.refresh));
         AppRunner.runUntilNextScreen(1000);
         assertEquals(11, list.getAdapter().getItemCount());
         list.scrollToPosition(10);
