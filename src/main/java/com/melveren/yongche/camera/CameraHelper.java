@@ -24,12 +24,12 @@ import java.util.List;
 /**
  * The back camera of the photo capture screen (android.hardware.Camera), shared as one instance:
  * <ul>
- * <li>{@link #a()} the instance;</li>
- * <li>{@link #a(Activity)} takes a picture for the screen, which must be a {@link CaptureCallback}:
+ * <li>{@link #getInstance()} the instance;</li>
+ * <li>{@link #takePicture(Activity)} takes a picture for the screen, which must be a {@link CaptureCallback}:
  * the camera is opened on the screen's SurfaceView first if needed, and the JPEG goes to
  * {@link AppConstants#IMAGE_CACHE_FILE};</li>
- * <li>{@link #b()} closes the camera (screen closed or photo accepted);</li>
- * <li>{@link #c()} shows the live picture again after a shot (retake).</li>
+ * <li>{@link #release()} closes the camera (screen closed or photo accepted);</li>
+ * <li>{@link #restartPreview()} shows the live picture again after a shot (retake).</li>
  * </ul>
  * When the camera cannot be opened (no permission, used by another app) an
  * AbnormalityPremissionMsg is posted on the EventBus and the screen is told the shot failed.
@@ -52,7 +52,7 @@ public class CameraHelper {
     private CameraHelper() {
     }
 
-    public static synchronized CameraHelper a() {
+    public static synchronized CameraHelper getInstance() {
         if (instance == null) {
             instance = new CameraHelper();
         }
@@ -63,7 +63,7 @@ public class CameraHelper {
      * Takes a picture and reports it to the activity. A shot already under way makes this a
      * no-op.
      */
-    public void a(Activity activity) {
+    public void takePicture(Activity activity) {
         if (!(activity instanceof CaptureCallback) || taking) {
             return;
         }
@@ -83,7 +83,7 @@ public class CameraHelper {
             }, FIRST_SHOT_DELAY_MS);
         } else {
             if (!previewing) {
-                c();
+                restartPreview();
             }
             taking = true;
             shoot(callback);
@@ -93,7 +93,7 @@ public class CameraHelper {
     /**
      * Stops the preview and releases the camera for other apps.
      */
-    public void b() {
+    public void release() {
         mainHandler.removeCallbacksAndMessages(null);
         taking = false;
         if (camera != null) {
@@ -111,7 +111,7 @@ public class CameraHelper {
     /**
      * Restarts the live picture, which the camera stops after every shot.
      */
-    public void c() {
+    public void restartPreview() {
         if (camera != null) {
             try {
                 camera.startPreview();
@@ -153,7 +153,7 @@ public class CameraHelper {
             return true;
         } catch (IOException | RuntimeException e) {
             LogUtils.e(TAG, "open: " + e.getMessage());
-            b();
+            release();
             return false;
         }
     }

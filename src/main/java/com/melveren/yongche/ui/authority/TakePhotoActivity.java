@@ -175,7 +175,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void accept(@io.reactivex.annotations.NonNull Boolean granted) throws Exception {
                             if (granted) {
-                                CameraHelper.a().a(TakePhotoActivity.this);
+                                CameraHelper.getInstance().takePicture(TakePhotoActivity.this);
                             } else {
                                 showPermissionDialog(TakePhotoActivity.this, "设置权限", "拍照需要授权读取手机存储权限，是否授权？",
                                         new DialogCallback() {
@@ -198,7 +198,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void accept(@io.reactivex.annotations.NonNull Boolean granted) throws Exception {
                             if (granted) {
-                                CameraHelper.a().a(TakePhotoActivity.this);
+                                CameraHelper.getInstance().takePicture(TakePhotoActivity.this);
                             } else {
                                 showPermissionDialog(TakePhotoActivity.this, "设置权限", "拍照需要授权读取手机存储权限，是否授权？",
                                         new DialogCallback() {
@@ -248,12 +248,12 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
                 // Cleared and no result set, so the caller receives RESULT_CANCELED, the default
                 // when no result is given.
                 filePath = null;
-                CameraHelper.a().b();
+                CameraHelper.getInstance().release();
                 finish();
                 break;
             case R.id.tv_recapture:
                 setCaptureState(true, captureType);
-                CameraHelper.a().c();
+                CameraHelper.getInstance().restartPreview();
                 break;
             case R.id.tv_ok:
                 confirmPhoto();
@@ -307,7 +307,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
             }
             // Every successful confirm returns filePath and type. face_bean is added only for
             // types 4 and 6 with recognition on.
-            CameraHelper.a().b();
+            CameraHelper.getInstance().release();
             intent.putExtra("filePath", filePath);
             intent.putExtra("type", captureType);
             setResult(RESULT_OK, intent);
@@ -423,7 +423,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
      */
     private void showErrorAndRetake(String errorMsg) {
         AppUtils.showToast(errorMsg);
-        CameraHelper.a().c();
+        CameraHelper.getInstance().restartPreview();
         setCaptureState(true, captureType);
         filePath = null;
     }
