@@ -32,12 +32,12 @@ public class BankSelectActivity extends BaseActivity {
             }
         });
         ResponseBankListBean bankList = (ResponseBankListBean) getIntent().getSerializableExtra("bean");
-        final List<ResponseBankListBean.T> banks = new ArrayList<>();
+        final List<ResponseBankListBean.Bank> banks = new ArrayList<>();
         if (bankList != null && bankList.list != null) {
             banks.addAll(bankList.list);
         }
         List<String> names = new ArrayList<>();
-        for (ResponseBankListBean.T bank : banks) {
+        for (ResponseBankListBean.Bank bank : banks) {
             names.add(bank.getText());
         }
         ListView listView = (ListView) findViewById(R.id.lv_bank);

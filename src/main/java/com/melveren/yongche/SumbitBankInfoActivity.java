@@ -251,11 +251,11 @@ public class SumbitBankInfoActivity extends BaseActivity implements View.OnClick
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Dispatches on resultCode, not requestCode. Code 6 carries the picked
-        // ResponseBankListBean.T under "bean", and data is read only for that code. Label and
+        // ResponseBankListBean.Bank under "bean", and data is read only for that code. Label and
         // bank_id are updated together.
         switch (resultCode){
             case 6:
-                ResponseBankListBean.T   bankItem=(ResponseBankListBean.T)data.getSerializableExtra("bean");
+                ResponseBankListBean.Bank   bankItem=(ResponseBankListBean.Bank)data.getSerializableExtra("bean");
                 bankNameView.setText(bankItem.getText());
                 refundRequest.setBank_id(bankItem.getId());
                 break;

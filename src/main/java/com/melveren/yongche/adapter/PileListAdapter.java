@@ -16,7 +16,7 @@ import java.util.List;
  * Charging piles of one network. Each row shows the pile number and its state, as the pile
  * detail screens word them; piles in status 1 or 2 get a "立刻充电" button. The button reports a
  * charge, a tap elsewhere on the row reports a detail request, to the PileItemListener (the
- * ui.charging screen lists ResponseChargingPileList.E).
+ * ui.charging screen lists ResponseChargingPileList.Pile).
  */
 public class PileListAdapter extends BaseAdapter {
     private final List<? extends ResponseChargingPileList.ChargingPileItem> piles;
@@ -70,8 +70,8 @@ public class PileListAdapter extends BaseAdapter {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (pileItemListener != null && pile instanceof ResponseChargingPileList.E) {
-                            pileItemListener.onChargeClick((ResponseChargingPileList.E) pile);
+                        if (pileItemListener != null && pile instanceof ResponseChargingPileList.Pile) {
+                            pileItemListener.onChargeClick((ResponseChargingPileList.Pile) pile);
                         }
                     }
                 });
@@ -92,8 +92,8 @@ public class PileListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pileItemListener != null && pile instanceof ResponseChargingPileList.E) {
-                    pileItemListener.onDetailClick((ResponseChargingPileList.E) pile);
+                if (pileItemListener != null && pile instanceof ResponseChargingPileList.Pile) {
+                    pileItemListener.onDetailClick((ResponseChargingPileList.Pile) pile);
                 }
             }
         });
@@ -101,8 +101,8 @@ public class PileListAdapter extends BaseAdapter {
     }
 
     public interface PileItemListener {
-        void onChargeClick(ResponseChargingPileList.E pile);
+        void onChargeClick(ResponseChargingPileList.Pile pile);
 
-        void onDetailClick(ResponseChargingPileList.E pile);
+        void onDetailClick(ResponseChargingPileList.Pile pile);
     }
 }

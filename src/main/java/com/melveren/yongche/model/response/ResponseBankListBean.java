@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ResponseBankListBean implements Serializable {
-    public List<T> list;
+    public List<Bank> list;
 
-    public static class T implements Serializable {
+    public static class Bank implements Serializable {
         private String id;
         private String text;
 

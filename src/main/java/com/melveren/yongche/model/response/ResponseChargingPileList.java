@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ResponseChargingPileList {
-    public T list;
+    public PilesByStatus list;
 
     public static class ChargingPileItem implements Serializable {
         public String charging_equipment_interface_id;
@@ -15,7 +15,7 @@ public class ResponseChargingPileList {
     /**
      * The item type of the charging screens in ui.charging; the same fields as ChargingPileItem.
      */
-    public static class E extends ChargingPileItem {
+    public static class Pile extends ChargingPileItem {
     }
 
     public static class PileGroup {
@@ -23,8 +23,8 @@ public class ResponseChargingPileList {
         public ArrayList<ChargingPileItem> disabled;
     }
 
-    public static class T {
-        public ArrayList<E> available;
-        public ArrayList<E> disabled;
+    public static class PilesByStatus {
+        public ArrayList<Pile> available;
+        public ArrayList<Pile> disabled;
     }
 }

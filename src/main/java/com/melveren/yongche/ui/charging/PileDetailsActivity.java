@@ -44,7 +44,7 @@ public class PileDetailsActivity extends BaseActivity implements View.OnClickLis
      * charging_equipment_interface_id, so it must be set before loadPileDetail or the password
      * dialog runs.
      */
-    private ResponseChargingPileList.E pileInfo;
+    private ResponseChargingPileList.Pile pileInfo;
 
     /**
      * Null until the detail request succeeds. onClick uses this to choose between opening the
@@ -87,7 +87,7 @@ public class PileDetailsActivity extends BaseActivity implements View.OnClickLis
 
         // Without the extra, the screen only shows a toast. No request is sent and no listener is
         // attached to the charge button.
-        pileInfo = (ResponseChargingPileList.E) getIntent().getSerializableExtra("bean");
+        pileInfo = (ResponseChargingPileList.Pile) getIntent().getSerializableExtra("bean");
         if (pileInfo != null) {
             pileId.setText("编号：" + pileInfo.charging_equipment_interface_id);
             status.setTextColor(Color.parseColor("#666666"));

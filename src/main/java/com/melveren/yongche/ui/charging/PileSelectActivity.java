@@ -37,8 +37,8 @@ public class PileSelectActivity extends BaseActivity {
     private int networkId;
     private XListView listView;
     private PileListAdapter pileAdapter;
-    private ArrayList<ResponseChargingPileList.E> pileList;
-    private ResponseChargingPileList.T pileGroups;
+    private ArrayList<ResponseChargingPileList.Pile> pileList;
+    private ResponseChargingPileList.PilesByStatus pileGroups;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class PileSelectActivity extends BaseActivity {
         // pileGroups holds every row loaded so far, split into available and disabled. pileList is
         // the flat copy the adapter shows.
         pileList = new ArrayList<>();
-        pileGroups = new ResponseChargingPileList.T();
+        pileGroups = new ResponseChargingPileList.PilesByStatus();
         pileGroups.available = new ArrayList<>();
         pileGroups.disabled = new ArrayList<>();
 
@@ -80,7 +80,7 @@ public class PileSelectActivity extends BaseActivity {
                 R.layout.item_pile);
         pileAdapter.setPileItemListener(new PileListAdapter.PileItemListener() {
             @Override
-            public void onChargeClick(final ResponseChargingPileList.E pileInfo) {
+            public void onChargeClick(final ResponseChargingPileList.Pile pileInfo) {
                 PilePasswordDialog.DissMissable dialogCallBack = new PilePasswordDialog.DissMissable() {
                     @Override
                     public void getPsw(String psw) {
@@ -125,7 +125,7 @@ public class PileSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onDetailClick(ResponseChargingPileList.E pileInfo) {
+            public void onDetailClick(ResponseChargingPileList.Pile pileInfo) {
                 // The intent is built from the application context but started from this activity,
                 // so no new-task flag is needed.
                 Intent intent = new Intent(MainAppcation.getInstance(), PileDetailsActivity.class);
