@@ -70,7 +70,7 @@ public class ApplicationHelper {
     }
 
     /** Drops the customer-service sessions of the user who signed out. */
-    public void logoutUdesk2() {
+    public void logoutUdesk() {
         MainAppcation.getInstance().getUdeskSession().clear();
     }
 }

@@ -249,7 +249,7 @@ public class BaseModel {
                 if (!AppLifecycleMonitor.getInstance().isForeground()) {
                     MainAppcation.getInstance().clearUser();
                     //退出登录 清除登录缓存
-                    ApplicationHelper.getInstance().logoutUdesk2();
+                    ApplicationHelper.getInstance().logoutUdesk();
                     // No new sign-in screen is started while loginIsTop is set.
                     if (!MainAppcation.getInstance().loginIsTop) {
                         Intent intent = new Intent(MainAppcation.getInstance(), SignInActivity.class);
@@ -297,7 +297,7 @@ public class BaseModel {
             if (!AppLifecycleMonitor.getInstance().isForeground()) {
                 MainAppcation.getInstance().clearUser();
                 //退出登录 清除登录缓存
-                ApplicationHelper.getInstance().logoutUdesk2();
+                ApplicationHelper.getInstance().logoutUdesk();
                 if (!MainAppcation.getInstance().loginIsTop) {
                     Intent intent = new Intent(MainAppcation.getInstance(), SignInActivity.class);
                     Activity activity = MainAppcation.getInstance().getTopActivity();

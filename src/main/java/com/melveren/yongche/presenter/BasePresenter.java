@@ -37,7 +37,7 @@ public class BasePresenter implements IPresenter {
             case -999:
                 if (MainAppcation.getInstance().getCurrentUser() != null) {
                     MainAppcation.getInstance().clearUser();
-                    ApplicationHelper.getInstance().logoutUdesk2();
+                    ApplicationHelper.getInstance().logoutUdesk();
                     Intent intent = new Intent(MainAppcation.getInstance(), SignInActivity.class);
                     Activity topActivity = MainAppcation.getInstance().getTopActivity();
                     if (topActivity == null) {

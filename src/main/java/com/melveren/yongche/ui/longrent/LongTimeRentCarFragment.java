@@ -229,10 +229,10 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
                     // The flag is cleared before the request, so a second tap during the call or
                     // the 5 s cooldown shows the busy toast.
                     canOperateDoor = false;
-                    // doorType must be set before handleCarDoor2, which copies it into the request
+                    // doorType must be set before handleCarDoor, which copies it into the request
                     // and reads it again in the callbacks.
                     doorType = 1;
-                    handleCarDoor2();
+                    handleCarDoor();
                 } else {
                     AppUtils.showToast("操作频繁，稍后重试");
                 }
@@ -241,7 +241,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
                 if (canOperateDoor) {
                     canOperateDoor = false;
                     doorType = 0;
-                    handleCarDoor2();
+                    handleCarDoor();
                 } else {
                     AppUtils.showToast("操作频繁，稍后重试");
                 }
@@ -249,7 +249,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
             case R.id.ll_search_car:
                 if (canSearchCar) {
                     canSearchCar = false;
-                    seekCar2();
+                    seekCar();
                 } else {
                     AppUtils.showToast("操作频繁，稍后重试");
                 }
@@ -270,7 +270,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private void seekCar2() {
+    private void seekCar() {
         Seek_carRequest request = new Seek_carRequest();
         request.car_id = orderBean.car_id;
         request.type = 1;
@@ -305,7 +305,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
         });
     }
 
-    private void handleCarDoor2() {
+    private void handleCarDoor() {
         Handle_car_doorRequest request = new Handle_car_doorRequest();
         request.car_id = orderBean.car_id;
         request.type = doorType;

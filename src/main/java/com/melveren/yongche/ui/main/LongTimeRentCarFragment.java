@@ -258,7 +258,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
             case R.id.ll_search_car:
                 if (ableSearch) {
                     ableSearch = false;
-                    searchCar2();
+                    searchCar();
                 } else {
                     AppUtils.showToast("操作频繁，稍后重试");
                 }
@@ -277,7 +277,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
      * The request uses type 1, and the response gets type 1 set before it goes out as event code
      * 11.
      */
-    private void searchCar2() {
+    private void searchCar() {
         Seek_carRequest request = new Seek_carRequest();
         request.car_id = bean.car_id;
         request.type = 1;

@@ -180,7 +180,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
                 showConfirmDialog("温馨提示", "每日最多可预约3次，确定取消预约吗？", 1);
                 break;
             case R.id.search_car:
-                seekCar3();
+                seekCar();
                 break;
         }
     }
@@ -196,9 +196,9 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
     /**
      * 取消预约车辆
      */
-    private void cancelSubscribe2() {
+    private void cancelSubscribe() {
         showLoading();
-        // subscribeOrder must be non-null here, as in postPinRequest and seekCar3.
+        // subscribeOrder must be non-null here, as in postPinRequest and seekCar.
         OrderModel.getInstance().cancelSubscribe(subscribeOrder.getId(), new ModelCallBack() {
             @Override
             public void success(@NonNull Object obj) {
@@ -252,7 +252,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
                         postPinRequest();
                         break;
                     case 1:
-                        cancelSubscribe2();
+                        cancelSubscribe();
                         break;
                 }
             }
@@ -270,7 +270,7 @@ public class ShortTimeSubscribeFragment extends BaseFragment implements View.OnC
     /**
      * 搜索车
      */
-    private void seekCar3() {
+    private void seekCar() {
         Seek_carRequest request = new Seek_carRequest();
         request.car_id = subscribeOrder.getCarId();
         request.type = 1;

@@ -138,12 +138,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             // The local logout happens only after the server reports success. The stored user is
-            // cleared, logoutUdesk2 is called, MainActivity is started and the side bar reset
+            // cleared, logoutUdesk is called, MainActivity is started and the side bar reset
             // event is posted. This screen is not finished here.
             public void onLogoutSuccess(String result) {
                 dismissLoading();
                 MainAppcation.getInstance().clearUser();
-                ApplicationHelper.getInstance().logoutUdesk2();
+                ApplicationHelper.getInstance().logoutUdesk();
                 Intent intent = new Intent(SettingActivity.this, MainActivity.class);
                 startActivity(intent);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new SideBarFragmentResetEvent());
