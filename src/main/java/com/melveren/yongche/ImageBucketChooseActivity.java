@@ -88,15 +88,15 @@ public class ImageBucketChooseActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                selectBucket(arg2);
+                selectBucket(position);
                 Intent mIntent = new Intent(ImageBucketChooseActivity.this,
                         ImageChooseActivity.class);
                 // The cast requires the bucket's imageList to be a Serializable list type, or
                 // putExtra will not compile against this overload.
-                mIntent.putExtra("image_list", (Serializable) dataList.get(arg2).imageList);
-                mIntent.putExtra("buck_name", dataList.get(arg2).bucketName);
+                mIntent.putExtra("image_list", (Serializable) dataList.get(position).imageList);
+                mIntent.putExtra("buck_name", dataList.get(position).bucketName);
                 mIntent.putExtra("can_add_image_size", size);
                 mIntent.putExtra("flag", flag);
                 startActivity(mIntent);

@@ -66,7 +66,7 @@ public class ImageChooseActivity extends BaseActivity {
      */
     private String bucketName;
 
-    private TextView bt;
+    private TextView finishButton;
 
     /**
      * 标志
@@ -101,15 +101,15 @@ public class ImageChooseActivity extends BaseActivity {
         gridView.setSelector(new ColorDrawable(0));
         adapter = new ImageGridAdapter(ImageChooseActivity.this, dataList);
         gridView.setAdapter(adapter);
-        bt = (TextView) findViewById(R.id.finish_btn);
+        finishButton = (TextView) findViewById(R.id.finish_btn);
         // Counter label, for example "完成(0/6)" before anything is picked.
-        bt.setText("完成" + "(" + selectedDataList.size() + "/" + selectImageSize + ")");
+        finishButton.setText("完成" + "(" + selectedDataList.size() + "/" + selectImageSize + ")");
         adapter.notifyDataSetChanged();
         initListener();
     }
 
     private void initListener() {
-        bt.setOnClickListener(new View.OnClickListener() {
+        finishButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -129,9 +129,9 @@ public class ImageChooseActivity extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                CustomImageItem dataItem = dataList.get(arg2);
+                CustomImageItem dataItem = dataList.get(position);
                 // Tapping toggles the item. selectedDataList keeps tap order, and removing an item
                 // works by object identity or equals on CustomImageItem.
                 if (dataItem.isSelected) {
@@ -148,7 +148,7 @@ public class ImageChooseActivity extends BaseActivity {
                     dataItem.isSelected = true;
                     selectedDataList.add(dataItem);
                 }
-                bt.setText("完成" + "(" + selectedDataList.size() + "/" + selectImageSize + ")");
+                finishButton.setText("完成" + "(" + selectedDataList.size() + "/" + selectImageSize + ")");
                 adapter.notifyDataSetChanged();
             }
         });

@@ -278,10 +278,10 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 				public void onPageScrolled(int arg0, float arg1, int arg2) {
 				}
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					// Swiping changes the selected genre, so prices and request.car_genre_id are
 					// refreshed.
-					selected = arg0;
+					selected = position;
 					updateGenreInfo();
 				}
 			});

@@ -27,15 +27,15 @@ public class HCDialog extends Dialog {
     private CharSequence title_str;
     private CharSequence queding_str;
     private ClusterItem item;
-    private HCDialog.OnClickListener l;
+    private HCDialog.OnClickListener listener;
 
-    public HCDialog(Context context, CharSequence title_str, ClusterItem item, CharSequence queding_str, OnClickListener l) {
+    public HCDialog(Context context, CharSequence title_str, ClusterItem item, CharSequence queding_str, OnClickListener listener) {
         super(context, R.style.Dialog);
         this.context = context;
         this.title_str = title_str;
         this.item = item;
         this.queding_str = queding_str;
-        this.l = l;
+        this.listener = listener;
     }
 
     @SuppressLint("InflateParams")
@@ -68,7 +68,7 @@ public class HCDialog extends Dialog {
             }
             tv_content.setHighlightColor(Color.parseColor("#00000000"));
             SpannableString springSpan = new SpannableString(message + "导航去这里？");
-            Clickable clickable = new Clickable(l, item);
+            Clickable clickable = new Clickable(listener, item);
             springSpan.setSpan(clickable, message.length(), message.length() + "导航去这里？".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_content.setText(springSpan);
             tv_content.setMovementMethod(LinkMovementMethod.getInstance());

@@ -263,9 +263,9 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 		photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// The cell after the last photo is the "add photo" cell
-				if (arg2 == getPhotoCount()) {
+				if (position == getPhotoCount()) {
 					SelectPhotoDialog dialog = new SelectPhotoDialog(getActivity());
 					dialog.show();
 					dialog.setL(new SelectPhotoDialog.OnClickPhoto() {
@@ -290,7 +290,7 @@ public class CarFeedBackFragment extends BaseFragment implements View.OnClickLis
 					// Tapping an existing photo opens the viewer on the whole list at that index.
 					Intent intent = new Intent(MainAppcation.getInstance(), ShowImageActivity.class);
 					intent.putExtra("list", (Serializable) photos);
-					intent.putExtra("position", arg2);
+					intent.putExtra("position", position);
 					startActivity(intent);
 				}
 			}

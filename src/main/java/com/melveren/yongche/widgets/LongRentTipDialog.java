@@ -20,7 +20,7 @@ public class LongRentTipDialog extends Dialog {
     private String conent_str;
     private Context context;
     private TextView content;
-    private ImageView x;
+    private ImageView closeView;
     private ImageView onclick;
     private CommentCallback callback;
 
@@ -37,12 +37,12 @@ public class LongRentTipDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_longrent_tip, null);
         TextView title = (TextView) view.findViewById(R.id.title);
         content = (TextView) view.findViewById(R.id.content);
-        x = (ImageView) view.findViewById(R.id.x);
+        closeView = (ImageView) view.findViewById(R.id.x);
         onclick = (ImageView) view.findViewById(R.id.onclick);
 
         title.setText(title_str == null ? "" : title_str);
         content.setText(conent_str == null ? "" : conent_str);
-        x.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // After closing, context is null, so nothing that reads it may run again on this

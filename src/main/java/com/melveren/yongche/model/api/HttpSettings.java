@@ -56,8 +56,8 @@ public class HttpSettings {
 
         builder.retryOnConnectionFailure(false);
 
-        OkHttpClient markClient = builder.build();
-        return markClient;
+        OkHttpClient client = builder.build();
+        return client;
     }
 
     public static OkHttpClient commonOkHttpClient() {
@@ -67,8 +67,8 @@ public class HttpSettings {
 
         builder.retryOnConnectionFailure(true);
 
-        OkHttpClient markClient = builder.build();
-        return markClient;
+        OkHttpClient client = builder.build();
+        return client;
     }
 
     public static OkHttpClient unlockHttpConfig() {
@@ -80,8 +80,8 @@ public class HttpSettings {
 
         builder.retryOnConnectionFailure(false);
 
-        OkHttpClient markClient = builder.build();
-        return markClient;
+        OkHttpClient client = builder.build();
+        return client;
     }
 
     public static CommonService getScreenCommonService() {

@@ -66,8 +66,8 @@ public class WaitEquipmentResponseActivity extends BaseActivity {
         // is handled like an error: a toast, then finish.
         ChargingPileModel.getInstance().startCharge(startChargeRequest, new ModelCallBack() {
             @Override
-            public void success(Object dataList) {
-                onChargeStarted((ResponseStartCharge) dataList);
+            public void success(Object response) {
+                onChargeStarted((ResponseStartCharge) response);
             }
 
             private void onChargeStarted(ResponseStartCharge responseStartCharge) {

@@ -203,8 +203,8 @@ public class LongRentOrderCommentActivity extends BaseActivity implements View.O
 		showLoading();
 		OrderModel.getInstance().submitOrderComment(commentRequest, new ModelCallBack() {
 			@Override
-			public void success(Object bean) {
-				onCommentSubmitted((String)bean);
+			public void success(Object response) {
+				onCommentSubmitted((String)response);
 			}
 
 			private void onCommentSubmitted(String object) {

@@ -298,8 +298,8 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
             finish();
             return;
         }
-        int temp = carGenreResponse.carGenreList.size();
-        for (int i = 0; i < temp; i++) {
+        int genreCount = carGenreResponse.carGenreList.size();
+        for (int i = 0; i < genreCount; i++) {
             carGenreUrls.add(carGenreResponse.carGenreList.get(i).car_genre_url);
             if (subscribeBean != null) {
                 // The pager opens on the genre whose car_genre_id matches the subscription. If

@@ -104,13 +104,13 @@ public class LongTimeNetworkInfoFragment extends BaseFragment implements View.On
     @Override
     public void onVisibleToUser() {
         super.onVisibleToUser();
-        CustomHeightBean b = new CustomHeightBean();
+        CustomHeightBean heightBean = new CustomHeightBean();
         // Both offsets take the content height, so the sheet has one stop. Event code 9 is the
         // same code the other long-rent cards use to post a CustomHeightBean.
-        b.ExitOffset = contentLayout.getHeight();
-        b.MaxOffset = contentLayout.getHeight();
-        b.flag = -1;
-        EventBus.getDefault().post(new MainDataChangeEvent(9, b));
+        heightBean.ExitOffset = contentLayout.getHeight();
+        heightBean.MaxOffset = contentLayout.getHeight();
+        heightBean.flag = -1;
+        EventBus.getDefault().post(new MainDataChangeEvent(9, heightBean));
     }
 
     @Override

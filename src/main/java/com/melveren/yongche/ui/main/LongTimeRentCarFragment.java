@@ -46,7 +46,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
     private ImageView cha;
     private LinearLayout layout;
 
-    private CustomHeightBean cb;
+    private CustomHeightBean heightBean;
 
     private LongRentOrderBean bean;
 
@@ -96,17 +96,17 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
             bean = (LongRentOrderBean) order;
             if (rootView != null) {
                 bindData();
-                cb = new CustomHeightBean();
-                cb.ExitOffset = layout.getHeight();
-                cb.MaxOffset = bottom.getHeight();
-                cb.flag = 4;
+                heightBean = new CustomHeightBean();
+                heightBean.ExitOffset = layout.getHeight();
+                heightBean.MaxOffset = bottom.getHeight();
+                heightBean.flag = 4;
                 // Height is 0 while the panel has not been laid out yet. The dp216 and dp80
                 // dimensions stand in until it has been.
-                if (cb.ExitOffset == 0) {
-                    cb.ExitOffset = (int) getResources().getDimension(R.dimen.dp216);
-                    cb.MaxOffset = (int) getResources().getDimension(R.dimen.dp80);
+                if (heightBean.ExitOffset == 0) {
+                    heightBean.ExitOffset = (int) getResources().getDimension(R.dimen.dp216);
+                    heightBean.MaxOffset = (int) getResources().getDimension(R.dimen.dp80);
                 }
-                EventBus.getDefault().post(new MainDataChangeEvent(9, cb));
+                EventBus.getDefault().post(new MainDataChangeEvent(9, heightBean));
             }
         }
 
@@ -164,11 +164,11 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
     @Override
     public void onVisibleToUser() {
         super.onVisibleToUser();
-        cb = new CustomHeightBean();
-        cb.flag = 4;
-        cb.ExitOffset = layout.getHeight();
-        cb.MaxOffset = bottom.getHeight();
-        EventBus.getDefault().post(new MainDataChangeEvent(9, cb));
+        heightBean = new CustomHeightBean();
+        heightBean.flag = 4;
+        heightBean.ExitOffset = layout.getHeight();
+        heightBean.MaxOffset = bottom.getHeight();
+        EventBus.getDefault().post(new MainDataChangeEvent(9, heightBean));
     }
 
     @Override

@@ -372,9 +372,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onDrawerSlide(View drawerview, float arg1) {
+            public void onDrawerSlide(View drawerview, float slideOffset) {
                 View mContent = mDrawerLayout.getChildAt(0);
-                final float scale = 1 - arg1;
+                final float scale = 1 - slideOffset;
                 if (drawerview.getTag().equals("LEFT")) {
                     float offset = drawerview.getMeasuredWidth() * (1 - scale);
                     ViewHelper.setTranslationX(mContent, offset);
@@ -942,9 +942,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         showLoadingUI();
         StationModel.getInstance().getNetworkImgs(cluster.getClusterId(), new ModelCallBack() {
             @Override
-            public void success(@NonNull Object jsonObject) {
+            public void success(@NonNull Object response) {
                 dismissLoadingUI();
-                String content = (String) jsonObject;
+                String content = (String) response;
                 ArrayList<String> imgs = (ArrayList<String>) JSON.parseArray(content, String.class);
                 if (imgs != null && imgs.size() > 0) {
                     Intent intent = new Intent(MainAppcation.getInstance(), ShowImageActivity.class);
@@ -1682,13 +1682,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showTimeShareTopBar(@NonNull ArrayList<ComplexItemEntity> nbs) {
+    public void showTimeShareTopBar(@NonNull ArrayList<ComplexItemEntity> notices) {
         if (isFinishing()) return;
         topMarqueeView.setVisibility(View.VISIBLE);
-        marqueeFactory.setData(nbs);
+        marqueeFactory.setData(notices);
         marqueeFactory.notifyDataChanged();
-        if (nbs.size() != 0) {
-            if (nbs.size() == 1) {
+        if (notices.size() != 0) {
+            if (notices.size() == 1) {
                 topMarqueeView.stopFlipping();
             } else {
                 topMarqueeView.startFlipping();
@@ -1901,8 +1901,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showLocationInView(int flag) {
-        this.locationRequestMode = flag;
+    public void showLocationInView(int mode) {
+        this.locationRequestMode = mode;
     }
 
     @Override

@@ -96,7 +96,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
      * ClassCastException. The item may be null; bindData() and submitOrder() both handle a null
      * networkInfo. When the location is unknown, distance stays "0".
      */
-    public static ShortTimeCarInfoFragment newInstance(ClusterItem carInfo, ClusterItem item, boolean flag) {
+    public static ShortTimeCarInfoFragment newInstance(ClusterItem carInfo, ClusterItem item, boolean isRent) {
         LatLng myLatLng = MainAppcation.getInstance().getMyLatLng();
         String distance = "0";
         if (myLatLng != null) {
@@ -109,7 +109,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
         mBundle.putString("distance", distance);
         mBundle.putSerializable("carInfo", (CarInfo) carInfo);
         mBundle.putSerializable("item", (NetworkInfo) item);
-        mBundle.putBoolean("isRent", flag);
+        mBundle.putBoolean("isRent", isRent);
         mFragment.setArguments(mBundle);
         return mFragment;
     }

@@ -490,9 +490,9 @@ public class SideBarFragment extends Fragment implements BaseInterface
                 {
                     if (phoneNo.length() >= 11)
                     {
-                        String str1 = phoneNo.substring(0, 3);
-                        String str2 = phoneNo.substring(7, 11);
-                        phone.setText(str1 + "****" + str2);
+                        String phoneHead = phoneNo.substring(0, 3);
+                        String phoneTail = phoneNo.substring(7, 11);
+                        phone.setText(phoneHead + "****" + phoneTail);
                     } else
                     {
                         phone.setText(phoneNo);
@@ -534,8 +534,8 @@ public class SideBarFragment extends Fragment implements BaseInterface
             }
         }
 
-        boolean b = PrefsUtil.getBooleanOrDefault("sidebar_company_remind", true);
-        if (b) ivCompanyRemind.setVisibility(View.VISIBLE);
+        boolean showCompanyRemind = PrefsUtil.getBooleanOrDefault("sidebar_company_remind", true);
+        if (showCompanyRemind) ivCompanyRemind.setVisibility(View.VISIBLE);
         else ivCompanyRemind.setVisibility(View.GONE);
 
 	}
@@ -809,9 +809,9 @@ public class SideBarFragment extends Fragment implements BaseInterface
                         {
                             if (phoneNo.length() >= 11)
                             {
-                                String str1 = phoneNo.substring(0, 3);
-                                String str2 = phoneNo.substring(7, 11);
-                                phone.setText(str1 + "****" + str2);
+                                String phoneHead = phoneNo.substring(0, 3);
+                                String phoneTail = phoneNo.substring(7, 11);
+                                phone.setText(phoneHead + "****" + phoneTail);
                             } else
                             {
                                 phone.setText(phoneNo);

@@ -360,8 +360,8 @@ public class TimeShareUseCarFragment extends TSBaseFragment {
             if (returnStation == null) {
                 showToast("订单网点id为空！");
             } else {
-                LatLng nekoLatLng = MainAppcation.getInstance().getMyLatLng();
-                if (nekoLatLng == null) {
+                LatLng myLatLng = MainAppcation.getInstance().getMyLatLng();
+                if (myLatLng == null) {
                     showToast("获取我的位置失败！");
                 } else {
                     double[] location = returnStation.getLocation();
@@ -371,11 +371,11 @@ public class TimeShareUseCarFragment extends TSBaseFragment {
                         // The station location array holds longitude at index 0 and latitude at
                         // index 1, so the indices are swapped to match the latitude-then-longitude
                         // order used for the user's position.
-                        showMapNavigationDialog(String.valueOf(nekoLatLng.latitude), String.valueOf(nekoLatLng.longitude), "我的位置", String.valueOf(location[1]), String.valueOf(location[0]), returnStation.getName(), false);
+                        showMapNavigationDialog(String.valueOf(myLatLng.latitude), String.valueOf(myLatLng.longitude), "我的位置", String.valueOf(location[1]), String.valueOf(location[0]), returnStation.getName(), false);
                         // 神策
                         JSONArray startLonLat = new JSONArray();
-                        startLonLat.put(String.valueOf(nekoLatLng.latitude));
-                        startLonLat.put(String.valueOf(nekoLatLng.longitude));
+                        startLonLat.put(String.valueOf(myLatLng.latitude));
+                        startLonLat.put(String.valueOf(myLatLng.longitude));
                         JSONArray endLonLat = new JSONArray();
                         // The tracked end point is the car's coordinates, not the return
                         // station's.

@@ -77,16 +77,16 @@ public interface MainPageView{
 
     void showNotice(NoticeResponse data);
 
-    void showLocationInView(int locationPostion);
+    void showLocationInView(int mode);
 
     void loadAdInfoSuccess(List<ADSInfoVo.DataBean> dataBeanList);
 
     void loadAdInfoError(int code, String msg);
 
     /**
-     * orders must be non-null, but the signature does not exclude an empty list.
+     * notices must be non-null, but the signature does not exclude an empty list.
      */
-    void showTimeShareTopBar(@NonNull ArrayList<ComplexItemEntity> orders);
+    void showTimeShareTopBar(@NonNull ArrayList<ComplexItemEntity> notices);
 
     /**
      * Same shape as the order-status callback, with the page passed alongside the list.
