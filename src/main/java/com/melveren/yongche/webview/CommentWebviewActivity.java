@@ -639,14 +639,7 @@ public class CommentWebviewActivity extends BaseActivity {
             if (requestCode == REQUEST_PICK_IMAGE || requestCode == REQUEST_CAPTURE_IMAGE) {
                 if (filePathCallback != null || filePathCallbackLollipop != null) {
                     if (resultCode != RESULT_OK) {
-                        if (filePathCallback != null) {
-                            filePathCallback.onReceiveValue(null);
-                            filePathCallback = null;
-                        }
-                        if (filePathCallbackLollipop != null) {
-                            filePathCallbackLollipop.onReceiveValue(null);
-                            filePathCallbackLollipop = null;
-                        }
+                        cancelFileChooser();
                     }
 
                     if (resultCode == RESULT_OK) {
@@ -906,14 +899,7 @@ public class CommentWebviewActivity extends BaseActivity {
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (filePathCallback != null) {
-                    filePathCallback.onReceiveValue(null);
-                    filePathCallback = null;
-                }
-                if (filePathCallbackLollipop != null) {
-                    filePathCallbackLollipop.onReceiveValue(null);
-                    filePathCallbackLollipop = null;
-                }
+                cancelFileChooser();
             }
         });
         builder.setPositiveButton("相机", new DialogInterface.OnClickListener() {
@@ -991,17 +977,21 @@ public class CommentWebviewActivity extends BaseActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
-            if (filePathCallback != null) {
-                filePathCallback.onReceiveValue(null);
-                filePathCallback = null;
-            }
-            if (filePathCallbackLollipop != null) {
-                filePathCallbackLollipop.onReceiveValue(null);
-                filePathCallbackLollipop = null;
-            }
+            cancelFileChooser();
         }
     }
 
+    /** Answers the page's pending file chooser with no file, so it can ask again. */
+    private void cancelFileChooser() {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
+        if (filePathCallbackLollipop != null) {
+            filePathCallbackLollipop.onReceiveValue(null);
+            filePathCallbackLollipop = null;
+        }
+    }
 
     @Override
     public void onBackPressed() {
