@@ -117,16 +117,7 @@ public class OrderActivityTest {
             call(cb -> ChargingPileModel.getInstance().stopCharge(stop, cb));
             first = first == null ? sn : first;
         }
-        OrderActivity activity = AppRunner.start(OrderActivity.class, new Intent());
-        activity.findViewById(R.id.tv_chongdian).performClick();
-        AppRunner.runUntilNextScreen(1000);
-        View page = activity.getSupportFragmentManager().findFragmentByTag(ChargingFragment.TAG).getView();
-        RecyclerView list = page.findViewById(R.id.recycler);
-        assertEquals(10, list.getAdapter().getItemCount());
-        list.scrollToPosition(9);
-        AppRunner.runUntilNextScreen(200);
-        pullUp(page.findViewById(R.id.refresh));
-        AppRunner.runUntilNextScreen(1000);
+        RecyclerView list = openAndPullUp(R.id.tv_chongdian, ChargingFragment.TAG, 10);
         assertEquals(11, list.getAdapter().getItemCount());
         list.scrollToPosition(10);
         AppRunner.runUntilNextScreen(200);
@@ -153,16 +144,7 @@ public class OrderActivityTest {
             call(cb -> SLRentModel.getInstance().doCancelRentOrder(cancel, cb));
             made.add(sn);
         }
-        OrderActivity activity = AppRunner.start(OrderActivity.class, new Intent());
-        activity.findViewById(R.id.tv_changshi).performClick();
-        AppRunner.runUntilNextScreen(1000);
-        View page = activity.getSupportFragmentManager().findFragmentByTag(SLRentFragment.TAG).getView();
-        RecyclerView list = page.findViewById(R.id.recycler);
-        assertEquals(20, list.getAdapter().getItemCount());
-        list.scrollToPosition(19);
-        AppRunner.runUntilNextScreen(200);
-        pullUp(page.findViewById(R.id.refresh));
-        AppRunner.runUntilNextScreen(1000);
+        RecyclerView list = openAndPullUp(R.id.tv_changshi, SLRentFragment.TAG, 20);
 
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -174,6 +156,21 @@ public class OrderActivityTest {
         Collections.sort(made);
         Collections.sort(opened);
         assertEquals("the rows open each order once", made, opened);
+    }
+
+    /** Opens the order tab, checks its first page holds pageSize rows and pulls the list up for more. */
+    private static RecyclerView openAndPullUp(int tab, String fragmentTag, int pageSize) throws InterruptedException {
+        OrderActivity activity = AppRunner.start(OrderActivity.class, new Intent());
+        activity.findViewById(tab).performClick();
+        AppRunner.runUntilNextScreen(1000);
+        View page = activity.getSupportFragmentManager().findFragmentByTag(fragmentTag).getView();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        assertEquals(pageSize, list.getAdapter().getItemCount());
+        list.scrollToPosition(pageSize - 1);
+        AppRunner.runUntilNextScreen(200);
+        pullUp(page.findViewById(R.id.refresh));
+        AppRunner.runUntilNextScreen(1000);
+        return list;
     }
 
     /** Drags the list's bottom edge up, as a finger pulls it for more. */
