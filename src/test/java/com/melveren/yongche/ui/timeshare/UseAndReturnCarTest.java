@@ -109,11 +109,7 @@ public class UseAndReturnCarTest {
     /** The unlock screen, given the order, opens its car's doors and then shows success. */
     @Test
     public void unlockScreenOpensTheOrdersCar() throws Exception {
-        reserve("13700000009", "CAR1002", 101);
-        StandardOrderInfo order = new StandardOrderInfo();
-        order.setCarId("CAR1002");
-        Intent intent = new Intent();
-        intent.putExtra("bean", (Serializable) order);
+        Intent intent = unlockIntent("13700000009", "CAR1002", 101);
         AppRunner.start(UnlockCarActivity.class, intent);
         Intent next = AppRunner.runUntilNextScreen(6000);
         assertEquals(UnlockSuccessActivity.class.getName(), next.getComponent().getClassName());
@@ -122,11 +118,7 @@ public class UseAndReturnCarTest {
     /** Back on the unlock screen while the progress runs: the person has left, no result screen follows. */
     @Test
     public void backDuringUnlockOpensNoResultScreen() throws Exception {
-        reserve("13700000011", "CAR1003", 102);
-        StandardOrderInfo order = new StandardOrderInfo();
-        order.setCarId("CAR1003");
-        Intent intent = new Intent();
-        intent.putExtra("bean", (Serializable) order);
+        Intent intent = unlockIntent("13700000011", "CAR1003", 102);
         ActivityController<UnlockCarActivity> unlock = Robolectric.buildActivity(UnlockCarActivity.class, intent).setup();
         TimeShareSession.tap(unlock.get().findViewById(R.id.back));
         assertTrue(unlock.get().isFinishing());
@@ -144,6 +136,16 @@ public class UseAndReturnCarTest {
             file.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** The unlock screen's intent for the order the new user reserves on that car. */
+    private static Intent unlockIntent(String phone, String carSn, int stationId) throws InterruptedException {
+        reserve(phone, carSn, stationId);
+        StandardOrderInfo order = new StandardOrderInfo();
+        order.setCarId(carSn);
+        Intent intent = new Intent();
+        intent.putExtra("bean", (Serializable) order);
+        return intent;
     }
 
     private static String reserve(String phone, String carSn, int stationId) throws InterruptedException {
