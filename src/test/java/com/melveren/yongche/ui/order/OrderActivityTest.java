@@ -64,13 +64,7 @@ public class OrderActivityTest {
         stop.setOrderSn(charge.getOrderSn());
         call(cb -> ChargingPileModel.getInstance().stopCharge(stop, cb));
 
-        SLRentConfirmOrderRequest sl = new SLRentConfirmOrderRequest();
-        sl.setCarGenreId(2);
-        sl.setTakeStationSn("BJ0201");
-        sl.setReturnStationSn("BJ0201");
-        sl.setRentStartTime(String.valueOf(System.currentTimeMillis() + 3_600_000L));
-        sl.setRentEndTime(String.valueOf(System.currentTimeMillis() + 2 * 86_400_000L));
-        SLRentPayInfo slOrder = (SLRentPayInfo) call(cb -> SLRentModel.getInstance().submitOrder(sl, cb));
+        SLRentPayInfo slOrder = submitRentOrder();
 
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         AppRunner.runUntilNextScreen(1500);
@@ -132,13 +126,7 @@ public class OrderActivityTest {
         AppRunner.backend().setCheckStatus("13700001012", 1);
         List<String> made = new ArrayList<>();
         for (int i = 0; i < 25; i++) {
-            SLRentConfirmOrderRequest sl = new SLRentConfirmOrderRequest();
-            sl.setCarGenreId(2);
-            sl.setTakeStationSn("BJ0201");
-            sl.setReturnStationSn("BJ0201");
-            sl.setRentStartTime(String.valueOf(System.currentTimeMillis() + 3_600_000L));
-            sl.setRentEndTime(String.valueOf(System.currentTimeMillis() + 2 * 86_400_000L));
-            String sn = ((SLRentPayInfo) call(cb -> SLRentModel.getInstance().submitOrder(sl, cb))).getOrderSn();
+            String sn = submitRentOrder().getOrderSn();
             SLCancelReasonReq cancel = new SLCancelReasonReq();
             cancel.setOrderSn(sn);
             call(cb -> SLRentModel.getInstance().doCancelRentOrder(cancel, cb));
@@ -171,6 +159,17 @@ public class OrderActivityTest {
         pullUp(page.findViewById(R.id.refresh));
         AppRunner.runUntilNextScreen(1000);
         return list;
+    }
+
+    /** Books a short rent at station BJ0201, from an hour from now for two days. */
+    private static SLRentPayInfo submitRentOrder() throws InterruptedException {
+        SLRentConfirmOrderRequest sl = new SLRentConfirmOrderRequest();
+        sl.setCarGenreId(2);
+        sl.setTakeStationSn("BJ0201");
+        sl.setReturnStationSn("BJ0201");
+        sl.setRentStartTime(String.valueOf(System.currentTimeMillis() + 3_600_000L));
+        sl.setRentEndTime(String.valueOf(System.currentTimeMillis() + 2 * 86_400_000L));
+        return (SLRentPayInfo) call(cb -> SLRentModel.getInstance().submitOrder(sl, cb));
     }
 
     /** Drags the list's bottom edge up, as a finger pulls it for more. */
