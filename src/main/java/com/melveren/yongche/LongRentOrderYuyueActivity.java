@@ -166,8 +166,11 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 			lin2.setVisibility(View.GONE);
 		}
 		// This must run before updateGenreInfo. It fills urls and moves selected to the genre of
-		// the existing reservation. It also closes the screen when the network has no car types.
+		// the existing reservation. It also closes the screen when the network has no car types, and then nothing else is filled.
 		initRollPager();
+		if (isFinishing()) {
+			return;
+		}
 
 		// tenancy_type is a month count used as the price key. A value of 6 shows "半年", 12 shows
 		// "一年", and any other value n shows "n个月".

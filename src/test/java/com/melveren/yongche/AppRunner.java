@@ -70,12 +70,15 @@ public final class AppRunner {
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return launch(cls, intent).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
         if (application != RuntimeEnvironment.getApplication()) {
             application = RuntimeEnvironment.getApplication();
             dropEarlierSubscribers();
         }
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /**
@@ -115,13 +118,16 @@ public final class AppRunner {
     /** Signs the phone in through SignInActivity with the code the backend sent; returns the saved user. */
     public static UserInfo signIn(String phone) throws InterruptedException {
         BackendStub backend = backend();
-        SignInActivity activity = start(SignInActivity.class, new Intent());
+        ActivityController<SignInActivity> screen = launch(SignInActivity.class, new Intent());
+        SignInActivity activity = screen.get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         activity.findViewById(R.id.tv_get_code).performClick();
         runUntilNextScreen(1500);
         ((EditText) activity.findViewById(R.id.et_code)).setText(backend.lastSmsCode(phone));
         activity.findViewById(R.id.tv_signin).performClick();
         assertNotNull("signed in", runUntilNextScreen(3000));
+        // the finished screen is destroyed, as on a device
+        screen.pause().stop().destroy();
         return MainAppcation.getInstance().getCurrentUser();
     }
 

@@ -243,10 +243,10 @@ public class BaseModel {
     protected void handleAppException(int errCode, String errMsg, boolean showMsg) {
         switch (errCode) {
             // Clears the stored user and opens sign-in, but only when the lifecycle monitor
-            // reports the app as not in the foreground.
+            // reports the app in the foreground.
             case -999:
                 //token 过期
-                if (!AppLifecycleMonitor.getInstance().isForeground()) {
+                if (AppLifecycleMonitor.getInstance().isForeground()) {
                     MainAppcation.getInstance().clearUser();
                     //退出登录 清除登录缓存
                     ApplicationHelper.getInstance().logoutUdesk();
@@ -294,7 +294,7 @@ public class BaseModel {
      */
     protected void loginCatch(int errCode) {
         if (-999 == errCode) {
-            if (!AppLifecycleMonitor.getInstance().isForeground()) {
+            if (AppLifecycleMonitor.getInstance().isForeground()) {
                 MainAppcation.getInstance().clearUser();
                 //退出登录 清除登录缓存
                 ApplicationHelper.getInstance().logoutUdesk();

@@ -254,7 +254,7 @@ public class WelcomeScreenActivity extends BaseActivity implements WelcomeView, 
 
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                        handler.sendEmptyMessageDelayed(MSG_JUMP, duration);
                     }
 
                     @Override

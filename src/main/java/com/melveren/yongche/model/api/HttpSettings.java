@@ -24,12 +24,12 @@ public class HttpSettings {
     public static final String NETWORK_DISCONNECT_STR   =       "网络连接失败";
 
 
-    private final static String testBaseUrl = "http://203.0.113.10:8089";
-    private final static String productionBaseUrl = "http://api.rental.example:7001";
+    private final static String testBaseUrl = "https://203.0.113.10:8089";
+    private final static String productionBaseUrl = "https://api.rental.example:7001";
 
     public static final String v = "/v25/";
 
-    public static String baseUrl = "http://api.rental.example:7001";
+    public static String baseUrl = "https://api.rental.example:7001";
     public static final String faceBaseUrl = "https://api-cn.faceplusplus.com";
     private static CommonService mService;
 

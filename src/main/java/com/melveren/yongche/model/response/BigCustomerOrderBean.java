@@ -1,6 +1,8 @@
 package com.melveren.yongche.model.response;
 
-public class BigCustomerOrderBean implements InterFaceBigCustomerOrderBeanAble {
+import java.io.Serializable;
+
+public class BigCustomerOrderBean implements InterFaceBigCustomerOrderBeanAble, Serializable {
     private String carId;
     private String carNumber;
 

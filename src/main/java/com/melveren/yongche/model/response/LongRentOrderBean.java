@@ -1,6 +1,8 @@
 package com.melveren.yongche.model.response;
 
-public class LongRentOrderBean implements InterFaceLongRentOrderAble {
+import java.io.Serializable;
+
+public class LongRentOrderBean implements InterFaceLongRentOrderAble, Serializable {
     public String order_id;
     public String car_id;
     public String car_number;

@@ -135,7 +135,7 @@ public class EquipmentDetailActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void success(Object object) {
                     // handleDetail dismisses the loading state even when the result is null, and
-                    // it keeps the current display in that case.
+                    // it keeps the current display in that case or once the page is left.
                     handleDetail((EquipmentInfo) object);
                 }
 
@@ -151,7 +151,7 @@ public class EquipmentDetailActivity extends BaseActivity implements View.OnClic
 
     private void handleDetail(EquipmentInfo info) {
         dismissLoading();
-        if (info != null) {
+        if (info != null && !isFinishing()) {
             showEquipment(info);
         }
     }

@@ -121,7 +121,9 @@ public class NetworkDetailActivity extends BaseActivity {
                 menuRight.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showChangePopup(menuRight);
+                        if (!isFinishing()) {
+                            showChangePopup(menuRight);
+                        }
                     }
                 }, 1500);
             }

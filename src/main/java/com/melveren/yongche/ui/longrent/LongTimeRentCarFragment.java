@@ -67,6 +67,7 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
     public static LongTimeRentCarFragment newInstance(InterFaceLongRentOrderAble order) {
         LongTimeRentCarFragment fragment = new LongTimeRentCarFragment();
         Bundle args = new Bundle();
+        args.putSerializable("order", (LongRentOrderBean) order);
         fragment.setArguments(args);
         fragment.bindOrder(order);
         return fragment;
@@ -79,6 +80,10 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected void initView() {
+        // A fragment that the system recreates gets its order back from the arguments.
+        if (orderBean == null && getArguments() != null) {
+            orderBean = (LongRentOrderBean) getArguments().getSerializable("order");
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melveren.yongche.ui.main;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,8 +31,16 @@ public class BigCustomerRentcarFragment extends BaseFragment implements View.OnC
 
     public static BigCustomerRentcarFragment newInstance(InterFaceBigCustomerOrderBeanAble bean) {
         BigCustomerRentcarFragment fragment = new BigCustomerRentcarFragment();
-        fragment.bean = bean instanceof BigCustomerOrderBean ? (BigCustomerOrderBean) bean : null;
+        Bundle args = new Bundle();
+        args.putSerializable("order", bean instanceof BigCustomerOrderBean ? (BigCustomerOrderBean) bean : null);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        // The order travels in the arguments, so a fragment that the system recreates keeps it.
+        bean = getArguments() != null ? (BigCustomerOrderBean) getArguments().getSerializable("order") : null;
     }
 
     @Override

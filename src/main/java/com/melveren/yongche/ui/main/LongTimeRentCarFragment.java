@@ -53,17 +53,20 @@ public class LongTimeRentCarFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected void initView() {
-
+        // A fragment that the system recreates gets its order back from the arguments.
+        if (bean == null && getArguments() != null) {
+            bean = (LongRentOrderBean) getArguments().getSerializable("order");
+        }
     }
 
     /**
-     * The arguments bundle stays empty; the order is kept only in the field set by initOrder.
+     * The order is kept in the field set by initOrder and in the arguments.
      */
     public static LongTimeRentCarFragment newInstance(InterFaceLongRentOrderAble bean) {
         LongTimeRentCarFragment fragment = new LongTimeRentCarFragment();
 
         Bundle args = new Bundle();
-
+        args.putSerializable("order", (LongRentOrderBean) bean);
         fragment.setArguments(args);
 
         fragment.initOrder(bean);

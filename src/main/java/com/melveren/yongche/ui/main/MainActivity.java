@@ -763,8 +763,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case 3002:
                 user = MainAppcation.getInstance().getCurrentUser();
                 PrefsUtil.putInt("big_customer_status_info", 0);
-                user.setIsBigCustomerUser(0);
-                MainAppcation.getInstance().saveUser(user);
+                if (user != null) {
+                    user.setIsBigCustomerUser(0);
+                    MainAppcation.getInstance().saveUser(user);
+                }
                 MainAppcation.getInstance().notifyDataSetChanged(SideBarFragment.class, 14);
                 if (bigCustomerMode) {
                     tabViews.get(R.id.dakehu).setVisibility(View.GONE);

@@ -209,6 +209,9 @@ public class NetworkCardFragment extends Fragment implements ViewPager.OnPageCha
             public void callBack(@NonNull DataResp<String> resp) {
                 // The loading dialog is closed on every response before the status is examined.
                 hideLoading();
+                if (!isAdded()) {
+                    return;
+                }
                 // An empty status is treated as a failure and only the server message is shown.
                 if(TextUtils.isEmpty(resp.getData())) {
                     AppUtils.showToast(resp.getErrMsg());

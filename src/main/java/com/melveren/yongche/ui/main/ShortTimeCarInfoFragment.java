@@ -85,6 +85,8 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
     private TextView carModelText, seatText;
     //是否租借中
     boolean rentFlag, songCheConfirmed = false;
+    /** True while the auth check that the subscribe button started is pending. */
+    private boolean subscribeChecking;
     private UseCarPresenter useCarPresenter = new UseCarPresenter(this);
 
     public ShortTimeCarInfoFragment() {
@@ -374,6 +376,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
         // Status 1 counts as approved, as in onAuthStatus. Any other value, or no logged-in user,
         // asks the presenter, and its answer arrives in onAuthStatus().
         if (userInfo == null || userInfo.getCheckDataStatus() != 1) {
+            subscribeChecking = false;
             useCarPresenter.checkAuthStatus(true);
         } else {
             submitOrder();
@@ -384,6 +387,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
         //点击预定之前 先检查认证信息
         final UserInfo userInfo = MainAppcation.getInstance().getCurrentUser();
         if (userInfo == null || userInfo.getCheckDataStatus() != 1) {
+            subscribeChecking = true;
             useCarPresenter.checkAuthStatus(true);
         } else {
             // With approved auth this click only shows the 10-minute hold notice; its confirm
@@ -530,7 +534,7 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
     @Override
     public void onAuthStatus(UserInfoCheckStatus fromJson) {
         // Both the use-car and subscribe clicks lead here through checkAuthStatus(true). For
-        // status 1 this always submits a use-car order, whichever button started the check.
+        // status 1 the button that started the check goes on as an approved user's click.
         switch (fromJson.getCheckStatus()) {
             case 1://已认证且审核通过
                 UserInfo userInfo = MainAppcation.getInstance().getCurrentUser();
@@ -539,7 +543,11 @@ public class ShortTimeCarInfoFragment extends BaseFragment implements View.OnCli
                     // and go straight to submitOrder().
                     userInfo.setCheckDataStatus(1);
                     MainAppcation.getInstance().saveUser(userInfo);
-                    submitOrder();
+                    if (subscribeChecking) {
+                        onSubscribeClicked();
+                    } else {
+                        submitOrder();
+                    }
                 } else {//未登录，去登录
                     startActivity(new Intent(getActivity(), SignInActivity.class));
                 }

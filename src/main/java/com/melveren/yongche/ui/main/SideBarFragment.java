@@ -548,6 +548,9 @@ public class SideBarFragment extends Fragment implements BaseInterface
 					public void success(UserInfoCheckStatus data)
 					{
 						checkStatusInfo = data;
+						if (!isAdded()) {
+							return;
+						}
 
 						switch (data.getCheckStatus()) {
 							case -1:
@@ -576,6 +579,9 @@ public class SideBarFragment extends Fragment implements BaseInterface
 					@Override
 					public void error(int result_code, String error_request)
 					{
+						if (!isAdded()) {
+							return;
+						}
 						UserInfo user = MainAppcation.getInstance().getCurrentUser();
 						if (user != null)
                         {

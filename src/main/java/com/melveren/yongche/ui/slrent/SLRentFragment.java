@@ -402,7 +402,7 @@ public class SLRentFragment extends BaseTransactionFragment implements SLRentVie
                 tvTabLongRent2.setTextColor(getResources().getColor(R.color.text_3d));
                 tvTabShortRent1.setTextColor(getResources().getColor(R.color.white));
                 tvTabShortRent2.setTextColor(getResources().getColor(R.color.white));
-                if (nearbyStation == null) {
+                if (nearbyStation == null && cityId == null) {
                     tvLongRentCarRentTime.setText("该城市暂未开通长租业务");
                     tvLongRentCarRentTime.setTag("");
                     tvLongRentCarRentTime.setClickable(false);
@@ -542,6 +542,9 @@ public class SLRentFragment extends BaseTransactionFragment implements SLRentVie
                                         @Override
                                         public void success(ShortRentSubscribeCarGenreList data) {
                                             hideLoading();
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             Intent intent = new Intent(getContext(), SelectCarGenreActivity.class);
                                             intent.putExtra("request_bean", request);
                                             intent.putExtra("data", data);
@@ -551,6 +554,9 @@ public class SLRentFragment extends BaseTransactionFragment implements SLRentVie
                                         @Override
                                         public void error(int code, String msg) {
                                             hideLoading();
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             if (613002 == code) {
                                                 String message = TextUtils.isEmpty(msg) ? getResources().getString(R.string.remind_current_has_order) : msg;
                                                 new CommonDialog.Builder(getActivity())
@@ -615,6 +621,9 @@ public class SLRentFragment extends BaseTransactionFragment implements SLRentVie
                                             @Override
                                             public void success(LongRentSubscribeCarGenreList data) {
                                                 hideLoading();
+                                                if (!isAdded()) {
+                                                    return;
+                                                }
                                                 Intent intent = new Intent(getContext(), LongSelectCarGenreActivity.class);
                                                 intent.putExtra("request_bean", request);
                                                 intent.putExtra("data", data);
@@ -629,6 +638,9 @@ public class SLRentFragment extends BaseTransactionFragment implements SLRentVie
                                             @Override
                                             public void error(int code, String msg) {
                                                 hideLoading();
+                                                if (!isAdded()) {
+                                                    return;
+                                                }
                                                 if (613002 == code) {
                                                     String message = TextUtils.isEmpty(msg) ? getResources().getString(R.string.remind_current_has_order) : msg;
                                                     new CommonDialog.Builder(getActivity())

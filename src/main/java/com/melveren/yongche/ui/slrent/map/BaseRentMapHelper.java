@@ -1,5 +1,6 @@
 package com.melveren.yongche.ui.slrent.map;
 
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -29,6 +30,7 @@ import java.util.List;
 public class BaseRentMapHelper extends LocationDuty implements AMap.OnMapClickListener, AMap.OnMarkerClickListener {
     /**
      * Marker refreshes run on this thread, one message at a time in the order they were posted.
+     * It ends when the screen is destroyed.
      */
     private final HandlerThread handlerThread = new HandlerThread("baseRentMarker");
     private MapEventListener mapListener;
@@ -52,6 +54,12 @@ public class BaseRentMapHelper extends LocationDuty implements AMap.OnMapClickLi
     private void startWorker() {
         handlerThread.start();
         markerHandler = new MarkerHandler(handlerThread.getLooper());
+    }
+
+    @Override
+    public void onDestroy(LifecycleOwner owner) {
+        super.onDestroy(owner);
+        handlerThread.quit();
     }
 
     @Override
