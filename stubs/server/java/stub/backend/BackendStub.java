@@ -427,6 +427,13 @@ public final class BackendStub {
         }
     }
 
+    /** The launch screen's ad (space 1) shows the image at this address; "" = no image. */
+    public void setSplashImage(String image) {
+        synchronized (st) {
+            ((JSONObject) st.ads.get("1")).put("images", image);
+        }
+    }
+
     /** The window ads of a space (2 = the main screen's): one ad with this title, image and link; title null = none. */
     public void setWindowAd(int spaceId, String title, String image, String link) {
         synchronized (st) {

@@ -35,4 +35,15 @@ public class WelcomeScreenActivityTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void adImageThatFailsToLoadStillMovesOn() throws Exception {
+        AppRunner.backend().setSplashImage(AppRunner.backend().baseUrl() + "/files/no-such-ad.png");
+        try {
+            AppRunner.start(WelcomeScreenActivity.class, new Intent());
+            assertNotNull("the splash moves on", AppRunner.runUntilNextScreen(8000));
+        } finally {
+            AppRunner.backend().setSplashImage("");
+        }
+    }
 }

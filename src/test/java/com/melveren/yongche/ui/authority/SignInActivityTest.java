@@ -17,6 +17,7 @@ import com.melveren.yongche.model.request.LoginRequest;
 import com.melveren.yongche.model.response.UserInfo;
 import com.melveren.yongche.tools.PrefsUtil;
 import com.melveren.yongche.ui.main.MainActivity;
+import com.melveren.yongche.ui.message.NewMessageActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,22 +88,34 @@ public class SignInActivityTest {
         assertNull(MainAppcation.getInstance().getCurrentUser());
     }
 
-    @Test
-    public void sessionEndedElsewhereClearsUserAndOpensSignIn() throws Exception {
-        String phone = "13700000023";
+    /** Signs the phone in here, then on another device: the server ends this device's session. */
+    private static void signInHereThenElsewhere(String phone) throws Exception {
         AppRunner.signIn(phone);
-        // the same number signs in on another device: the server ends this device's session
         AppRunner.call(cb -> UserModel.getInstance().signInGetCode(phone, cb));
         LoginRequest other = new LoginRequest();
         other.setPhone(phone);
         other.setCode(backend.lastSmsCode(phone));
         AppRunner.call(cb -> UserModel.getInstance().signIn(other, cb));
+    }
 
-        AppRunner.start(MainActivity.class, new Intent());
+    private static void assertSignedOutToSignIn() throws Exception {
         Intent next = AppRunner.runUntilNextScreen(3000);
-
         assertNotNull(next);
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
         assertNull(MainAppcation.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void sessionEndedElsewhereClearsUserAndOpensSignIn() throws Exception {
+        signInHereThenElsewhere("13700000023");
+        AppRunner.start(MainActivity.class, new Intent());
+        assertSignedOutToSignIn();
+    }
+
+    @Test
+    public void sessionEndedElsewhereSeenByAMessageListDoesTheSame() throws Exception {
+        signInHereThenElsewhere("13700000024");
+        AppRunner.start(NewMessageActivity.class, new Intent());
+        assertSignedOutToSignIn();
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendStub;
@@ -37,12 +38,9 @@ public class ChargeStartCheckTest {
         backend = AppRunner.backend();
     }
 
-    @Test
-    public void lowBalanceOffersTopUpInsteadOfStarting() throws Exception {
-        String phone = "13700000072";
+    /** The pile number typed in after the charging tab's scan button: the intent that opens its detail page. */
+    private static Intent typePileNumber(String phone) throws Exception {
         MainActivity main = ChargingJobTest.openChargingTab(phone);
-        backend.setBalance(phone, 5);
-
         main.findViewById(R.id.saoma_charging).performClick();
         Intent intent = AppRunner.runUntilNextScreen(500);
         assertEquals(ScanChargingActivity.class.getName(), ChargingJobTest.next(intent));
@@ -53,6 +51,14 @@ public class ChargeStartCheckTest {
         scan.findViewById(R.id.input_ok).performClick();
         intent = AppRunner.runUntilNextScreen(2000);
         assertEquals(EquipmentDetailActivity.class.getName(), ChargingJobTest.next(intent));
+        return intent;
+    }
+
+    @Test
+    public void lowBalanceOffersTopUpInsteadOfStarting() throws Exception {
+        String phone = "13700000072";
+        Intent intent = typePileNumber(phone);
+        backend.setBalance(phone, 5);
 
         EquipmentDetailActivity detail = AppRunner.start(EquipmentDetailActivity.class, intent);
         assertTrue(detail.findViewById(R.id.button).isClickable());
@@ -64,6 +70,16 @@ public class ChargeStartCheckTest {
         intent = AppRunner.runUntilNextScreen(500);
         assertEquals(CommentWebviewActivity.class.getName(), ChargingJobTest.next(intent));
         assertTrue(intent.getStringExtra("url"), intent.getStringExtra("url").contains("wallet/pay?type=balance"));
+    }
+
+    @Test
+    public void refreshAnsweredAfterLeavingIsDropped() throws Exception {
+        ActivityController<EquipmentDetailActivity> detail = AppRunner.launch(EquipmentDetailActivity.class, typePileNumber("13700000074"));
+        detail.get().findViewById(R.id.tvRefresh).performClick();
+        detail.get().finish();
+        detail.pause().stop().destroy();
+        // the reply comes now: rebuilding the page would load its image into a destroyed screen
+        AppRunner.runUntilNextScreen(2000);
     }
 
     @Test
