@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static com.melveren.yongche.AppRunner.call;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -25,12 +26,15 @@ import com.melveren.yongche.model.request.TimeShareNearStationRequest;
 import com.melveren.yongche.model.response.CarInfo;
 import com.melveren.yongche.model.response.CoordInfo;
 import com.melveren.yongche.model.response.StationCars;
+import com.melveren.yongche.ui.common.NetworkDetailActivity;
 import com.melveren.yongche.webview.MyWalletWebviewActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +105,19 @@ public class SubscribeActivityTest {
         assertTrue(pay.isFinishing());
         assertEquals(fee, String.format(Locale.CHINA, "%.2f元", before - AppRunner.backend().balance(phone)));
         assertTrue("a fee for the minutes used", before - AppRunner.backend().balance(phone) > 0);
+    }
+
+    /** The use-car screen's return network, left at once on the first visit: its guide shows over no screen. */
+    @Test
+    public void returnNetworkGuideNotShownOnceLeft() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetworkDetailActivity.class)
+                .putExtra(NetworkDetailActivity.INTENT_NETWORK_ID, 101)
+                .putExtra(NetworkDetailActivity.INTENT_TYPE, NetworkDetailActivity.TYPE_SHOW_RIGHT_MENU);
+        ActivityController<NetworkDetailActivity> detail = AppRunner.launch(NetworkDetailActivity.class, intent);
+        detail.get().finish();
+        detail.pause().stop().destroy();
+        AppRunner.runUntilNextScreen(2000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     /**
