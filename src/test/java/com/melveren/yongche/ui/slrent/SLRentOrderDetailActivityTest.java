@@ -23,6 +23,7 @@ import com.melveren.yongche.model.response.SLRentPayInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -32,9 +33,8 @@ import stub.backend.BackendStub;
 @RunWith(RobolectricTestRunner.class)
 public class SLRentOrderDetailActivityTest {
 
-    @Test
-    public void cancelPaidBookingRefundsWallet() throws Exception {
-        String phone = "13700000804";
+    /** A short rent at station 102 booked and paid from a wallet of 1000; its detail page, loaded. */
+    private static SLRentOrderDetailActivity paidBooking(String phone) throws Exception {
         BackendStub backend = SLRentSteps.renter(phone);
         backend.setBalance(phone, 1000);
         String orderSn = ((SLRentPayInfo) call(cb -> SLRentModel.getInstance().submitOrder(SLRentSteps.shortRentAt102(), cb))).getOrderSn();
@@ -43,6 +43,14 @@ public class SLRentOrderDetailActivityTest {
 
         SLRentOrderDetailActivity detail = AppRunner.start(SLRentOrderDetailActivity.class, new Intent().putExtra("order_sn", orderSn));
         AppRunner.runUntilNextScreen(1000);
+        return detail;
+    }
+
+    @Test
+    public void cancelPaidBookingRefundsWallet() throws Exception {
+        String phone = "13700000804";
+        SLRentOrderDetailActivity detail = paidBooking(phone);
+        BackendStub backend = AppRunner.backend();
         assertTrue(AppRunner.visibleTexts(detail).contains("开始用车"));
         assertFalse("a booking offers no return", detail.findViewById(R.id.rentBarRight).isShown());
         detail.findViewById(R.id.subscribeBarLeftMenu).performClick();
@@ -66,5 +74,24 @@ public class SLRentOrderDetailActivityTest {
         assertTrue(texts.toString(), texts.contains("已取消"));
         assertFalse("a cancelled order offers no action", texts.contains("开始用车") || detail.findViewById(R.id.subscribeBarLeftMenu).isShown());
         assertEquals(1000, backend.balance(phone), 0.001);
+    }
+
+    @Test
+    public void suppliesMapEndsItsMarkerThreadWhenLeft() throws Exception {
+        SLRentOrderDetailActivity detail = paidBooking("13700000805");
+        detail.findViewById(R.id.materielLayout).performClick();
+        Intent toSupplies = AppRunner.runUntilNextScreen(500);
+        long before = markerThreads();
+        assertEquals(SLRentSuppliesActivity.class.getName(), toSupplies.getComponent().getClassName());
+        ActivityController<SLRentSuppliesActivity> supplies = AppRunner.launch(SLRentSuppliesActivity.class, toSupplies);
+        assertEquals(before + 1, markerThreads());
+        supplies.get().finish();
+        supplies.pause().stop().destroy();
+        Thread.sleep(200);
+        assertEquals(before, markerThreads());
+    }
+
+    private static long markerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("baseRentMarker")).count();
     }
 }
