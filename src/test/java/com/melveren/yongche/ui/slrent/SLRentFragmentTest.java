@@ -6,19 +6,28 @@ import static com.melveren.yongche.ui.slrent.SLRentSteps.payFromWallet;
 import static com.melveren.yongche.ui.slrent.SLRentSteps.takePhoto;
 import static com.melveren.yongche.ui.slrent.SLRentSteps.turnPicker;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.melveren.yongche.AppRunner;
 import com.melveren.yongche.R;
+import com.melveren.yongche.ui.main.MainActivity;
+import com.melveren.yongche.ui.slrent.poi.SLRentPoiSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -116,5 +125,39 @@ public class SLRentFragmentTest {
         returning.findViewById(R.id.tvSubmit).performClick();
         detail = next(AppRunner.runUntilNextScreen(2000), SLRentOrderDetailActivity.class);
         assertTrue(AppRunner.visibleTexts(detail).contains("已还车"));
+    }
+
+    /** No location fix: the take station picked by hand gives the long-rent tab the rent periods of its city. */
+    @Test
+    public void longRentTabKeepsPeriodsOfPickedStationWithoutLocation() throws Exception {
+        AppRunner.backend(); // no sign-in here: point the app at the stand-in backend
+        System.clearProperty("amap.location");
+        SLRentFragment tab = SLRentSteps.openRentTab();
+        tab.getView().findViewById(R.id.takeStation).performClick();
+        Intent pick = AppRunner.runUntilNextScreen(300);
+        SLRentPoiSearchActivity picker = next(pick, SLRentPoiSearchActivity.class);
+        ((EditText) picker.findViewById(R.id.et_keyword)).setText("光谷广场");
+        ListView stations = picker.findViewById(R.id.lv_station);
+        AppRunner.runUntilNextScreen(100);
+        stations.performItemClick(stations.getChildAt(0), 0, 0);
+        shadowOf(tab.getActivity()).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRunner.runUntilNextScreen(1000);
+
+        tab.getView().findViewById(R.id.sLRentTabLong).performClick();
+        AppRunner.runUntilNextScreen(100); // the tap settles (ButterKnife takes taps again on the next loop)
+        TextView period = tab.getView().findViewById(R.id.tvLongRentCarRentTime);
+        assertEquals("the first rent period of Wuhan, where 光谷广场网点 is", "30", period.getText().toString());
+        assertTrue(period.isClickable());
+    }
+
+    /** The person leaves the main screen while the car models load: the late reply opens nothing and does not crash. */
+    @Test
+    public void leavingWhileCarModelsLoadOpensNothing() throws Exception {
+        SLRentSteps.renter("13700000805");
+        ActivityController<MainActivity> main = AppRunner.launch(MainActivity.class, new Intent());
+        SLRentFragment tab = SLRentSteps.openRentTab(main);
+        tab.getView().findViewById(R.id.tvSelectCar).performClick();
+        main.pause().stop().destroy();
+        assertNull("no car-model screen once the person has left", AppRunner.runUntilNextScreen(2000));
     }
 }

@@ -17,6 +17,7 @@ import com.melveren.yongche.R;
 import com.melveren.yongche.model.request.SLRentConfirmOrderRequest;
 import com.melveren.yongche.ui.main.MainActivity;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,7 +50,12 @@ public final class SLRentSteps {
 
     /** The main screen with the long/short rent tab open. */
     public static SLRentFragment openRentTab() throws Exception {
-        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        return openRentTab(AppRunner.launch(MainActivity.class, new Intent()));
+    }
+
+    /** The long/short rent tab opened on the main screen the controller runs (a test that takes the screen down). */
+    public static SLRentFragment openRentTab(ActivityController<MainActivity> screen) throws Exception {
+        MainActivity main = screen.get();
         AppRunner.runUntilNextScreen(1000);
         main.findViewById(R.id.changshi).performClick();
         AppRunner.runUntilNextScreen(1500);
