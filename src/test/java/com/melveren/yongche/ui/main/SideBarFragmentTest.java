@@ -1,6 +1,7 @@
 package com.melveren.yongche.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,13 +17,18 @@ import com.melveren.yongche.R;
 import com.melveren.yongche.app.MainAppcation;
 import com.melveren.yongche.model.UserModel;
 import com.melveren.yongche.model.response.UserInfo;
+import com.melveren.yongche.receiver.JpushReceiver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
 
 
 /** Job 12, profile: the side bar shows the user; its avatar opens the profile, where the nickname is changed. */
@@ -62,5 +68,20 @@ public class SideBarFragmentTest {
         assertEquals("小明", shown.getText().toString());
         assertEquals("小明", ((UserInfo) AppRunner.call(cb -> UserModel.getInstance().getUserInfo(cb))).getNickname());
         assertEquals("小明", MainAppcation.getInstance().getCurrentUser().getNickname());
+    }
+
+    @Test
+    public void statusReplyAfterMainScreenIsDestroyedIsDropped() throws Exception {
+        AppRunner.signIn("13700000032"); // not verified: each refresh of the side bar asks for the status
+        ActivityController<MainActivity> screen = AppRunner.launch(MainActivity.class, new Intent());
+        AppRunner.runUntilNextScreen(1500);
+        SideBarFragment sideBar = (SideBarFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.left_drawer);
+        screen.pause().stop(); // the user is elsewhere
+        // an enterprise push (3001) arrives: the side bar refreshes and asks again ...
+        new JpushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":3001}"));
+        screen.destroy(); // ... and the system reclaims the screen before the answer
+        assertFalse(sideBar.isAdded());
+        AppRunner.runUntilNextScreen(1500); // the late answer threw IllegalStateException (fragment not attached)
     }
 }
