@@ -166,7 +166,8 @@ public class LongRentOrderYuyueActivity extends BaseActivity implements View.OnC
 			lin2.setVisibility(View.GONE);
 		}
 		// This must run before updateGenreInfo. It fills urls and moves selected to the genre of
-		// the existing reservation. It also closes the screen when the network has no car types, and then nothing else is filled.
+		// the existing reservation. It also closes the screen when the network has no car types,
+		// and then nothing else is filled.
 		initRollPager();
 		if (isFinishing()) {
 			return;

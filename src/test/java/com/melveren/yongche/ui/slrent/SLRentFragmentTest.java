@@ -153,7 +153,7 @@ public class SLRentFragmentTest {
     /** The person leaves the main screen while the car models load: the late reply opens nothing and does not crash. */
     @Test
     public void leavingWhileCarModelsLoadOpensNothing() throws Exception {
-        SLRentSteps.renter("13700000805");
+        SLRentSteps.renter("13700000806");
         ActivityController<MainActivity> main = AppRunner.launch(MainActivity.class, new Intent());
         SLRentFragment tab = SLRentSteps.openRentTab(main);
         tab.getView().findViewById(R.id.tvSelectCar).performClick();
