@@ -73,6 +73,14 @@ public final class AppRunner {
         return launch(cls, intent).get();
     }
 
+    /** The person leaves the screen: it finishes, and the system takes it down. */
+    public static void leave(ActivityController<? extends Activity> screen) {
+        if (!screen.get().isFinishing()) {
+            screen.get().finish();
+        }
+        screen.pause().stop().destroy();
+    }
+
     public static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
         if (application != RuntimeEnvironment.getApplication()) {
             application = RuntimeEnvironment.getApplication();
@@ -127,7 +135,7 @@ public final class AppRunner {
         activity.findViewById(R.id.tv_signin).performClick();
         assertNotNull("signed in", runUntilNextScreen(3000));
         // the finished screen is destroyed, as on a device
-        screen.pause().stop().destroy();
+        leave(screen);
         return MainAppcation.getInstance().getCurrentUser();
     }
 

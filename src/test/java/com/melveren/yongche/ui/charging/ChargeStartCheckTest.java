@@ -76,8 +76,7 @@ public class ChargeStartCheckTest {
     public void refreshAnsweredAfterLeavingIsDropped() throws Exception {
         ActivityController<EquipmentDetailActivity> detail = AppRunner.launch(EquipmentDetailActivity.class, typePileNumber("13700000074"));
         detail.get().findViewById(R.id.tvRefresh).performClick();
-        detail.get().finish();
-        detail.pause().stop().destroy();
+        AppRunner.leave(detail);
         // the reply comes now: rebuilding the page would load its image into a destroyed screen
         AppRunner.runUntilNextScreen(2000);
     }

@@ -157,7 +157,7 @@ public class SLRentFragmentTest {
         ActivityController<MainActivity> main = AppRunner.launch(MainActivity.class, new Intent());
         SLRentFragment tab = SLRentSteps.openRentTab(main);
         tab.getView().findViewById(R.id.tvSelectCar).performClick();
-        main.pause().stop().destroy();
+        AppRunner.leave(main);
         assertNull("no car-model screen once the person has left", AppRunner.runUntilNextScreen(2000));
     }
 }

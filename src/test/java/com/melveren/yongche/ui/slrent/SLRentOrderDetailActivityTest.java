@@ -85,8 +85,7 @@ public class SLRentOrderDetailActivityTest {
         assertEquals(SLRentSuppliesActivity.class.getName(), toSupplies.getComponent().getClassName());
         ActivityController<SLRentSuppliesActivity> supplies = AppRunner.launch(SLRentSuppliesActivity.class, toSupplies);
         assertEquals(before + 1, markerThreads());
-        supplies.get().finish();
-        supplies.pause().stop().destroy();
+        AppRunner.leave(supplies);
         Thread.sleep(200);
         assertEquals(before, markerThreads());
     }

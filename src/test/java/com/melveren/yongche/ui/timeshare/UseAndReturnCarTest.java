@@ -123,7 +123,7 @@ public class UseAndReturnCarTest {
         TimeShareSession.tap(unlock.get().findViewById(R.id.back));
         assertTrue(unlock.get().isFinishing());
         // the system takes the finished screen down
-        unlock.pause().stop().destroy();
+        AppRunner.leave(unlock);
         assertNull("no result screen after back", AppRunner.runUntilNextScreen(6000));
     }
 

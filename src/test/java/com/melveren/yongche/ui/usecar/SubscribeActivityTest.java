@@ -114,8 +114,7 @@ public class SubscribeActivityTest {
                 .putExtra(NetworkDetailActivity.INTENT_NETWORK_ID, 101)
                 .putExtra(NetworkDetailActivity.INTENT_TYPE, NetworkDetailActivity.TYPE_SHOW_RIGHT_MENU);
         ActivityController<NetworkDetailActivity> detail = AppRunner.launch(NetworkDetailActivity.class, intent);
-        detail.get().finish();
-        detail.pause().stop().destroy();
+        AppRunner.leave(detail);
         AppRunner.runUntilNextScreen(2000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
